@@ -1,0 +1,20 @@
+package com.pellabex.android.view;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener
+  implements DialogInterface.OnDismissListener
+{
+  private BaseController dialogController;
+  
+  DismissDialogListener(BaseController paramBaseController)
+  {
+    this.dialogController = paramBaseController;
+  }
+  
+  @Override
+  public final void onDismiss(DialogInterface dialog)
+  {
+    this.dialogController.removeDialog(4356);
+  }
+}

@@ -1,0 +1,66 @@
+package com.pellabex.android.view;
+
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pellabex.android.R;
+import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.db.pojo.FlightDomestic;
+
+import java.util.ArrayList;
+
+/**
+ * 机票其他价格列表适配器.
+ */
+final class FlightPriceListAdapter extends BaseAdapter {
+    private FlightDomesticViewController controller;
+
+	FlightPriceListAdapter(FlightDomesticViewController controller) {
+		this.controller = controller;
+        if (controller.resultItems == null) {
+        	controller.resultItems = new ArrayList<Object>();
+        }
+        // 动态设置ListView的高度.
+        android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, controller.resultItems.size() * controller.otherPriceLimit + controller.otherPriceLimit);
+        controller.backOtherPriceList.setLayoutParams(layoutParams);
+	}
+	
+	@Override
+	public final int getCount() {
+		return controller.resultItems.size();
+	}
+
+	@Override
+	public final Object getItem(int index) {
+		return controller.resultItems.get(index);
+	}
+
+	@Override
+	public final long getItemId(int index) {
+		return index;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		FlightDomestic flightDomestic = (FlightDomestic) controller.resultItems.get(position);
+		View layout = controller.getLayoutInflater().inflate(R.layout.i_other_price_list_item, null);
+		TextView clauseView = (TextView) layout.findViewById(R.id.clause);
+		TextView priceView = (TextView) layout.findViewById(R.id.price);
+        TextView discountView = (TextView) layout.findViewById(R.id.discount);
+        TextView hatchView = (TextView) layout.findViewById(R.id.hatch);
+		clauseView.setText("");
+		priceView.setText(controller.getString(R.string.RMB) + flightDomestic.getClassPrice());
+		hatchView.setText(FlightStatusUtil.getCabinName(flightDomestic.getClassCode()));
+        if (controller.noticeText != null && !controller.noticeText.equals("") && !controller.noticeText.equals("-1") && Float.parseFloat(controller.noticeText) > Float.parseFloat(flightDomestic.getClassPrice())) {
+            String discount = Float.parseFloat(flightDomestic.getClassPrice())/Float.parseFloat(controller.noticeText)*10 + "";
+            discountView.setText(Html.fromHtml("<u>" + (discount.length() > 3 ? discount.substring(0, 3) : discount) + controller.getString(R.string.info_discount) + "</u>"));
+        } else {
+            discountView.setText(Html.fromHtml(" "));     
+        }
+		return layout;
+	}
+}

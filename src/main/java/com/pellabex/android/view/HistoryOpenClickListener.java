@@ -1,0 +1,24 @@
+package com.pellabex.android.view;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * “历史查询”按钮.
+ */
+final class HistoryOpenClickListener implements View.OnClickListener {
+    private DomesticController controller;
+        
+    HistoryOpenClickListener(DomesticController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(controller.getApplicationContext(), HistoryController.class);
+        if (controller.ticketType == 2) {
+            intent.putExtra("ticketType", 2);
+        }
+        controller.startActivityForResult(intent, 48);
+    }
+}

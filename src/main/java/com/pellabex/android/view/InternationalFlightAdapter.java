@@ -1,0 +1,62 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pellabex.android.R;
+import com.pellabex.android.util.DateUtils;
+import com.pellabex.android.db.pojo.FlightInternational;
+
+final class InternationalFlightAdapter extends BaseAdapter {	
+	private FlightInternationalListGoController controller;
+	
+	InternationalFlightAdapter(FlightInternationalListGoController controller) {
+		this.controller = controller;
+	}	
+	
+	@Override
+	public final int getCount() {	
+		return (this.controller.tickets==null?0:this.controller.tickets.size());
+	}
+
+	@Override
+	public final Object getItem(int position) {		
+		return this.controller.tickets.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		FlightInternational flight = (FlightInternational) this.controller.tickets.get(position);
+		View view = this.controller.getLayoutInflater().inflate(R.layout.i_international_flight_list_item, null);
+		ImageView lv1 = (ImageView) view.findViewById(R.id.airline_logo);
+		TextView tvAirName = (TextView) view.findViewById(R.id.airline_name);
+		TextView tvName = (TextView) view.findViewById(R.id.flightNumber);
+		TextView tvFrom = (TextView) view.findViewById(R.id.from_airport);
+		TextView tvTo = (TextView) view.findViewById(R.id.to_airport);
+		TextView tvToDate = (TextView) view.findViewById(R.id.toDateTime);
+		TextView tvAriDate = (TextView) view.findViewById(R.id.ariDateTime);
+		TextView tvType = (TextView) view.findViewById(R.id.airEquipType);
+		TextView tvSeat = (TextView) view.findViewById(R.id.seat);
+				
+		lv1.setBackgroundResource(this.controller.getResources().getIdentifier("al_"+flight.getAirLineCode().toLowerCase(), "drawable", "com.pellabex.android"));
+		tvAirName.setText(this.controller.ticket.getAirLineName());
+		tvName.setText(this.controller.getString(R.string.flight_name_title)+flight.getAirLineCode()+flight.getFlightNumber());
+		tvFrom.setText((CharSequence) this.controller.airportNames.get(flight.getFromAirportCode()));
+		tvTo.setText((CharSequence) this.controller.airportNames.get(flight.getToAirportCode()));		
+		tvToDate.setText(DateUtils.format(DateUtils.parse(flight.getToDateTime(), "yyyy-MM-dd HH:mm"), "HH:mm"));
+		tvAriDate.setText(DateUtils.format(DateUtils.parse(flight.getAriDateTime(), "yyyy-MM-dd HH:mm"), "HH:mm"));
+		tvType.setText(this.controller.getString(R.string.flight_type_title)+flight.getAirEquipType());		
+		tvSeat.setText(this.controller.getString(R.string.piao_shuo)+flight.getSeat()+this.controller.getString(R.string.piao_shuo_zhang));		
+			
+		return view;
+	}	
+
+}

@@ -1,0 +1,56 @@
+package com.pellabex.android.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pellabex.android.util.ObjectSerializer;
+import com.pellabex.android.db.dao.DingdanDao;
+import com.pellabex.android.db.pojo.Dingdan;
+import com.pellabex.android.db.pojo.Search;
+
+/**
+ * 更新本地订单缓存。
+ */
+final class OrderSaveRunnable implements Runnable {
+    private DomesticNextController controller;
+    
+    OrderSaveRunnable(DomesticNextController controller) {
+        this.controller = controller;
+    }
+    
+    @Override
+    public final void run() {
+        controller.progressDialog4.hide();
+        // 保存订单.
+        try {
+            DingdanDao dingdanDao = new DingdanDao(controller.getApplicationContext());
+            Dingdan dingdan = dingdanDao.findByOrderId(controller.orderId);
+            Search search = null;
+            try {
+                search = (Search) ObjectSerializer.deserialize(dingdan.getSearch());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (search != null) {
+                dingdan.setSearch(ObjectSerializer.serialize(search));
+            }
+            dingdan.setPrice(controller.totalPrice);
+            dingdan.setData("");
+            dingdan.setOrderId(controller.orderId);
+            dingdan.setFlag("0");
+            dingdan.setStatus("0A");
+            dingdanDao.update("dingdan", dingdan);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        // 直接跳转到订单页面.
+        Intent intent = new Intent(controller.getApplicationContext(), FlightDomesticViewController.class);
+        controller.extras = new Bundle();
+        controller.extras.putString("orderId", controller.orderId);
+        intent.putExtras(controller.extras);
+        controller.startActivity(intent);
+        controller.progressDialog4.dismiss();
+        controller.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+import com.pellabex.android.db.pojo.Passenger;
+
+final class PassengerClickListener2 implements View.OnClickListener {
+	
+	private PassengerListAdapter2 owner;
+	private int position;
+
+	PassengerClickListener2(final PassengerListAdapter2 owner_, final int position_ ) {
+		this.owner = owner_;
+		this.position = position_;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		this.owner.controller.currentPassenger = this.owner.controller.selectedPassengers.get(this.position);
+		this.owner.controller.editIdLabel.setText(this.owner.controller.currentPassenger.getId() + "");
+		this.owner.controller.nameField.setText(this.owner.controller.currentPassenger.getName());
+		this.owner.controller.idField.setText(this.owner.controller.currentPassenger.getPid());
+		this.owner.controller.birthdayField.setText(this.owner.controller.currentPassenger.getBirthday());
+		this.owner.controller.phoneField.setText(this.owner.controller.currentPassenger.getPhone());
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.pellabex.android.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProgressHandler
+  extends Handler
+{
+  private AboutController aboutController;
+  
+  ProgressHandler(AboutController paramAboutController)
+  {
+    this.aboutController = paramAboutController;
+  }
+  
+  @Override
+  public final void handleMessage(Message message)
+  {
+    int progress = message.arg1;
+    this.aboutController.progressDialog2.setProgress(progress);
+  }
+}

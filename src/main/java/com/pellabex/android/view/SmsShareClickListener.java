@@ -1,0 +1,22 @@
+package com.pellabex.android.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+final class SmsShareClickListener implements View.OnClickListener {
+    private FlightStatusViewController controller;
+    
+    SmsShareClickListener(FlightStatusViewController controller) {
+        this.controller = controller;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(controller.getApplicationContext(), SMSController.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("message", "您好，航班" + controller.fromCode2 + " (" + controller.routeName + ") 将于" + (controller.flightStatus.getSjQf().equals("") ? controller.flightStatus.getRjQf() : controller.flightStatus.getSjQf()) + "起飞，" + (controller.flightStatus.getSjDd().equals("") ? controller.flightStatus.getRjDd() : controller.flightStatus.getSjDd()) + "到达。-- 信息来源:示例航旅");
+        intent.putExtras(bundle);
+        controller.startActivity(intent);
+    }
+}

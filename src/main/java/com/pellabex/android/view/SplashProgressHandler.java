@@ -1,0 +1,19 @@
+package com.pellabex.android.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SplashProgressHandler extends Handler {
+	
+	private SplashController controller;
+
+	SplashProgressHandler(final SplashController _controller) {
+		controller = _controller;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		int i = msg.arg1;
+		controller.progressDialog.setProgress(i);
+	}
+}
