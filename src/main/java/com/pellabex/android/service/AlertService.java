@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.pellabex.android.R;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightUtil;
 import com.pellabex.android.util.StringUtil;
 import com.pellabex.android.db.pojo.FlightStatus;
 import com.pellabex.android.view.FlightStatusListController;
@@ -69,7 +69,7 @@ public class AlertService extends Service {
     		String flightNumber = flightNumbers[i];
     		
         	// Only the first status row returned is used.
-        	List flightStatusList = FlightStatusQuery.query(flightNumber);
+        	List flightStatusList = FlightUtil.queryByFlightNumber(flightNumber);
         	if(flightStatusList != null && flightStatusList.size() > 0) {
         		FlightStatus flightStatus = (FlightStatus)flightStatusList.get(0);
         		Log.i("TravelApp", flightNumber + "出发：" + flightStatus.getSjQf());
@@ -91,10 +91,10 @@ public class AlertService extends Service {
         			    	String alertContent = "航班"+flightNumber+"于"+flightStatus.getSjQf()+"起飞";
         			    	
         					NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);//消息通讯管理器
-        			        Notification notification = new Notification(R.drawable.icon, alertTitle, 
-        			        		System.currentTimeMillis());//设置图标、提示文字及时间
-        			        notification.defaults = Notification.DEFAULT_SOUND;//声音默认
-        		            notification.flags |= Notification.FLAG_AUTO_CANCEL;	// 点击后自动清除此通知
+        			        Notification.Builder notification = new Notification.Builder(AlertService.this).setSmallIcon(R.drawable.icon)
+        			        		.setTicker(alertTitle).setWhen(System.currentTimeMillis());//设置图标、提示文字及时间
+        			        notification.setDefaults(Notification.DEFAULT_SOUND);//声音默认
+        		            notification.setAutoCancel(true);	// 点击后自动清除此通知
         			        Intent intent1 = new Intent(this, FlightStatusListController.class);
         			        intent1.putExtra("flightNumber", flightNumber);
         			        // A per-moment action keeps intents for different notifications from
@@ -112,13 +112,10 @@ public class AlertService extends Service {
         			        		R.id.btn_change_com + ranNum, intent1, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
         			        //PendingIntent.FLAG_UPDATE_CURRENT：如果描述的PendingIntent已经存在，则用新Intent的数据更新它
         					//设置通知的事件消息
-        			        notification.setLatestEventInfo(
-        			        		AlertService.this, 
-        			                alertTitle, //拉开状态栏的标题
-        			                alertContent, 
-        			                contentIntent
-        			        );
-        			        nm.notify(ranNum, notification);
+        			        notification.setContentTitle(alertTitle) //拉开状态栏的标题
+        			                .setContentText(alertContent)
+        			                .setContentIntent(contentIntent);
+        			        nm.notify(ranNum, notification.build());
         			        
         			        //存航班起飞出发提醒状态
     						editor.putString("alert_flight_status", 
@@ -157,6 +154,7 @@ public class AlertService extends Service {
         				// removed without any notification.
         				editor.putString("alert_flight_number", 
         						alertFlightNumber.replaceAll(","+flightNumber+",", ""));
+        				editor.putInt("isAlertMe" + flightNumber, 0);
         				editor.commit();
         				
         				editor.putString("alert_flight_status", alertFlightStatus.replaceAll(","+flightNumber+"Qf,", ""));
@@ -168,10 +166,10 @@ public class AlertService extends Service {
     			    	String alertContent = "航班"+flightNumber+"于"+flightStatus.getSjDd()+"到达";
     			    	
     					NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);//消息通讯管理器
-    			        Notification notification = new Notification(R.drawable.icon, alertTitle, 
-    			        		System.currentTimeMillis());//设置图标、提示文字及时间
-    			        notification.defaults = Notification.DEFAULT_SOUND;//声音默认
-    		            notification.flags |= Notification.FLAG_AUTO_CANCEL;	// 点击后自动清除此通知
+    			        Notification.Builder notification = new Notification.Builder(AlertService.this).setSmallIcon(R.drawable.icon)
+    			        		.setTicker(alertTitle).setWhen(System.currentTimeMillis());//设置图标、提示文字及时间
+    			        notification.setDefaults(Notification.DEFAULT_SOUND);//声音默认
+    		            notification.setAutoCancel(true);	// 点击后自动清除此通知
     			        Intent intent1 = new Intent(this, FlightStatusListController.class);
     			        intent1.putExtra("flightNumber", flightNumber);
     			        intent1.setAction(new Date().getTime() + "");
@@ -184,16 +182,14 @@ public class AlertService extends Service {
     			        		R.id.btn_change_com + ranNum, intent1, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
     			        //PendingIntent.FLAG_UPDATE_CURRENT：如果描述的PendingIntent已经存在，则用新Intent的数据更新它
     					//设置通知的事件消息
-    			        notification.setLatestEventInfo(
-    			        		AlertService.this, 
-    			                alertTitle, //拉开状态栏的标题
-    			                alertContent, 
-    			                contentIntent
-    			        );
-    			        nm.notify(ranNum, notification);
+    			        notification.setContentTitle(alertTitle) //拉开状态栏的标题
+    			                .setContentText(alertContent)
+    			                .setContentIntent(contentIntent);
+    			        nm.notify(ranNum, notification.build());
     			        
         				editor.putString("alert_flight_number", 
         						alertFlightNumber.replaceAll(","+flightNumber+",", ""));
+        				editor.putInt("isAlertMe" + flightNumber, 0);
         				editor.commit();
         				
         				editor.putString("alert_flight_status", alertFlightStatus.replaceAll(","+flightNumber+"Qf,", ""));

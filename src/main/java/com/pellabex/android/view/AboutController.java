@@ -23,11 +23,11 @@ import java.io.File;
 public class AboutController extends BaseController {
 	private final String prefsName = "aifei";
 	final String apkPath = Environment.getExternalStorageDirectory()+"/pellabex/install.apk";
-	public ProgressDialog pd = null;
+	public ProgressDialog progressDialog2 = null;
 	String[] updateInfo;
 	
 	{
-		if(inDebug) {
+		if(enabled) {
 			File f = new File(Environment.getExternalStorageDirectory()+"/pellabex/pellabex.db");
 			f.exists();
 		}

@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.pellabex.android.util.FlightStatusQuery;
@@ -8,6 +9,7 @@ import com.pellabex.android.db.pojo.Airport;
 import com.pellabex.android.db.pojo.FlightInternational;
 
 import java.util.List;
+import java.util.Map;
 
 final class AirportLoaderThread extends Thread {
 
@@ -20,30 +22,39 @@ final class AirportLoaderThread extends Thread {
 
     /**
      * Searches return flights with the to and from codes swapped, fills codeNames from the airport
-     * table, and then always posts updateRunnable.
+     * table, and then always posts updateRunnable, which shows the flights on the UI thread (the
+     * list must not change under the ListView).
      */
     public final void run() {
-
-        controller.tickets = FlightStatusQuery.searchFlights(controller.toCode, controller.fromCode,
+        final BackListRefreshRunnable refresh = (BackListRefreshRunnable) controller.updateRunnable;
+        refresh.loaded = FlightStatusQuery.searchFlights(controller.toCode, controller.fromCode,
                 controller.returnDate, controller.ticket.getAirLineCode(), controller.ticket.getCls());
 
-        if (controller.tickets != null && controller.tickets.size() > 0) {
+        loadAirportNames(controller, refresh.loaded, controller.codeNames);
+
+        controller.handler.post(refresh);
+    }
+
+    /**
+     * Puts the name of every departure and arrival airport of the flights into names. The outbound
+     * list's loader (GoTicketLoaderThread) uses it too.
+     */
+    static void loadAirportNames(final Context context, final List flights, final Map names) {
+        if (flights != null && flights.size() > 0) {
             // The 'TTTTT' seed keeps IN(...) valid and lets every code be appended with a leading
             // comma, e.g. IN('TTTTT', 'AAA', 'BBB').
             String where = " code IN('TTTTT'";
-            for (final FlightInternational flight : (List<FlightInternational>) controller.tickets) {
+            for (final FlightInternational flight : (List<FlightInternational>) flights) {
                 where += ", " + sqlLiteral(flight.getFromAirportCode()) + ", " + sqlLiteral(flight.getToAirportCode());
             }
             where += ") ";
 
-            final AirportDao dao = new AirportDao(controller);
-            final List<Airport> list = (List<Airport>) dao.queryAirports(where);
+            final AirportDao dao = new AirportDao(context);
+            final List<Airport> list = (List<Airport>) dao.query(where);
             for (final Airport airport : list) {
-                controller.codeNames.put(airport.getCode(), airport.getName());
+                names.put(airport.getCode(), airport.getName());
             }
         }
-
-        controller.handler.post(controller.updateRunnable);
     }
 
     private static String sqlLiteral(final String value) {

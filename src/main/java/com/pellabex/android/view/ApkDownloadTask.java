@@ -1,11 +1,13 @@
 package com.pellabex.android.view;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Message;
 
 import com.pellabex.android.R;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,19 +24,25 @@ final class ApkDownloadTask
     this.splashController = paramSplashController;
   }
   
-  private String downloadFile(String... urls)
+  /**
+   * Saves the file at address to path, sending the percent done to handler as Message.arg1.
+   * Returns "ok" once the whole file is saved, "short" without a Content-Length of at least 10
+   * (nothing is saved), and null on an error.
+   */
+  static String downloadFile(String address, String path, Handler handler)
   {
     try
     {
-      URL url = new URL(urls[0]);
+      URL url = new URL(address);
       URLConnection connection = url.openConnection();
       connection.connect();
       int contentLength = connection.getContentLength();
       if (contentLength < 10) {
-        this.splashController.showConfirmDialog(this.splashController.getString(R.string.title_alert), this.splashController.getString(R.string.update_tips_7), new RetryDialogClickListener(this));
+        return "short";
       }
+      new File(path).getParentFile().mkdirs();
       InputStream input = new BufferedInputStream(url.openStream());
-      OutputStream output = new FileOutputStream(this.splashController.apkPath);
+      OutputStream output = new FileOutputStream(path);
       byte[] buffer = new byte[1024];
       long total = 0L;
       for (;;)
@@ -45,13 +53,13 @@ final class ApkDownloadTask
           output.flush();
           output.close();
           input.close();
-          return null;
+          return "ok";
         }
         total += read;
         // arg1 carries the download progress in percent
         Message message = new Message();
         message.arg1 = Integer.valueOf("" + (int)(100L * total / contentLength));
-        this.splashController.handler.sendMessage(message);
+        handler.sendMessage(message);
         output.write(buffer, 0, read);
       }
     }
@@ -65,14 +73,20 @@ final class ApkDownloadTask
   @Override
   protected final String doInBackground(String... urls)
   {
-    return downloadFile(urls);
+    return downloadFile(urls[0], this.splashController.apkPath, this.splashController.handler);
   }
   
   @Override
   protected final void onPostExecute(String result)
   {
     this.splashController.progressDialog15.dismiss();
-    SplashController.access$200(this.splashController);
+    // Only a whole file is installed; a short or failed download offers a retry.
+    if ("ok".equals(result)) {
+      SplashController.installApk(this.splashController, this.splashController.apkPath);
+      this.splashController.finish();
+    } else {
+      this.splashController.showConfirmDialog(this.splashController.getString(R.string.title_alert), this.splashController.getString(R.string.update_tips_7), new RetryDialogClickListener(this));
+    }
   }
   
   @Override

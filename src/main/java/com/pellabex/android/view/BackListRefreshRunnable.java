@@ -4,9 +4,15 @@ import android.app.AlertDialog;
 
 import com.pellabex.android.R;
 
+import java.util.List;
+
 final class BackListRefreshRunnable implements Runnable {
 	
 	final FlightInternationalListBackController controller;
+	/**
+	 * The flights AirportLoaderThread found (null when the search failed).
+	 */
+	List loaded;
 	
 	BackListRefreshRunnable(FlightInternationalListBackController controller) {
 		super();
@@ -14,10 +20,9 @@ final class BackListRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// The adapter refresh is skipped for a null or empty list.
-		if (controller.tickets != null && controller.tickets.size() > 0) {
-			controller.adapter.notifyDataSetChanged();
-		}
+		controller.tickets = loaded;
+		// Notified for every result, so a reload that empties the list also refreshes the rows.
+		controller.adapter.notifyDataSetChanged();
 		controller.progressDialog9.hide();
 		
 		// Only a null list shows the phone dialog. An empty list just hides the progress dialog.

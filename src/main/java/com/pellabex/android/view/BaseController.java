@@ -193,11 +193,11 @@ public abstract class BaseController extends Activity {
 
         if (listNum == 3)
         {
-            listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, R.dimen.search_list_height_1));
+            listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.search_list_height_1)));
         }
         else if (listNum == 4)
         {
-            listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, R.dimen.search_list_height_2));
+            listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.search_list_height_2)));
         }
 
         listView.setOnItemClickListener(new TripItemClickListener(this));

@@ -82,12 +82,16 @@ public class BaseSearchController extends BaseController
 
                             // change the view
                             ListView listView = (ListView) findViewById(android.R.id.list);
-                            // getChildAt counts visible children only, so this depends on the
-                            // return row being on screen.
-                            TextView returnDayView = (TextView) listView.getChildAt(3).findViewById(R.id.textRight);
+                            // getChildAt counts visible children only; a single-trip list has no
+                            // return row to update.
+                            View returnRow = listView.getChildAt(3);
+                            if (returnRow != null)
+                            {
+                                TextView returnDayView = (TextView) returnRow.findViewById(R.id.textRight);
 
-                            returnDayView.setTextColor(Color.RED);
-                            returnDayView.setText(returnDate);
+                                returnDayView.setTextColor(Color.RED);
+                                returnDayView.setText(returnDate);
+                            }
                         }
 
                     }
@@ -96,20 +100,19 @@ public class BaseSearchController extends BaseController
                 else if (selectedIndex == 3)
                 {
                     //1. the return day can not be before the depart day.
-                    returnDate = selectDate;
-                    if (departDate != null && returnDate != null && !departDate.equals("") && !returnDate.equals(""))
+                    if (departDate != null && !departDate.equals("") && !selectDate.equals(""))
                     {
                         Date departDay = DateUtils.parseDate(departDate, "yyyy-MM-dd");
-                        Date returnDay = DateUtils.parseDate(returnDate, "yyyy-MM-dd");
+                        Date returnDay = DateUtils.parseDate(selectDate, "yyyy-MM-dd");
 
                         if (departDay.getTime() > returnDay.getTime())
                         {
                             Toast.makeText(this.getApplicationContext(), getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
-                            // Returning here skips the label update, so the row keeps showing its
-                            // previous text.
+                            // Returning here keeps the previous return date and its row text.
                             return;
                         }
                     }
+                    returnDate = selectDate;
                 }
 
                 TextView textView = (TextView) currentView;

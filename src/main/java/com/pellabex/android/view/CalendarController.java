@@ -300,7 +300,6 @@ public class CalendarController extends BaseController {
 			selectedView.requestFocus();
 
 		}
-		this.resetToFirstCell();
 		// When a date was passed in, the title shows the selected date's year and month.
 		if (date != null) {
 			String formattedMonth = this.selectedCalendar.get(Calendar.YEAR)

@@ -8,9 +8,9 @@ import com.pellabex.android.R;
 
 final class CallPhoneDialogClickListener implements DialogInterface.OnClickListener {
 
-    private OrderDetailController controller;
+    private InternationalOrderController controller;
 
-    CallPhoneDialogClickListener(OrderDetailController controller) {
+    CallPhoneDialogClickListener(InternationalOrderController controller) {
         super();
         this.controller = controller;
     }

@@ -1,6 +1,7 @@
 package com.pellabex.android.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,9 +55,21 @@ public class CityDomesticController extends BaseController implements
 		}
 	}
 
+	// hands the picked city back to the caller
+	final void returnCity(String cityName, String cityCode) {
+		Intent intent = new Intent();
+		intent.putExtra("cityName", cityName);
+		intent.putExtra("cityCode", cityCode);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
 	// groups the cities under their first-letter headers; the first header
 	// also takes the entries whose letter contains 0, 1 or 2
 	private void buildCityList(List sourceList) {
+		// onStart runs again after Home/back or screen off/on; start from an empty list so the
+		// groups are not repeated.
+		cities.clear();
 		// Each header is added right before its cities, so the list order follows the firstLetters
 		// array.
 		for (int i = 0; i < firstLetters.length; i++) {

@@ -28,7 +28,7 @@ public class ContactController extends BaseController {
 	private ListView contactList;
 	public EditText searchBox = null;
 	private int itemHeight = 48;
-	public ArrayList contacts = new ArrayList();
+	public ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
 	public ArrayList allContacts = new ArrayList();
 	public ContactListAdapter contactAdapter = new ContactListAdapter(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(

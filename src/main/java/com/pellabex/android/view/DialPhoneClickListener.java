@@ -8,9 +8,9 @@ import com.pellabex.android.R;
 
 final class DialPhoneClickListener implements DialogInterface.OnClickListener {
 	
-	private DialerHostActivity activity;
+	private RefreshTicketsRunnable activity;
 
-	DialPhoneClickListener(final DialerHostActivity _activity) {
+	DialPhoneClickListener(final RefreshTicketsRunnable _activity) {
 		this.activity = _activity;
 	}
 

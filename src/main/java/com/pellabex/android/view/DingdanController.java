@@ -73,7 +73,7 @@ public class DingdanController extends BaseSearchController {
 		progressDialog3.hide();
 		// An empty where clause returns all orders.
 		orders = dingdanDao.query("");
-		List unpaidOrders = dingdanDao.query(" status = '00' ");
+		unpaidOrders = dingdanDao.query(" status = '00' ");
 		// Starts with "ABC" and adds ";" plus each status '00' order id. Example: ids 101 and 102
 		// give "ABC;101;102".
 		this.orderIds = "ABC";

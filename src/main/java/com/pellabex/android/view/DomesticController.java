@@ -131,7 +131,7 @@ public class DomesticController extends BaseSearchController implements GestureD
 	public final void onDataChanged() {
 		// The flight list reads its search keys from these extras.
 		Intent intent = new Intent(this, FlightDomesticListController.class);
-		intent.putExtras(searchParams);
+		intent.putExtras(extras);
 		startActivity(intent);
 	}
 }

@@ -42,7 +42,7 @@ public class DomesticNextController extends BaseController {
 
 	public FlightDomestic backFlight = new FlightDomestic();
 
-	public Map airportNames = new HashMap();
+	public Map<String, String> airportNames = new HashMap<String, String>();
 
 	private Map airlineNames = new HashMap();
 
@@ -233,7 +233,7 @@ public class DomesticNextController extends BaseController {
 
 		// 获取上次保存的配置信息
 		/* start */
-		Config config = new ConfigDao(getApplicationContext()).load();
+		Config config = new ConfigDao(getApplicationContext()).getConfig();
 		if (config != null) {
 			if (config.getUpdateTime() != null) {
 				if (!config.getUpdateTime().equals("")) {

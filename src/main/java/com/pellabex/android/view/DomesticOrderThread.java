@@ -80,7 +80,7 @@ final class DomesticOrderThread extends Thread {
 				String resp = EntityUtils.toString(response.getEntity());
 				
 				if (resp.indexOf("<orderId>")!=-1) {
-					this.controller.orderId = (new XmlTagParser()).extract(resp, "<orderId>", "</orderId>");
+					this.controller.orderId = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
 					if (this.controller.orderId.equals("")) Log.e("TicketApp", "生成orderId失败！");
 					else {
 						try{								
@@ -107,6 +107,7 @@ final class DomesticOrderThread extends Thread {
 							
 							d.setStatus("0A");
 							d.setType("1");
+							d.setFlag("0");
 							d.setPrice(""+this.controller.totalPrice);
 							d.setSearch(ObjectSerializer.serialize(s));								
 							d.setTicket("");

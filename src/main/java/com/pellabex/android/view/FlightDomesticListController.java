@@ -79,9 +79,9 @@ public class FlightDomesticListController extends BaseController {
 			// Only handle date picker result
 			String newDate = data.getStringExtra("selectDate");
 			if (newDate != null) {
-				// One-way: the picked date replaces the departure date, and the list reloads with
-				// the progress dialog shown.
-				if (this.tripType == 1) {
+				// One-way, or the outbound step of a round trip: the picked date replaces the
+				// departure date, and the list reloads with the progress dialog shown.
+				if (this.tripType == 1 || this.selectionStep == 1) {
 					this.departDate = newDate;
 
 					if (departDate != null && !departDate.equals("")
@@ -101,7 +101,7 @@ public class FlightDomesticListController extends BaseController {
 					loadTickets();
 				} else {
 					// 往返
-					// Round trip
+					// Round trip, return step
 					if (this.selectionStep == 2) {
 						this.returnDate = newDate;
 

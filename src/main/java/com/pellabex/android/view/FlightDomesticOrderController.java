@@ -48,7 +48,7 @@ public class FlightDomesticOrderController extends BaseController {
 
 	public FlightDomestic backFlight = new FlightDomestic();
 
-	public List passengers = new ArrayList();
+	public List<Passenger> passengers = new ArrayList<Passenger>();
 
 	public String orderId = "";
 
@@ -70,6 +70,9 @@ public class FlightDomesticOrderController extends BaseController {
 
 	public String noteText = "";
 
+	/** The ";"-joined passenger fields OrderSubmitThread2 sends, and the server's answer. */
+	public String passengerNames = "", passengerBirthdays = "", passengerCardNos = "", passengerPhones = "", responseText = "";
+
 	public int itemHeightDp = 55;
 
 	public PassengerListAdapter2 passengerAdapter = null;
@@ -79,7 +82,7 @@ public class FlightDomesticOrderController extends BaseController {
 	public FlightDomesticOrderController() {
 		// Set in the constructor so the date listener already exists before onCreate or any dialog
 		// needs it.
-		dateSetListener = new OrderSetupListener(this);
+		dateListener = new OrderSetupListener(this);
 	}
 
 	@Override
@@ -161,7 +164,7 @@ public class FlightDomesticOrderController extends BaseController {
 		this.phoneField = (EditText) findViewById(R.id.passenger_phone);
 
 		/* 获取上次保存的配置信息 start */
-		Config config = new ConfigDao(getApplicationContext()).load();
+		Config config = new ConfigDao(getApplicationContext()).getConfig();
 		if (config != null) {
 			if (config.getUpdateTime() != null) {
 				if (!config.getUpdateTime().equals("")) {
@@ -190,6 +193,20 @@ public class FlightDomesticOrderController extends BaseController {
 		// Listeners
 		// Form
 
+		refreshPassengers();
+
+		this.passengerList.setFastScrollEnabled(true);
+
+		this.passengerList.setOnItemClickListener(this.itemClickListener);
+
+		// Keeps the soft keyboard closed on entry although the form has several text fields.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); // 软键盘默认不显示
+	}
+
+	/**
+	 * (Re)loads the saved ID-card passengers into the list; save and delete call it again.
+	 */
+	final void refreshPassengers() {
 		this.selectedPassengers = new PassengerDao(this).query("idtype='1'");
 
 		// 记录表信息为空 提示
@@ -204,13 +221,15 @@ public class FlightDomesticOrderController extends BaseController {
 
 		this.passengerAdapter = new PassengerListAdapter2(this);
 		this.passengerList.setAdapter(this.passengerAdapter);
+	}
 
-		this.passengerList.setFastScrollEnabled(true);
-
-		this.passengerList.setOnItemClickListener(this.itemClickListener);
-
-		// Keeps the soft keyboard closed on entry although the form has several text fields.
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); // 软键盘默认不显示
+	/** Empties the form for a new passenger. */
+	final void clearForm() {
+		this.currentPassenger = null;
+		this.editIdLabel.setText("");
+		this.nameField.setText("");
+		this.idField.setText("");
+		this.birthdayField.setText("");
 	}
 
 	/**
@@ -220,7 +239,7 @@ public class FlightDomesticOrderController extends BaseController {
 	private AdapterView.OnItemClickListener itemClickListener = new PassengerItemClickListener(
 			this);
 
-	List selectedPassengers = new ArrayList();
+	List<Passenger> selectedPassengers = new ArrayList<Passenger>();
 
 	// refresh
 	final Handler handler = new Handler();

@@ -57,6 +57,9 @@ public class FlightDomesticViewController
 
 	float totalPrice = 0.0f;
 
+	/** The per-person total; found before the other-price rows, which reuse the id price. */
+	TextView priceTextView;
+
 	public String orderId = "";
 	public String remark = "";
 	public String flightStatus = "";
@@ -137,7 +140,7 @@ public class FlightDomesticViewController
 		// extras.
 		if ((this.orderId != null) && (!(this.orderId.equals(""))))
 		{
-			dingdan = new DingdanDao(this).getByOrderId(this.orderId);
+			dingdan = new DingdanDao(this).findByOrderId(this.orderId);
 
 			Search search = null;
 			try {
@@ -234,7 +237,7 @@ public class FlightDomesticViewController
 				sql1 += ", '"+String.valueOf(flight.getBoardPoint()).replace("'", "''")+"', '"+String.valueOf(flight.getOffPoint()).replace("'", "''")+"'";
 			}
 			sql1 += ") ";
-			List listAirport = new AirportDao(this).findWhere(sql1);
+			List listAirport = new AirportDao(this).query(sql1);
 			for(Iterator it =  listAirport.iterator(); it.hasNext();)
 			{
 				Airport airport = (Airport)it.next();
@@ -247,7 +250,7 @@ public class FlightDomesticViewController
 				sql2 += ", '"+String.valueOf(flight.getCarrier()).replace("'", "''")+"'";
 			}
 			sql2 += ") ";
-			List listAirline = new AirlineDao(this).findWhere(sql2);
+			List listAirline = new AirlineDao(this).query(sql2);
 			for(Iterator it =  listAirline.iterator(); it.hasNext();)
 			{
 				Airline airline = (Airline)it.next();
@@ -381,7 +384,7 @@ public class FlightDomesticViewController
 		}
 
 
-		TextView priceTextView = (TextView)findViewById(R.id.price);
+		priceTextView = (TextView)findViewById(R.id.price);
 		// With flag "1" the order has one price and a passenger description. Otherwise the price
 		// is per passenger, and a row is added for each passenger parsed from the order data.
 		if(dingdan!=null){

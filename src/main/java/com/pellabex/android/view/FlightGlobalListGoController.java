@@ -27,7 +27,7 @@ import java.util.Map;
 public class FlightGlobalListGoController extends BaseController {
 
 	/** 航班列表 */
-	public List flights = new ArrayList();
+	public List flightList = new ArrayList();
 
 	/** 去程航班 */
 	private FlightGlobal goFlight = new FlightGlobal();
@@ -49,29 +49,35 @@ public class FlightGlobalListGoController extends BaseController {
 	public int sortByPrice = 1;
 
 	public int sortByTime = 2;
+
+	/** 价格排序方向 (1 升序 / 2 降序) */
+	public int sortOrder = 0;
 	// 排序相关内容 End -------------------------
 
 	// 选择日期的查询模式
-	int pickMode = 1;
+	int selectedMode = 1;
 
 	// 信息文字内容
-	public TextView infoText = null;
+	public TextView statusText = null;
 
-	public TextView infoLabel = null;
+	public TextView message = null;
 
-	public Button sortPriceButton = null;
+	public Button rightButton = null;
 
-	public Button sortTimeButton = null;
+	public Button leftButton = null;
 
 	// 前缀文字处理
-	public String departPrefix = "";
+	public String month = "";
 
-	public String returnPrefix = "";
+	public String backMonth = "";
 	// 前缀文字处理 END
 
-	public ProgressDialog loadingDialog = null;
+	public ProgressDialog progressDialog = null;
 	
-	int tripTypeCopy = 0;
+	int day = 0;
+
+	/** 传给下一页面的参数 */
+	public Bundle bundle = null;
 
 
 	// ---------------------------------------------------
@@ -87,7 +93,7 @@ public class FlightGlobalListGoController extends BaseController {
 	/**
 	 * 加载国际航班数据.
 	 */
-	protected final void loadFlights() {
+	protected final void reloadList() {
 
 		// 开启访问线程
 		FlightGlobalListGoLoadThread t = new FlightGlobalListGoLoadThread(this);
@@ -106,9 +112,9 @@ public class FlightGlobalListGoController extends BaseController {
 
 			if (nDate != null) {
 
-				// For type 1 trips, a picked date replaces the departure date and the list
-				// reloads.
-				if (tripType == 1) {
+				// On this screen a picked date replaces the departure date, for either trip type,
+				// and the list reloads.
+				if (tripType == 1 || selectedMode == 1) {
 					departDate = nDate;
 
 					if (departDate != null && !departDate.equals("")
@@ -121,15 +127,13 @@ public class FlightGlobalListGoController extends BaseController {
 						long returnl = rDate.getTime();
 					}
 					departDate = nDate;
-					infoText.setText(departPrefix + departDate + " "
+					statusText.setText(month + departDate + " "
 							+ fromName);
-					loadingDialog.show();
+					progressDialog.show();
 					// 选择日期，重新加载Flight
-					loadFlights();
+					reloadList();
 				} else {
-					// pickMode is 1 on this screen, so for other trip types a picked date is
-					// ignored here.
-					if (pickMode == 2) {
+					if (selectedMode == 2) {
 
 						returnDate = nDate;
 
@@ -156,11 +160,11 @@ public class FlightGlobalListGoController extends BaseController {
 						}
 						returnDate = nDate;
 
-						infoText.setText(returnPrefix + returnDate + " "
+						statusText.setText(backMonth + returnDate + " "
 								+ toName);
-						loadingDialog.show();
+						progressDialog.show();
 						// 选择日期，重新加载Flight
-						loadFlights();
+						reloadList();
 					}
 				}
 			}
@@ -206,18 +210,18 @@ public class FlightGlobalListGoController extends BaseController {
 		// 添加返回按钮
 		bindBackImageButton();
 
-		loadingDialog = new ProgressDialog(FlightGlobalListGoController.this);
-		loadingDialog.setIcon(R.drawable.dial_info_icon);
-		loadingDialog.setMessage(getString(R.string.info_flight_search_go));
-		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		loadingDialog.setCancelable(true);
-		loadingDialog.hide();
+		progressDialog = new ProgressDialog(FlightGlobalListGoController.this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(getString(R.string.info_flight_search_go));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
+		progressDialog.hide();
 		
 		
 		// Keeps onActivityResult off the return-date path, so this list changes only the departure
 		// date.
-		pickMode = 1;
-		tripTypeCopy = tripType;
+		selectedMode = 1;
+		day = tripType;
 
 		adapter = new FlightGlobalListGoAdapter(this);
 
@@ -227,31 +231,31 @@ public class FlightGlobalListGoController extends BaseController {
 		ticketList.requestFocus();
 		ticketList.setAdapter(adapter);
 
-		infoText = (TextView) this.findViewById(R.id.ticket_list_info1);
-		infoLabel = (TextView) this.findViewById(R.id.ticket_list_info3);
+		statusText = (TextView) this.findViewById(R.id.ticket_list_info1);
+		message = (TextView) this.findViewById(R.id.ticket_list_info3);
 
 		if (tripType == 1) {
-			departPrefix = "选择航班　";
-			infoText.setText("选择航班" + " " + departDate + " " + fromName);
+			month = "选择航班　";
+			statusText.setText("选择航班" + " " + departDate + " " + fromName);
 		} else {
-			departPrefix = "选择去程　";
-			// For trips other than type 1, the header reads departPrefix, then departDate, then
+			month = "选择去程　";
+			// For trips other than type 1, the header reads month, then departDate, then
 			// fromName. The same prefix is reused when a new date is picked.
-			infoText.setText(departPrefix + departDate + " " + fromName);
+			statusText.setText(month + departDate + " " + fromName);
 		}
 
-		returnPrefix = "选择返程　";
+		backMonth = "选择返程　";
 
 		// The outbound label shows the destination, while the return list shows the origin.
-		infoLabel.setText(toName);
+		message.setText(toName);
 
 		Button prevButton = (Button) this.findViewById(R.id.btn_prevday);
 
 		Button nextButton = (Button) this.findViewById(R.id.btn_nextday);
 
-		sortPriceButton = (Button) this.findViewById(R.id.btn_sort_price);
+		rightButton = (Button) this.findViewById(R.id.btn_sort_price);
 
-		sortTimeButton = (Button) this.findViewById(R.id.btn_sort_time);
+		leftButton = (Button) this.findViewById(R.id.btn_sort_time);
 
 		Button quickChoiceButton = (Button) this
 				.findViewById(R.id.btn_date_choose);
@@ -260,19 +264,19 @@ public class FlightGlobalListGoController extends BaseController {
 
 		nextButton.setOnClickListener(new FlightGlobalListGoNextDayListener(this));
 
-		sortPriceButton.setOnClickListener(new FlightGlobalListGoSortPriceListener(this));
+		rightButton.setOnClickListener(new FlightGlobalListGoSortPriceListener(this));
 
-		sortTimeButton.setOnClickListener(new FlightGlobalListGoSortTimeListener(this));
+		leftButton.setOnClickListener(new FlightGlobalListGoSortTimeListener(this));
 
 		quickChoiceButton.setOnClickListener(new FlightGlobalListGoDateChooseListener(this));
 
 		ticketList.setOnItemClickListener(itemClickListener);
 
 		// 加载数据的loading dialog
-		loadingDialog.show();
+		progressDialog.show();
 
 		// 开始取得机票数据
-		loadFlights();
+		reloadList();
 
 	}
 	

@@ -249,7 +249,7 @@ public class FlightGlobalViewController extends BaseController {
             TextView backtime2 = (TextView) findViewById(R.id.back_time_2);
             TextView backairport2 = (TextView) findViewById(R.id.back_airport_2);
             backText.setText(returnDate);
-            backLogo.setBackgroundResource(resId);
+            backLogo.setBackgroundResource(getResources().getIdentifier("al_" + backFlight.getAirLineCode().toLowerCase(), "drawable", "com.pellabex.android"));
             backairlineName.setText((CharSequence) airlineNames.get(backFlight.getAirLineCode()));
             if (dingdan == null || dingdan.getFlag() == null || !dingdan.getFlag().equals("1")) {
                 backFlightNumber.setText(backFlight.getAirLineCode() + backFlight.getFlightNumber());
@@ -266,7 +266,7 @@ public class FlightGlobalViewController extends BaseController {
             backcity2.setText(fromName);
             backairport2.setText((CharSequence) airportNames.get(backFlight.getToAirportCode()));
         }
-        String imContent = "" + goFlight.getDescription();
+        String imContent = goFlight.getDescription();
         if (imContent == null || imContent.equals("")) {
             imContent = FlightStatusQuery.buildClause(fromCode, toCode, departDate, goFlight.getTid(), goFlight.getAirLineCode(), goFlight.getFareBasis());
         }
@@ -306,7 +306,7 @@ public class FlightGlobalViewController extends BaseController {
             priceText.setVisibility(View.GONE);
             // Flag "1" orders show passengers as HTML from the order description. Others get one
             // row per parsed passenger.
-            if (dingdan.getFlag().equals("1")) {
+            if ("1".equals(dingdan.getFlag())) {
                 TextView pt = (TextView) findViewById(R.id.passenger_text);
                 pt.setText(Html.fromHtml("<b>乘机人</b>：<br>" + dingdan.getDescription()));
                 pt.setVisibility(View.VISIBLE);

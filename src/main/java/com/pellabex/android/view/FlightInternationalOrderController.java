@@ -51,9 +51,9 @@ public class FlightInternationalOrderController extends BaseController {
 	 * These defaults only hold when there are no extras. Bundle.getSerializable returns null for a
 	 * missing key, so with extras present these fields can end up null.
 	 */
-	private FlightInternational goFlight = new FlightInternational();
-	private FlightInternational backFlight = new FlightInternational();
-	private TicketInternational ticketInternational = new TicketInternational();
+	FlightInternational goFlight = new FlightInternational();
+	FlightInternational backFlight = new FlightInternational();
+	TicketInternational ticketInternational = new TicketInternational();
 	public List passengers = new ArrayList();
 	public String ticketOrderId = "";
 	public String orderId = "";
@@ -81,6 +81,10 @@ public class FlightInternationalOrderController extends BaseController {
 
 	public PassengerListAdapter passengerAdapter = null;
 	public ProgressDialog progressDialog11 = null;
+	/**
+	 * The result dialog of the order, built by InternationalOrderController.
+	 */
+	public Dialog orderDialog;
 	final Handler handler = new Handler();
 	final Runnable refreshTask = new InternationalOrderController(this);
 	List savedPassengers = new ArrayList();

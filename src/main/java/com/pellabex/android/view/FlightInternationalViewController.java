@@ -92,7 +92,7 @@ public class FlightInternationalViewController extends BaseController {
 			try {
 				search = (Search)ObjectSerializer.deserialize(e.getSearch());
 				if(search==null) {
-					// Every early return leaves the layout set but unfilled, and bindTopButtons is
+					// Every early return leaves the layout set but unfilled, and bindBackImageButton is
 					// never reached.
 					return;
 				}
@@ -344,7 +344,7 @@ public class FlightInternationalViewController extends BaseController {
 		   // tax and total. Flagged orders show the stored description as HTML instead.
 		   if(!e.getFlag().equals("1")) {
 			   LinearLayout p = (LinearLayout) this.findViewById(R.id.passenger_list);
-			   List passengerList = PassengerListParser.parsePassengerInfos( e.getData() );
+			   List passengerList = PassengerListParser.parsePassengers( e.getData() );
 			   int iii = 0;
 			   for(Iterator iterator2 = passengerList.iterator(); iterator2.hasNext();) {
 						   
@@ -380,8 +380,8 @@ public class FlightInternationalViewController extends BaseController {
 		   priceTextView.setVisibility(View.GONE);
 	   }
 	   
-	   //top buttons
-	   this.bindTopButtons();
+	   // The layout's back button is an ImageButton (FlightGlobalViewController shares the layout).
+	   this.bindBackImageButton();
 	 } 
 	 
 	 /**

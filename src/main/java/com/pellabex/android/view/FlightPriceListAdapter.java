@@ -12,31 +12,40 @@ import com.pellabex.android.util.FlightStatusUtil;
 import com.pellabex.android.db.pojo.FlightDomestic;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 机票其他价格列表适配器.
+ * 机票其他价格列表适配器. The return leg's (resultItems), or with go the outbound leg's (resultList).
  */
 final class FlightPriceListAdapter extends BaseAdapter {
     private FlightDomesticViewController controller;
+    private List resultItems;
 
 	FlightPriceListAdapter(FlightDomesticViewController controller) {
+		this(controller, false);
+	}
+
+	FlightPriceListAdapter(FlightDomesticViewController controller, boolean go) {
 		this.controller = controller;
-        if (controller.resultItems == null) {
+        if (go && controller.resultList == null) {
+        	controller.resultList = new ArrayList<Object>();
+        } else if (!go && controller.resultItems == null) {
         	controller.resultItems = new ArrayList<Object>();
         }
+        resultItems = go ? controller.resultList : controller.resultItems;
         // 动态设置ListView的高度.
-        android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, controller.resultItems.size() * controller.otherPriceLimit + controller.otherPriceLimit);
-        controller.backOtherPriceList.setLayoutParams(layoutParams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, resultItems.size() * controller.otherPriceLimit + controller.otherPriceLimit);
+        (go ? controller.goOtherPriceList : controller.backOtherPriceList).setLayoutParams(layoutParams);
 	}
 	
 	@Override
 	public final int getCount() {
-		return controller.resultItems.size();
+		return resultItems.size();
 	}
 
 	@Override
 	public final Object getItem(int index) {
-		return controller.resultItems.get(index);
+		return resultItems.get(index);
 	}
 
 	@Override
@@ -46,7 +55,7 @@ final class FlightPriceListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		FlightDomestic flightDomestic = (FlightDomestic) controller.resultItems.get(position);
+		FlightDomestic flightDomestic = (FlightDomestic) resultItems.get(position);
 		View layout = controller.getLayoutInflater().inflate(R.layout.i_other_price_list_item, null);
 		TextView clauseView = (TextView) layout.findViewById(R.id.clause);
 		TextView priceView = (TextView) layout.findViewById(R.id.price);
@@ -54,7 +63,7 @@ final class FlightPriceListAdapter extends BaseAdapter {
         TextView hatchView = (TextView) layout.findViewById(R.id.hatch);
 		clauseView.setText("");
 		priceView.setText(controller.getString(R.string.RMB) + flightDomestic.getClassPrice());
-		hatchView.setText(FlightStatusUtil.getCabinName(flightDomestic.getClassCode()));
+		hatchView.setText(FlightStatusUtil.getClassName(flightDomestic.getClassCode()));
         if (controller.noticeText != null && !controller.noticeText.equals("") && !controller.noticeText.equals("-1") && Float.parseFloat(controller.noticeText) > Float.parseFloat(flightDomestic.getClassPrice())) {
             String discount = Float.parseFloat(flightDomestic.getClassPrice())/Float.parseFloat(controller.noticeText)*10 + "";
             discountView.setText(Html.fromHtml("<u>" + (discount.length() > 3 ? discount.substring(0, 3) : discount) + controller.getString(R.string.info_discount) + "</u>"));

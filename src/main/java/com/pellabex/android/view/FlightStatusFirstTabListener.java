@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightUtil;
 
 final class FlightStatusFirstTabListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ final class FlightStatusFirstTabListener implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.btn_bg_r_down);
 			this.controller.sortByAirline = 1;
 		}
-		this.controller.tickets = FlightStatusQuery.sort(
+		this.controller.tickets = FlightUtil.sort(
 				this.controller.tickets, 1,
 				this.controller.sortByAirline);
 		this.controller.ticketAdapter.notifyDataSetChanged();

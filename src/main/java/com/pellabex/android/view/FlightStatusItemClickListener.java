@@ -23,11 +23,11 @@ final class FlightStatusItemClickListener implements
 				.get(position);
 		status.setAirlineName((String) this.lc.ticketMap
 				.get(status.getHb().substring(0, 2)));
-		this.lc.bundle = new Bundle();
+		this.lc.extras = new Bundle();
 		Intent intent = new Intent(this.lc,
 				FlightStatusViewController.class);
-		this.lc.bundle.putSerializable("flight_status", status);
-		intent.putExtras(this.lc.bundle);
+		this.lc.extras.putSerializable("flight_status", status);
+		intent.putExtras(this.lc.extras);
 		this.lc.startActivity(intent);
 	}
 }

@@ -2,7 +2,7 @@ package com.pellabex.android.view;
 
 import android.database.DatabaseUtils;
 
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightUtil;
 import com.pellabex.android.db.dao.AirlineDao;
 import com.pellabex.android.db.pojo.Airline;
 import com.pellabex.android.db.pojo.FlightStatus;
@@ -18,7 +18,7 @@ final class FlightStatusLoader extends Thread {
     
     @Override
     public final void run() {
-        controller.items = FlightStatusQuery.query(controller.fromCode2);
+        controller.items = FlightUtil.queryByFlightNumber(controller.fromCode2);
         
         // 查询航空公司基础数据
         if (controller.items != null && controller.items.size() > 0) {
@@ -28,7 +28,7 @@ final class FlightStatusLoader extends Thread {
             }
             carriers += ") ";
             AirlineDao dao = new AirlineDao(controller);
-            List<Airline> airlines = dao.queryByWhere(carriers);
+            List<Airline> airlines = dao.query(carriers);
             for (Airline airline : airlines) {
                 controller.attributes.put(airline.getCode(), airline.getName());
             }

@@ -13,6 +13,6 @@ final class FlightStatusRefresher implements Runnable {
 		if ((controller.tickets != null) && (controller.tickets.size() > 0)) {
 			controller.ticketAdapter.notifyDataSetChanged();
 		}
-		controller.progressDialog.hide();
+		controller.progressDialog13.hide();
 	}
 }

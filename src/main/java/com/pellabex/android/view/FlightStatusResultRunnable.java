@@ -14,8 +14,8 @@ final class FlightStatusResultRunnable implements Runnable {
 
     @Override
     public final void run() {
+        controller.progressDialog14.hide();
         if (controller.items != null && controller.items.size() > 0) {
-            controller.progressDialog14.hide(); 
             FlightStatus targetStatus = new FlightStatus();
             
             // 只有一条结果时使用查询结果，否则沿用当前航班.

@@ -1,6 +1,7 @@
 package com.pellabex.android.view;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -17,6 +18,8 @@ final class FlightStatusSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(controller, FlightStatusListController.class);
+        // A fresh Bundle per search, so a route search carries no earlier flight number.
+        controller.extras = new Bundle();
         if (controller.searchMode == 1) {
             controller.flightNumberInput = (EditText) controller.findViewById(R.id.fs_number);
             String flightNumber = controller.flightNumberInput.getText().toString().trim();

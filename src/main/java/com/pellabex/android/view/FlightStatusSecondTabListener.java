@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightUtil;
 
 final class FlightStatusSecondTabListener implements View.OnClickListener {
 	
@@ -31,7 +31,7 @@ final class FlightStatusSecondTabListener implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.btn_bg_r_down);
 			this.lc.sortByStartTime = 1;
 		}
-		this.lc.tickets = FlightStatusQuery
+		this.lc.tickets = FlightUtil
 				.sort(this.lc.tickets,
 						2, this.lc.sortByStartTime);
 		this.lc.ticketAdapter.notifyDataSetChanged();

@@ -54,9 +54,9 @@ public class FlightStatusViewController extends BaseController {
 	private String departureTime = "";
 	private String arrivalTime = "";
 
-	public List items = new ArrayList();
+	public List<FlightStatus> items = new ArrayList<FlightStatus>();
 
-	public Map attributes = new HashMap();
+	public Map<String, String> attributes = new HashMap<String, String>();
 
 	public FlightStatus flightStatus = new FlightStatus();
 
@@ -104,10 +104,10 @@ public class FlightStatusViewController extends BaseController {
 		// 存储到历史记录中
 		HistoryDao ld = new HistoryDao(FlightStatusViewController.this);
 		String fn = flightStatus.getHb();
-		// Deleting first keeps at most one type-3 row per flight number. If openDatabase returns
+		// Deleting first keeps at most one type-3 row per flight number. If getDatabase returns
 		// null, the delete is skipped but the insert below still runs. A null flight number is
 		// matched as the string "null".
-		SQLiteDatabase db = ld.openDatabase();
+		SQLiteDatabase db = ld.getDatabase();
 		if (db != null) {
 			String whereClause = " ticketType=3 AND fromCode=? ";
 			db.delete("history", whereClause, new String[] { String.valueOf(fn) });
@@ -284,6 +284,12 @@ public class FlightStatusViewController extends BaseController {
 
 		// 分享
 		smsButton.setOnClickListener(new SmsShareClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshTimer.cancel();
+		super.onDestroy();
 	}
 
 	/** 键盘监听事件 */

@@ -17,12 +17,12 @@ import com.pellabex.android.R;
 public class GlobalController extends BaseSearchController implements GestureDetector.OnGestureListener, View.OnTouchListener {
 
 	/**
-	 * Opens the outbound international list with the current searchExtras.
+	 * Opens the outbound international list with the search extras.
 	 */
 	@Override
 	public final void onDataChanged() {
 		Intent intent = new Intent(GlobalController.this, FlightGlobalListGoController.class);
-		intent.putExtras(searchExtras);
+		intent.putExtras(extras);
 		GlobalController.this.startActivity(intent);
 	}
 
@@ -39,8 +39,9 @@ public class GlobalController extends BaseSearchController implements GestureDet
 		// 国际机票查询
 		ticketType = 2;
 
-		// 根据机票类型设置
-		setupTripTypeBar(this, 2);
+		// 根据机票类型设置; a rebook (OpenGlobalListClickListener) passes the order's trip type
+		String rebookTripType = getIntent().getStringExtra("tripType");
+		setupTripTypeBar(this, rebookTripType != null ? Integer.parseInt(rebookTripType) : 2);
 
 		Button searchBtn = (Button) findViewById(R.id.btn_search);
 		searchBtn.setOnClickListener(searchClickListener);

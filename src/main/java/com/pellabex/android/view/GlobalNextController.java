@@ -163,7 +163,7 @@ public class GlobalNextController extends BaseController{
 		Button btnMore = (Button)findViewById(R.id.btn_more);
 		passengerPhone = (EditText)findViewById(R.id.passenger_phone);
 		ConfigDao configDao = new ConfigDao(this.getApplicationContext());
-		Config config = configDao.load();
+		Config config = configDao.getConfig();
 		// A stored non-empty value pre-fills the phone field. Otherwise the field keeps its layout
 		// content.
 		if(config != null && config.getUpdateTime() != null && !config.getUpdateTime().equals("")){

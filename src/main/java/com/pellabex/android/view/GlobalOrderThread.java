@@ -52,7 +52,7 @@ final class GlobalOrderThread extends Thread {
 			// config is read only for its update time, which is sent below as the telephone
 			// parameter.
 			Config config = new ConfigDao(controller.getApplicationContext())
-					.load();
+					.getConfig();
 			// The result is not used; the order is placed either way
 			controller.pendingInfo.equals("true");
 

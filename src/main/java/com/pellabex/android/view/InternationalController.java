@@ -49,7 +49,7 @@ public class InternationalController extends BaseSearchController implements Ges
     @Override
 	public final void onDataChanged() {
 		Intent intent = new Intent(this, TicketInternationalListController.class);
-		intent.putExtras(searchBundle);
+		intent.putExtras(extras);
 		startActivity(intent);
 	}
     

@@ -96,8 +96,8 @@ final class InternationalOrderThread extends Thread {
 					String resp = EntityUtils.toString(response.getEntity());					
 					
 					if (resp.indexOf("<orderId>")!=-1) {
-						this.controller.dateNote = (new XmlTagParser()).extract(resp, "<orderId>", "</orderId>");
-						this.controller.priceNote = (new XmlTagParser()).extract(resp, "<ticketOrderId>", "</ticketOrderId>");
+						this.controller.dateNote = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
+						this.controller.priceNote = (new XmlTagParser()).extractTag(resp, "<ticketOrderId>", "</ticketOrderId>");
 						if (this.controller.dateNote.equals("")) Log.e("TicketApp", "生成orderId失败！");
 						else {
 							try{								
@@ -125,6 +125,9 @@ final class InternationalOrderThread extends Thread {
 								
 								d.setStatus("0A");
 								d.setType("2");
+								// The order view reads flag and price; the second step replaces the price.
+								d.setFlag("0");
+								d.setPrice(this.controller.ticket.getAdultPrice());
 								d.setSearch(ObjectSerializer.serialize(s));								
 								d.setTicket(ObjectSerializer.serialize(this.controller.ticket));
 								d.setGo(ObjectSerializer.serialize(this.controller.goFlight));

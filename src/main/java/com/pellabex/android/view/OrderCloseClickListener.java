@@ -5,10 +5,10 @@ import android.view.View;
 final class OrderCloseClickListener implements
 		View.OnClickListener {
 	
-	private PhoneCallDialogRunnable activity;
+	private FlightGlobalListGoUpdateRunnable activity;
 
 	OrderCloseClickListener(
-			final PhoneCallDialogRunnable activity_) {
+			final FlightGlobalListGoUpdateRunnable activity_) {
 		this.activity = activity_;
 	}
 

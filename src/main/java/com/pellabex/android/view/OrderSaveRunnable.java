@@ -2,6 +2,9 @@ package com.pellabex.android.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pellabex.android.R;
 
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.db.dao.DingdanDao;
@@ -21,6 +24,11 @@ final class OrderSaveRunnable implements Runnable {
     @Override
     public final void run() {
         controller.progressDialog4.hide();
+        // no orderId: the order was refused or failed, and there is no order to open
+        if (controller.orderId == null || controller.orderId.equals("")) {
+            Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.dom_order_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         // 保存订单.
         try {
             DingdanDao dingdanDao = new DingdanDao(controller.getApplicationContext());

@@ -147,10 +147,9 @@ final class OrderSubmitThread2 extends Thread {
 				}
 			}
 			// 发送新增的乘机人
-			EditText nameField = (EditText) controller
-					.findViewById(R.id.passenger_name);
-			EditText idField = (EditText) controller
-					.findViewById(R.id.passenger_id);
+			// the form's fields; the list rows reuse these ids for TextViews
+			EditText nameField = controller.nameField;
+			EditText idField = controller.idField;
 			if (!"".equals(nameField.getText().toString().trim()) &&
 					!"".equals(idField.getText().toString().trim())
 					&& !"".equals(controller.birthdayField.getText()
@@ -281,7 +280,7 @@ final class OrderSubmitThread2 extends Thread {
 						&& controller.responseText.indexOf("<orderId>") != -1) { // 成功生成订单号
 					
 					XmlTagParser tpb = new XmlTagParser();
-					controller.orderId = tpb.getTagValue(controller.responseText,
+					controller.orderId = tpb.extractTag(controller.responseText,
 							"<orderId>", "</orderId>");
 					if (controller.orderId.equals("")) {
 						Log.e("TicketClient", "生成orderId失败！");
@@ -372,11 +371,12 @@ final class OrderSubmitThread2 extends Thread {
 					
 				}
 			}
-			controller.handler.post(controller.refreshTask);
 		} catch (Exception e) { // 这里没有对异常进行细分
 			Log.e("TicketClient", "FlightDomesticOrderController btn_submit click: "
 					+ e.getMessage());
 			e.printStackTrace();
 		}
+		// posted after a failure too, so the progress dialog is closed
+		controller.handler.post(controller.refreshTask);
 	}
 }

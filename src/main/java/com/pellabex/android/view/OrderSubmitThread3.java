@@ -7,10 +7,10 @@ import com.pellabex.android.db.dao.ConfigDao;
 import com.pellabex.android.db.pojo.Config;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.Search;
-import com.pellabex.android.util.DateUtil;
-import com.pellabex.android.util.HttpUtil;
+import com.pellabex.android.util.DateUtils;
+import com.pellabex.android.util.HttpFetcher;
 import com.pellabex.android.util.ObjectSerializer;
-import com.pellabex.android.util.XmlUtil;
+import com.pellabex.android.util.XmlTagParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ final class OrderSubmitThread3
   {
     try
     {
-      HttpUtil httpUtil = new HttpUtil();
+      HttpFetcher httpUtil = new HttpFetcher();
       httpUtil.setEncoding("UTF-8");
-      this.orderController.placeholder = httpUtil.getContent("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
+      this.orderController.placeholder = httpUtil.fetch("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
       ConfigDao configDao = new ConfigDao(this.orderController.getApplicationContext());
       Config config = configDao.getConfig();
       if ((config.getUpdateTime() == null) || (config.getUpdateTime().equals("")))
@@ -88,9 +88,9 @@ final class OrderSubmitThread3
         }
         if (((this.orderController.orderId == null) || (this.orderController.orderId.equals(""))) && (result != null) && (!result.equals("")) && (result.indexOf("<orderId>") != -1))
         {
-          this.orderController.orderId = new XmlUtil().getTagValue(result, "<orderId>", "</orderId>");
-          this.orderController.ticketOrderId = new XmlUtil().getTagValue(result, "<ticketOrderId>", "</ticketOrderId>");
-          String adultPriceTax = new XmlUtil().getTagValue(result, "<adultPriceTax>", "</adultPriceTax>");
+          this.orderController.orderId = new XmlTagParser().extractTag(result, "<orderId>", "</orderId>");
+          this.orderController.ticketOrderId = new XmlTagParser().extractTag(result, "<ticketOrderId>", "</ticketOrderId>");
+          String adultPriceTax = new XmlTagParser().extractTag(result, "<adultPriceTax>", "</adultPriceTax>");
           if (this.orderController.orderId.equals(""))
           {
             Log.e("FlightApp", "生成orderId失败！");
@@ -128,7 +128,7 @@ final class OrderSubmitThread3
               dingdan.setSearch(ObjectSerializer.serialize(search));
               dingdan.setGo(ObjectSerializer.serialize(this.orderController.goFlight));
               dingdan.setOrderId(this.orderController.orderId);
-              dingdan.setCreateTime(DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
+              dingdan.setCreateTime(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
               dao.insert("dingdan", dingdan);
             }
             catch (Exception e)

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.pellabex.android.R;
 import com.pellabex.android.util.PhoneValidator;
 import com.pellabex.android.db.dao.ConfigDao;
-import com.pellabex.android.db.pojo.Config;
 
 /**
  * “机票预订”电话输入“确认”按钮.
@@ -27,13 +26,9 @@ final class PhoneConfirmClickListener implements View.OnClickListener {
         if (!PhoneValidator.isValid(controller.passengerPhoneField.getText().toString().trim())) {
             Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_passenger_invalid_phone), Toast.LENGTH_LONG).show();
         } else {
-            // 保存电话号码到配置.
+            // 保存电话号码到配置. Always, so that OrderSubmitThread sends the number now typed.
             ConfigDao configDao = new ConfigDao(controller.getApplicationContext());
-            Config config = configDao.getConfig();
-            if (config.getUpdateTime() == null || config.getUpdateTime().equals("")) {
-                configDao.executeSql("UPDATE config SET updateTime='" + controller.passengerPhoneField.getText().toString().replace("'", "''") + "'");
-                config = configDao.getConfig();
-            }
+            configDao.execute("UPDATE config SET updateTime='" + controller.passengerPhoneField.getText().toString().replace("'", "''") + "'");
             controller.progressDialog4.show();
             // 启动订票步骤线程.
             new OrderSubmitThread(controller).start();

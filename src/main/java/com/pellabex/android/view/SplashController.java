@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -20,7 +21,7 @@ import com.pellabex.android.R;
 import com.pellabex.android.db.dao.ConfigDao;
 import com.pellabex.android.db.pojo.Config;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.PassengerListParser;
+import com.pellabex.android.util.UpdateChecker;
 import com.pellabex.android.util.UpgradeScripts;
 
 import java.io.File;
@@ -51,18 +52,18 @@ public class SplashController extends BaseController{
 	}
 	
 	/**
-	 * Looks up the script under "<stored version>to<app version>", for example "1.2to1.3", runs it
-	 * and records the new version. Without a matching key the stored version is left as it is.
+	 * Looks up the script under "<stored version>to<app version>", for example "1.2to1.3", and runs
+	 * it. Whenever the stored version differs, the bundled line script runs and the new version is
+	 * recorded.
 	 */
-	private void updateDatabase(String appVersion){
+	void updateDatabase(String appVersion){
 		String sql = "";
     	ConfigDao configDao = new ConfigDao(this);
-    	Config config = configDao.load();
+    	Config config = configDao.getConfig();
     	if(config != null){
 	    	if(UpgradeScripts.scripts.containsKey(config.getVersion() + "to" + appVersion)){
 	    		sql = (String) UpgradeScripts.scripts.get(config.getVersion() + "to" + appVersion);
 	    		configDao.execute(sql);
-	    		configDao.execute("UPDATE config SET version='" + appVersion + "'");
 	    		SharedPreferences settings = this.getSharedPreferences("aifei", Activity.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		// Clearing ad_read lets the next start consider the ad page again.
@@ -73,8 +74,7 @@ public class SplashController extends BaseController{
 				}
     		}
 	    	
-	    	// config still holds the version read before the UPDATE above. So after an upgrade
-	    	// script runs, the bundled line script runs as well.
+	    	// After an upgrade script runs, the bundled line script runs as well.
 	    	if(!config.getVersion().equals(appVersion)){
 	    		sql = "";
             	try {
@@ -96,6 +96,7 @@ public class SplashController extends BaseController{
             	if(sql != null && !sql.equals("")){
             		configDao.execute(sql);
             	}
+	    		configDao.execute("UPDATE config SET version='" + appVersion + "'");
             	
             	if (enabled) {
         			Log.v("Aifei", "sql: necessary");
@@ -134,7 +135,7 @@ public class SplashController extends BaseController{
 		editor.commit();
 		
 		try {
-			updateInfo = PassengerListParser.fetchUpdateInfo();
+			updateInfo = UpdateChecker.fetchUpdateInfo();
 			// With no version info from the server, the app goes straight to the next screen.
 			if(updateInfo == null || updateInfo[0] == null){
 				startNextPage();
@@ -268,6 +269,23 @@ public class SplashController extends BaseController{
     }
     
     public Handler handler = new SplashProgressHandler(this);
+
+    /**
+     * Downloads the new version again (the retry of the short-download dialog).
+     */
+    final void retry() {
+        new ApkDownloadTask(this).execute(new String[] { updateInfo[2] });
+    }
+
+    /**
+     * Hands the downloaded APK to the package installer.
+     */
+    static void installApk(Activity activity, String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
     
 
 }

@@ -5,12 +5,26 @@ import android.view.View;
 final class SubmitOrderClickListener implements View.OnClickListener {
 	private FlightInternationalViewController controller;
 	
+	private FlightInternationalOrderController orderController;
+	
 	SubmitOrderClickListener(FlightInternationalViewController controller) { 
 		this.controller = controller;
 	}
 	
+	/**
+	 * The passenger form's submit: the second order step.
+	 */
+	SubmitOrderClickListener(FlightInternationalOrderController orderController) {
+		this.orderController = orderController;
+	}
+	
 	@Override
 	public final void onClick(View v) {
+		if (this.orderController != null) {
+			this.orderController.progressDialog11.show();
+			(new InternationalOrderSubmitThread(this.orderController)).start();
+			return;
+		}
 		this.controller.progressDialog12.show();				
 		(new InternationalOrderThread(this.controller)).start();		
 	}

@@ -1,0 +1,15 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+final class BackOtherPriceClickListener implements View.OnClickListener {
+	private FlightDomesticViewController controller;
+
+	BackOtherPriceClickListener(FlightDomesticViewController controller) {
+		this.controller = controller;
+	}
+
+	public final void onClick(View v) {
+		GoOtherPriceClickListener.toggle(controller, 2);
+	}
+}

@@ -1,0 +1,16 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+final class BookClickListener implements View.OnClickListener {
+	private FlightDomesticViewController controller;
+
+	BookClickListener(FlightDomesticViewController controller) {
+		this.controller = controller;
+	}
+
+	public final void onClick(View v) {
+		controller.progressDialog7.show();
+		new DomesticOrderThread(controller).start();
+	}
+}

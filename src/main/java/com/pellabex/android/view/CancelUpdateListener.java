@@ -1,0 +1,20 @@
+package com.pellabex.android.view;
+
+import android.content.DialogInterface;
+
+final class CancelUpdateListener
+  implements DialogInterface.OnClickListener
+{
+  private AboutController aboutController;
+  
+  CancelUpdateListener(AboutController paramAboutController)
+  {
+    this.aboutController = paramAboutController;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,25 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+import com.pellabex.android.db.dao.PassengerDao;
+
+/**
+ * Deletes the passenger loaded for modifying (editIdLabel), empties the form and reloads the list.
+ */
+final class DeleteClickListener2 implements View.OnClickListener {
+	private FlightDomesticOrderController controller;
+
+	DeleteClickListener2(FlightDomesticOrderController controller) {
+		this.controller = controller;
+	}
+
+	public final void onClick(View v) {
+		String editId = controller.editIdLabel.getText().toString().trim();
+		if (!editId.equals("")) {
+			new PassengerDao(controller.getApplicationContext()).delete("passenger", Integer.parseInt(editId));
+			controller.clearForm();
+			controller.refreshPassengers();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+import com.pellabex.android.R;
+import com.pellabex.android.util.FlightUtil;
+
+final class FlightGlobalListGoSortPriceListener
+  implements View.OnClickListener
+{
+  private FlightGlobalListGoController listController;
+  
+  FlightGlobalListGoSortPriceListener(FlightGlobalListGoController paramFlightGlobalListGoController)
+  {
+    this.listController = paramFlightGlobalListGoController;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    this.listController.leftButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
+    this.listController.leftButton.setBackgroundResource(R.drawable.btn_bg_b);
+    this.listController.rightButton.setTextColor(-1);
+    if (this.listController.sortOrder == 1)
+    {
+      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r);
+      this.listController.sortOrder = 2;
+    }
+    else
+    {
+      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r_down);
+      this.listController.sortOrder = 1;
+    }
+    this.listController.flightList = FlightUtil.sort(this.listController.flightList, 1, this.listController.sortOrder);
+    this.listController.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,38 @@
+package com.pellabex.android.view;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pellabex.android.R;
+
+/**
+ * Runs after GlobalOrderThread: a placed order goes on to the confirmation (GlobalNextController);
+ * a failed one shows the phone dialog.
+ */
+final class GlobalUpdateRunnable implements Runnable {
+
+	private FlightGlobalViewController controller;
+
+	GlobalUpdateRunnable(FlightGlobalViewController controller) {
+		this.controller = controller;
+	}
+
+	public final void run() {
+		controller.progressDialog8.hide();
+		if (controller.pendingMemo == null || controller.pendingMemo.equals("")) {
+			new AlertDialog.Builder(controller).setIcon(R.drawable.dial_info_icon).setTitle(R.string.phone_call)
+					.setMessage(R.string.phone_call_msg).setPositiveButton(R.string.ok, null).show();
+			return;
+		}
+		Bundle b = FlightGlobalListBackItemClickListener.tripExtras(controller, controller.goFlight, controller.backFlight);
+		b.putString("orderId", controller.pendingMemo);
+		b.putString("ticketOrderId", controller.pendingNote);
+		b.putString("adultPriceTax", controller.pendingTip);
+		// Consumed: a later failed attempt on this screen must not reuse this order.
+		controller.pendingMemo = "";
+		Intent intent = new Intent(controller, GlobalNextController.class);
+		intent.putExtras(b);
+		controller.startActivity(intent);
+	}
+}

@@ -1,0 +1,31 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+import com.pellabex.android.R;
+import com.pellabex.android.util.FlightStatusQuery;
+
+/**
+ * Toggles the time order of the outbound list (tripType3 holds the order, 1 or 2).
+ */
+final class GoSortToggleClickListener implements View.OnClickListener {
+
+	private FlightInternationalListGoController controller;
+
+	GoSortToggleClickListener(FlightInternationalListGoController controller) {
+		super();
+		this.controller = controller;
+	}
+
+	public final void onClick(View v) {
+		if (controller.tripType3 == 1) {
+			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r);
+			controller.tripType3 = 2;
+		} else {
+			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r_down);
+			controller.tripType3 = 1;
+		}
+		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.tripType3);
+		controller.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+/**
+ * Jumps the grid to the current month.
+ */
+final class GoTodayClickListener implements View.OnClickListener {
+	private CalendarController controller;
+
+	GoTodayClickListener(CalendarController controller) {
+		this.controller = controller;
+	}
+
+	public final void onClick(View v) {
+		CalendarController.showToday(controller);
+	}
+}

@@ -1,0 +1,33 @@
+package com.pellabex.android.view;
+
+import android.content.Intent;
+
+final class RefreshTask implements Runnable {
+
+	private FlightInternationalViewController controller;
+
+	RefreshTask(FlightInternationalViewController controller) {
+		super();
+		this.controller = controller;
+	}
+
+	/**
+	 * Runs after the first order step. With an orderId (dateNote) it opens the passenger form with
+	 * the search, fare, flights, orderId and ticketOrderId (priceNote); without one it shows the
+	 * "call us" dialog.
+	 */
+	public final void run() {
+		controller.progressDialog12.hide();
+		if (controller.dateNote != null && !controller.dateNote.equals("")) {
+			final Intent intent = TicketItemClickListener.routeIntent(controller, FlightInternationalOrderController.class);
+			intent.putExtra("ticket_international", controller.ticket);
+			intent.putExtra("flight_international_go", controller.goFlight);
+			intent.putExtra("flight_international_back", controller.backFlight);
+			intent.putExtra("orderId", controller.dateNote);
+			intent.putExtra("ticketOrderId", controller.priceNote);
+			controller.startActivity(intent);
+		} else {
+			GoListRefreshRunnable.showPhoneDialog(controller, null);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.pellabex.android.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.pellabex.android.R;
+
+final class ResumePayClickListener implements View.OnClickListener {
+	private FlightInternationalViewController controller;
+	
+	ResumePayClickListener(FlightInternationalViewController controller) { 
+		this.controller = controller;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		Uri uri = Uri.parse("tel:"+this.controller.getString(R.string.phone_call_nb));    
+		Intent it = new Intent(Intent.ACTION_DIAL, uri);    
+		this.controller.startActivity(it);		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+final class SingleTripClickListener implements View.OnClickListener {
+	private BaseController controller;
+
+	SingleTripClickListener(BaseController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		controller.tripType = 1;
+		controller.updateTripTypeButtons(null, null, 1);
+	}
+}

@@ -1,0 +1,17 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+final class SyncClickListener implements View.OnClickListener {
+	private DingdanController controller;
+
+	SyncClickListener(DingdanController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		controller.progressDialog3.show();
+		controller.startSync();
+	}
+}

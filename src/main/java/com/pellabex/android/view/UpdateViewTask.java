@@ -1,0 +1,30 @@
+package com.pellabex.android.view;
+
+import android.view.View;
+
+/**
+ * Shows the other cabin prices CityNameLoadThread loaded: the outbound leg's when passengerCount
+ * is 1, else the return leg's.
+ */
+final class UpdateViewTask implements Runnable {
+	private FlightDomesticViewController controller;
+
+	UpdateViewTask(FlightDomesticViewController controller) {
+		this.controller = controller;
+	}
+
+	public final void run() {
+		controller.progressDialog7.hide();
+		if (controller.passengerCount == 1) {
+			controller.goOtherPriceList.setAdapter(new FlightPriceListAdapter(controller, true));
+			controller.goOtherPriceList.setOnItemClickListener(controller.goOtherPriceItemClickListener);
+			controller.goOtherPriceLine.setVisibility(View.VISIBLE);
+			controller.goOtherPriceList.setVisibility(View.VISIBLE);
+		} else {
+			controller.backOtherPriceList.setAdapter(new FlightPriceListAdapter(controller));
+			controller.backOtherPriceList.setOnItemClickListener(controller.backOtherPriceItemClickListener);
+			controller.backOtherPriceLine.setVisibility(View.VISIBLE);
+			controller.backOtherPriceList.setVisibility(View.VISIBLE);
+		}
+	}
+}
