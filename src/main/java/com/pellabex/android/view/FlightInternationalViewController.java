@@ -167,6 +167,8 @@ public class FlightInternationalViewController extends BaseController {
 		   dingdanNo.setText(e.getOrderId());
 		   flightStatus.setText(FlightStatusUtil.getStatusText(e.getStatus(), this.departDate));
 		   flightLayout.setVisibility(View.VISIBLE);
+		   // The order number and status sit in the layout's order header, hidden until an order shows.
+		   this.findViewById(R.id.flight_view_header).setVisibility(View.VISIBLE);
 	   }else {
 		   // A fresh result with no saved order, so the button starts a new order.
 		   orderButton.setOnClickListener(new OrderClickListener(this));
