@@ -50,10 +50,7 @@ public class AlertService extends Service {
 		Log.i("TravelApp", "航班提醒服务监控中...");
 		
 		SharedPreferences settings = getSharedPreferences("aifei", 0);
-		SharedPreferences.Editor editor = getSharedPreferences("aifei", 0).edit();
     	String alertFlightNumber = settings.getString("alert_flight_number", "");
-    	//默认存起飞出发提醒状态
-    	String alertFlightStatus = settings.getString("alert_flight_status", "");
     	
     	// Entries are stored as ",NUM," and simply appended, e.g. ",CA1,,MU2," becomes ",CA1;MU2,"
     	// and then "CA1;MU2"; a single ",CA1," becomes "CA1".
@@ -62,16 +59,28 @@ public class AlertService extends Service {
     	String[] flightNumbers = StringUtil.split(alertFlightNumber, ";");
     	
     	for(int i=0; i<flightNumbers.length; i++) {
-    		// Both values are read again on each pass because earlier flights in this loop may
-    		// already have committed removals or takeoff markers.
-    		alertFlightNumber = settings.getString("alert_flight_number", "");
-    		alertFlightStatus = settings.getString("alert_flight_status", "");
     		String flightNumber = flightNumbers[i];
     		
         	// Only the first status row returned is used.
         	List flightStatusList = FlightUtil.queryByFlightNumber(flightNumber);
         	if(flightStatusList != null && flightStatusList.size() > 0) {
-        		FlightStatus flightStatus = (FlightStatus)flightStatusList.get(0);
+        		alert(flightNumber, (FlightStatus)flightStatusList.get(0));
+        	}
+    	}
+    }
+
+    /**
+     * One watched flight against its current status: the takeoff and arrival notifications, and
+     * dropping the flight once it has arrived.
+     */
+    public final void alert(String flightNumber, FlightStatus flightStatus) {
+		SharedPreferences settings = getSharedPreferences("aifei", 0);
+		SharedPreferences.Editor editor = settings.edit();
+    		// Both values are read again for each flight because earlier flights of the pass may
+    		// already have committed removals or takeoff markers.
+    		String alertFlightNumber = settings.getString("alert_flight_number", "");
+    		//默认存起飞出发提醒状态
+    		String alertFlightStatus = settings.getString("alert_flight_status", "");
         		Log.i("TravelApp", flightNumber + "出发：" + flightStatus.getSjQf());
         		Log.i("TravelApp", flightNumber + "到达：" + flightStatus.getSjDd());
         		
@@ -196,7 +205,5 @@ public class AlertService extends Service {
         				editor.commit();
         			}
         		}
-        	}
-    	}
     }
 }
