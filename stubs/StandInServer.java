@@ -324,7 +324,7 @@ public class StandInServer {
         StringBuilder sb = new StringBuilder();
         if (date != null) {
             for (Flight f : route(p.get("fromCode"), p.get("toCode"), true)) {
-                if (airline.isEmpty() || airline.equals(f.airline())) sb.append(tag("flight", intlFields(f, date) + tag("seat", cls.isEmpty() ? "Y" : cls)));
+                if (airline.isEmpty() || airline.equals(f.airline())) sb.append(tag("flight", intlFields(f, date) + tag("seat", "C".equals(cls) ? "4" : "9")));
             }
         }
         return xml("flights", sb.toString());
@@ -363,8 +363,8 @@ public class StandInServer {
 
     static String clause(String fareBasis) {
         boolean rt = fareBasis != null && fareBasis.endsWith("RT");
-        return "<font color=Black>退票：</font>起飞前收取票面价" + (rt ? "15%" : "10%") + "的退票费<br>"
-            + "<font color=Black>改期：</font>起飞前可免费改期一次<br><font color=Black>签转：</font>不得签转<br>"
+        return "<font color=Black>退票：起飞前收取票面价" + (rt ? "15%" : "10%") + "的退票费</font><br>"
+            + "<font color=Black>改期：起飞前可免费改期一次</font><br><font color=Black>签转：不得签转</font><br>"
             + (rt ? "最短停留2天，最长停留30天<br>" : "");
     }
 

@@ -103,14 +103,11 @@ public class FlightDomesticListController extends BaseController {
 					// 往返
 					// Round trip, return step
 					if (this.selectionStep == 2) {
-						this.returnDate = newDate;
-
 						if (this.departDate != null
-								&& this.returnDate != null
 								&& !this.departDate.equals("")
-								&& !this.returnDate.equals("")) {
+								&& !newDate.equals("")) {
 							Date pday = DateUtils.parse(this.departDate, "yyyy-MM-dd");
-							Date rday = DateUtils.parse(this.returnDate, "yyyy-MM-dd");
+							Date rday = DateUtils.parse(newDate, "yyyy-MM-dd");
 							// A return date earlier than departure is rejected with a toast and no
 							// reload. Equal dates pass.
 							if (pday.getTime() > rday.getTime()) {
