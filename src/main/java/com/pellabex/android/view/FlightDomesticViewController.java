@@ -184,20 +184,20 @@ public class FlightDomesticViewController
 			if(dingdan.getStatus().equals("0A") && d1.getTime()>=d2.getTime()){
 				btn.setVisibility(View.INVISIBLE);
 				btn.setText(getString(R.string.info_pay_now));
-				btn.setOnClickListener(new PayNowClickListener(this));
+				btn.setOnClickListener(new PhoneCallClickListener(this));
 			} else if (dingdan.getStatus().equals("00") || dingdan.getStatus().equals("01") || dingdan.getStatus().equals("02") || dingdan.getStatus().equals("03") || dingdan.getStatus().equals("04")){
 				btn.setVisibility(View.GONE);
 			} else if (dingdan.getStatus().equals("09")) {
 				btn.setVisibility(View.INVISIBLE);
 				btn.setText(getString(R.string.info_contact));
-				btn.setOnClickListener(new ContactClickListener(this));
+				btn.setOnClickListener(new PhoneCallClickListener(this));
 			} else 	if(FlightStatusUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
 				btn.setText(getString(R.string.info_rebook));
 				btn.setOnClickListener(new RebookClickListener(this));
 			} else {
 				btn.setVisibility(View.INVISIBLE);
 				btn.setText(getString(R.string.info_pay_now));
-				btn.setOnClickListener(new RepayClickListener(this));
+				btn.setOnClickListener(new PhoneCallClickListener(this));
 				// Changes only the in-memory order, so the header below shows the "0A" status
 				// text.
 				dingdan.setStatus("0A");

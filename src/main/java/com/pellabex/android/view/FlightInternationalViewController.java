@@ -130,7 +130,7 @@ public class FlightInternationalViewController extends BaseController {
 	      if(e.getStatus().equals("0A") && fromDate.getTime()>=now.getTime()) {
 	    	  orderButton.setVisibility(View.INVISIBLE);
 	    	  orderButton.setText(this.getString(R.string.info_pay_now));
-	    	  orderButton.setOnClickListener(new PayNowClickListener(this));
+	    	  orderButton.setOnClickListener(new PhoneCallClickListener(this));
 	      }else if(e.getStatus().equals("00") || e.getStatus().equals("01") 
 	      ||  e.getStatus().equals("02") ||  e.getStatus().equals("03") 
 	      ||  e.getStatus().equals("04")) {
@@ -141,7 +141,7 @@ public class FlightInternationalViewController extends BaseController {
 	    	  orderButton.setVisibility(View.INVISIBLE);
 	      	  orderButton.setText(this.getString(R.string.info_contact));
 	      	  
-	      	  orderButton.setOnClickListener(new ContactClickListener(this));
+	      	  orderButton.setOnClickListener(new PhoneCallClickListener(this));
 	      }else {
 	    	  
 	    	  String result = FlightStatusUtil.getStatusText(e.getStatus(), search.getFromDate());
@@ -149,7 +149,7 @@ public class FlightInternationalViewController extends BaseController {
 			  // status gets the resume-payment action.
 			  if(result.equals("已取消")) {
 				  orderButton.setText(this.getString(R.string.info_rebook));
-				  orderButton.setOnClickListener(new RebookClickListener(this));
+				  orderButton.setOnClickListener(new SearchClickListener(this));
 			  } else {
 				  orderButton.setVisibility(View.INVISIBLE);
 				  orderButton.setText(this.getString(R.string.info_pay_now));

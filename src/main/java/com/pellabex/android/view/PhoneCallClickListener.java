@@ -7,9 +7,9 @@ import android.view.View;
 import com.pellabex.android.R;
 
 final class PhoneCallClickListener implements View.OnClickListener {
-	private FlightInternationalViewController controller;
+	private BaseController controller;
 	
-	PhoneCallClickListener(FlightInternationalViewController controller) { 
+	PhoneCallClickListener(BaseController controller) { 
 		this.controller = controller;
 	}
 	

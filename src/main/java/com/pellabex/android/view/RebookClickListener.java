@@ -4,20 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Books a cancelled order's route again: opens the search form of the order's kind (domestic
- * from FlightDomesticViewController, international from FlightInternationalViewController) with
- * the route filled in. The String "ticketType" extra is what makes the form read the route.
+ * Books a cancelled domestic order's route again: opens the domestic search form with the route
+ * filled in. The String "ticketType" extra is what makes the form read the route.
  */
 final class RebookClickListener implements View.OnClickListener {
-	private BaseController controller;
+	private FlightDomesticViewController controller;
 
-	RebookClickListener(BaseController controller) {
+	RebookClickListener(FlightDomesticViewController controller) {
 		this.controller = controller;
 	}
 
 	public final void onClick(View v) {
-		Intent intent = new Intent(controller, controller instanceof FlightInternationalViewController
-				? InternationalController.class : DomesticController.class);
+		Intent intent = new Intent(controller, DomesticController.class);
 		intent.putExtra("ticketType", String.valueOf(controller.ticketType));
 		intent.putExtra("fromCode", controller.fromCode);
 		intent.putExtra("fromName", controller.fromName);
