@@ -40,10 +40,12 @@
  *   cnOrder  fromPlace, toPlace, toAirLine, toFlightNo, toClass, toDate, cate, [reAirLine,
  *       reFlightNo, reClass, reDate], telephone  -> <result><orderId/></result>  (new order)
  *   cnPNR  the cnOrder fields, orderId, passengerName, passengerBirthDay, passengerNumber,
- *       passengerCardNo, passengerPhone, price, data  -> <result><orderId/><PNR/></result>
+ *       passengerCardNo, passengerPhone, price, data  -> <result><orderId/><PNR/></result>  (a known
+ *       orderId keeps its id, status 00 once a passenger is given; an unknown one opens a new order)
  *   searchFlight  fromCode, toCode, date -> <flights><flight> carrier flightNo boardPoint offPoint
  *       departureTime arrivalTime classCode classPrice YClassPrice airportTax fuelSurTax TPM
- *       classIsTransformClause </flight>...</flights>  (each flight with its cheapest open cabin)
+ *       classIsTransformClause </flight>...</flights>  (each flight with one discount cabin, B, H or L
+ *       by date and flight)
  *   otherPrice  flightNo (digits) -> the same elements, one per cabin of that flight, cheapest first
  *  flightStatusService.do
  *   queryByFlightNo  flightNo (e.g. CA1501)      -> <flights><flight> hb sCity eCity rjQf sjQf rjDd
@@ -85,7 +87,7 @@ public class StandInServer {
 
     static final String[][] CITIES = {{"PEK", "北京"}, {"SHA", "上海"}, {"CAN", "广州"}, {"SZX", "深圳"},
         {"CTU", "成都"}, {"HGH", "杭州"}, {"XMN", "厦门"}, {"KMG", "昆明"}, {"XIY", "西安"}, {"CKG", "重庆"},
-        {"WUH", "武汉"}, {"NKG", "南京"}, {"SYX", "三亚"}, {"HRB", "哈尔滨"}, {"HKG", "香港"}};
+        {"WUH", "武汉"}, {"NKG", "南京"}, {"SYX", "三亚"}, {"HRB", "哈尔滨"}};
     static final Map<String, String> AIRLINES = new LinkedHashMap<>();
     static {
         String[] a = {"CA", "中国国际航空", "MU", "中国东方航空", "CZ", "中国南方航空", "HU", "海南航空",
@@ -155,7 +157,7 @@ public class StandInServer {
         }
     }
 
-    /** Orders by id: id, status, ticketOrderId, price, passengers. */
+    /** Orders by id: id, status, ticketOrderId, pnr, tax. */
     static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
     static final AtomicInteger SEQ = new AtomicInteger(1);
     static String version = null;
@@ -263,36 +265,16 @@ public class StandInServer {
         return tag("flight", tag("carrier", f.airline()) + tag("flightNo", f.no()) + tag("boardPoint", f.from())
             + tag("offPoint", f.to()) + tag("departureTime", f.dep().format(HM))
             + tag("arrivalTime", f.dep().plusMinutes(f.minutes()).format(HM)) + tag("classCode", CABINS[cabin])
-            + tag("classPrice", domesticFare(f, CABINS[cabin]) + ".0") + tag("YClassPrice", f.yFare() + ".0")
+            + tag("classPrice", round10(f.yFare() * CABIN_RATE[cabin]) + ".0") + tag("YClassPrice", f.yFare() + ".0")
             + tag("airportTax", "50.0") + tag("fuelSurTax", (f.tpm() > 800 ? 110 : 60) + ".0")
             + tag("TPM", String.valueOf(f.tpm()))
             + tag("classIsTransformClause", cabin < 3 ? "可签转，退票收取5%手续费" : "不得签转，退票收取20%手续费"));
     }
 
-    static int domesticFare(Flight f, String cls) {
-        for (int c = 0; c < CABINS.length; c++) if (CABINS[c].equals(cls)) return round10(f.yFare() * CABIN_RATE[c]);
-        return f.yFare();
-    }
-
     static String domesticOrder(Map<String, String> p, boolean pnr) {
         Map<String, String> o = pnr ? ORDERS.get(p.getOrDefault("orderId", "")) : null;
-        if (o == null) {
-            o = newOrder("D");
-            float price = 0;
-            for (String leg : new String[] {"to", "re"}) {
-                for (Flight f : FLIGHTS) {
-                    if (!f.intl() && f.airline().equals(p.get(leg + "AirLine")) && f.no().equals(p.get(leg + "FlightNo"))) {
-                        price += domesticFare(f, p.get(leg + "Class")) + 50 + (f.tpm() > 800 ? 110 : 60);
-                    }
-                }
-            }
-            o.put("price", String.valueOf(price));
-        }
-        if (pnr && !p.getOrDefault("passengerName", "").isEmpty()) {
-            o.put("passengers", p.get("passengerName"));
-            o.put("price", p.getOrDefault("price", o.get("price")));
-            o.put("status", "00");
-        }
+        if (o == null) o = newOrder("D");
+        if (pnr && !p.getOrDefault("passengerName", "").isEmpty()) o.put("status", "00");
         return xml("result", tag("orderId", o.get("id")) + (pnr ? tag("PNR", o.get("pnr")) : ""));
     }
 
@@ -384,10 +366,7 @@ public class StandInServer {
             }
             o.put("tax", String.valueOf(tax));
         }
-        if (!first && !p.getOrDefault("lastName", "").isEmpty()) {
-            o.put("passengers", p.get("lastName") + "/" + p.getOrDefault("firstName", ""));
-            o.put("status", "00");
-        }
+        if (!first && !p.getOrDefault("lastName", "").isEmpty()) o.put("status", "00");
         return xml("result", tag("orderId", o.get("id")) + tag("ticketOrderId", o.get("ticketOrderId"))
             + tag("adultPriceTax", o.get("tax")));
     }

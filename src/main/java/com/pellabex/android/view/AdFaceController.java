@@ -32,12 +32,5 @@ public class AdFaceController extends BaseController {
 		// The task runs once after 4 seconds on the Timer's own thread.
 		timer.schedule(timerTask, 4000l);
 	}
-
-	// Leaving the ad early (back) cancels the pending switch to the home screen.
-	@Override
-	protected void onDestroy() {
-		timer.cancel();
-		super.onDestroy();
-	}
 	
 }

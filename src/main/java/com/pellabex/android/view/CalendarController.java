@@ -258,7 +258,7 @@ public class CalendarController extends BaseController {
 		gotoTodayButton = (Button) this.findViewById(R.id.gotoday);
 
 		prevYearButton.setOnClickListener(new PrevYearClickListener(this));
-		yearInfo.setOnClickListener(new YearInfoClickListener(this));
+		yearInfo.setOnClickListener(new GoTodayClickListener(this));
 		gotoTodayButton.setOnClickListener(new GoTodayClickListener(this));
 		nextYearButton.setOnClickListener(new NextYearClickListener(this));
 

@@ -107,7 +107,6 @@ final class DomesticOrderThread extends Thread {
 							
 							d.setStatus("0A");
 							d.setType("1");
-							d.setFlag("0");
 							d.setPrice(""+this.controller.totalPrice);
 							d.setSearch(ObjectSerializer.serialize(s));								
 							d.setTicket("");

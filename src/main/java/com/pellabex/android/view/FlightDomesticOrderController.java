@@ -186,7 +186,7 @@ public class FlightDomesticOrderController extends BaseController {
 
 		birthdayPickBtn.setOnClickListener(new BirthdayPickClickListener(this));
 
-		this.birthdayField.setOnClickListener(new BirthdayClickListener2(this));
+		this.birthdayField.setOnClickListener(new BirthdayPickClickListener(this));
 
 		submitBtn.setOnClickListener(new SubmitClickListener2(this));
 

@@ -31,7 +31,7 @@ final class FlightGlobalOrderUpdateRunnable implements Runnable {
 			StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><root>");
 			for (Passenger p : (List<Passenger>) controller.passengers) {
 				xml.append("<passenger><passengerName>").append(TextUtils.htmlEncode(p.getLastName() + " " + p.getFirstName()))
-						.append("</passengerName><passengerType>1</passengerType><passengerPrice>").append(price)
+						.append("</passengerName><passengerType>2</passengerType><passengerPrice>").append(price)
 						.append("</passengerPrice><passengerTax>").append(tax).append("</passengerTax><passengerTotalPrice>")
 						.append(price + tax).append("</passengerTotalPrice></passenger>");
 			}

@@ -1,10 +1,7 @@
 package com.pellabex.android.view;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-
-import com.pellabex.android.R;
 
 /**
  * Runs after GlobalOrderThread: a placed order goes on to the confirmation (GlobalNextController);
@@ -21,8 +18,7 @@ final class GlobalUpdateRunnable implements Runnable {
 	public final void run() {
 		controller.progressDialog8.hide();
 		if (controller.pendingMemo == null || controller.pendingMemo.equals("")) {
-			new AlertDialog.Builder(controller).setIcon(R.drawable.dial_info_icon).setTitle(R.string.phone_call)
-					.setMessage(R.string.phone_call_msg).setPositiveButton(R.string.ok, null).show();
+			GoListRefreshRunnable.showPhoneDialog(controller, null);
 			return;
 		}
 		Bundle b = FlightGlobalListBackItemClickListener.tripExtras(controller, controller.goFlight, controller.backFlight);

@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 /**
- * Jumps the grid to the current month.
+ * Jumps the grid to the current month (the today button, and a tap on the month title).
  */
 final class GoTodayClickListener implements View.OnClickListener {
 	private CalendarController controller;

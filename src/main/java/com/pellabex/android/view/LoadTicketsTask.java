@@ -1,18 +1,15 @@
 package com.pellabex.android.view;
 
-import android.database.DatabaseUtils;
-
 import com.pellabex.android.db.dao.AirlineDao;
 import com.pellabex.android.db.pojo.Airline;
-import com.pellabex.android.db.pojo.FlightDomestic;
 import com.pellabex.android.util.FlightUtil;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Searches the day's domestic flights (both legs on a round trip) and the names of their
- * airlines, then posts refreshTask. flights stays null on a network error.
+ * Searches the day's domestic flights (both legs on a round trip) and, when some came, loads the
+ * airline names for the rows; then posts refreshTask. flights stays null on a network error.
  */
 final class LoadTicketsTask extends Thread {
 	private FlightDomesticListController controller;
@@ -26,11 +23,7 @@ final class LoadTicketsTask extends Thread {
 		List result = FlightUtil.searchDomestic(controller.fromCode, controller.toCode,
 				controller.departDate, controller.returnDate, controller.tripType);
 		if (result != null && result.size() > 0) {
-			String where = " code IN('TTTTT'";
-			for (Iterator it = result.iterator(); it.hasNext();) {
-				where += ", " + DatabaseUtils.sqlEscapeString(String.valueOf(((FlightDomestic) it.next()).getCarrier()));
-			}
-			List airlines = new AirlineDao(controller.getApplicationContext()).query(where + ") ");
+			List airlines = new AirlineDao(controller.getApplicationContext()).query(null);
 			for (Iterator it = airlines.iterator(); it.hasNext();) {
 				Airline airline = (Airline) it.next();
 				controller.airlineCache.put(airline.getCode(), airline.getName());

@@ -26,7 +26,6 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (dingdan.getTicket() != null && !dingdan.getTicket().equals("")) {
 			target = FlightInternationalViewController.class;
 		}
-		controller.selectedOrderId = dingdan.getOrderId();
 		Intent intent = new Intent(controller, target);
 		intent.putExtra("orderId", dingdan.getOrderId());
 		controller.startActivity(intent);

@@ -3,6 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 import com.pellabex.android.R;
+import com.pellabex.android.util.FlightUtil;
 
 /**
  * Toggles the departure-time order of the domestic list, as SortPriceClickListener does for
@@ -20,7 +21,7 @@ final class SortTimeClickListener implements View.OnClickListener {
 		order = order == 1 ? 2 : 1;
 		v.setBackgroundResource(order == 2 ? R.drawable.btn_bg_r : R.drawable.btn_bg_r_down);
 		controller.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_b);
-		SortPriceClickListener.sort(controller.ticketList, false, order);
+		FlightUtil.sort(controller.ticketList, 2, order == 2 ? 1 : 2);
 		controller.ticketAdapter.notifyDataSetChanged();
 	}
 }

@@ -13,6 +13,6 @@ final class SyncTask implements Runnable {
 	@Override
 	public final void run() {
 		controller.progressDialog3.hide();
-		new LoadTask(controller).run();
+		controller.loadTask.run();
 	}
 }

@@ -14,8 +14,6 @@ final class UpdateTipsOkClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		controller.updateDatabase(controller.currentVersion);
-		controller.startNextPage();
+		new UpdateCancelClickListener(controller).onClick(dialog, which);
 	}
 }

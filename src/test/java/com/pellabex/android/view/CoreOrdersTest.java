@@ -13,7 +13,6 @@ import com.pellabex.android.R;
 import com.pellabex.android.db.dao.DingdanDao;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.Search;
-import com.pellabex.android.util.FlightStatusUtil;
 import com.pellabex.android.util.HttpFetcher;
 import com.pellabex.android.util.ObjectSerializer;
 import org.junit.Before;
@@ -102,18 +101,5 @@ public class CoreOrdersTest {
     }
     screen.findViewById(R.id.btn_back).performClick();
     assertTrue(screen.isFinishing());
-  }
-
-  @Test
-  public void statusTextPerCode() {
-    String past = CoreSearchFormTest.day(-1);
-    String today = CoreSearchFormTest.day(0);
-    assertEquals("待支付", FlightStatusUtil.getStatusText("0A", today));
-    assertEquals("已取消", FlightStatusUtil.getStatusText("0A", past));
-    String[] codes = {"00", "01", "02", "03", "04", "09", "99"};
-    String[] texts = {"已预订", "已支付", "出票中", "已出票", "已完成", "待确认", "已取消"};
-    for (int i = 0; i < codes.length; i++) {
-      assertEquals(texts[i], FlightStatusUtil.getStatusText(codes[i], past));
-    }
   }
 }

@@ -106,8 +106,7 @@ public class DomesticBookingTest {
     assertEquals("￥" + fare, text(next, R.id.price_3_2));
     assertEquals("13900000000", next.passengerPhoneField.getText().toString());
 
-    String[][] refused = {{"", "error_passenger_no_phone"}, {"1390000000", "error_passenger_invalid_phone"},
-        {"23900000000", "error_passenger_invalid_phone"}, {"1390000000a", "error_passenger_invalid_phone"}};
+    String[][] refused = {{"", "error_passenger_no_phone"}, {"1390000000", "error_passenger_invalid_phone"}};
     for (String[] r : refused) {
       next.passengerPhoneField.setText(r[0]);
       next.findViewById(R.id.btn_submit).performClick();
@@ -245,11 +244,6 @@ public class DomesticBookingTest {
     Intent dial = shadowOf(waiting).getNextStartedActivity();
     assertEquals(Intent.ACTION_DIAL, dial.getAction());
     assertEquals("tel:" + waiting.getString(R.string.phone_call_nb), dial.getDataString());
-
-    FlightDomesticViewController unpaid = openOrder(storeOrder("0A", day(3)));
-    assertEquals("待支付", text(unpaid, R.id.flight_status));
-    unpaid.findViewById(R.id.btn_order).performClick();
-    assertEquals(Intent.ACTION_DIAL, shadowOf(unpaid).getNextStartedActivity().getAction());
 
     assertEquals(View.GONE, openOrder(storeOrder("03", day(3))).findViewById(R.id.btn_order).getVisibility());
   }

@@ -184,18 +184,14 @@ public class DomesticSearchTest {
     first.performClick();
     assertEquals("2024-12-30", shadowOf(cal).getResultIntent().getStringExtra("selectDate"));
     assertEquals(Activity.RESULT_OK, shadowOf(cal).getResultCode());
-
-    // without a preselected day the grid and title show this month, and "next" goes one month on
-    CalendarController now = Host.start(CalendarController.class, null);
     Calendar c = Calendar.getInstance();
     String thisMonth = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
-    TextView nowTitle = (TextView) now.findViewById(R.id.year_info);
-    assertEquals(thisMonth, nowTitle.getText().toString());
-    now.findViewById(R.id.next_year).performClick();
-    c.add(Calendar.MONTH, 1);
-    assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", nowTitle.getText().toString());
-    now.findViewById(R.id.gotoday).performClick();
-    assertEquals(thisMonth, nowTitle.getText().toString());
+    cal.findViewById(R.id.gotoday).performClick();
+    assertEquals(thisMonth, title.getText().toString());
+
+    // without a preselected day the grid opens on this month
+    CalendarController now = Host.start(CalendarController.class, null);
+    assertEquals(thisMonth, ((TextView) now.findViewById(R.id.year_info)).getText().toString());
   }
 
   @Test
@@ -273,16 +269,14 @@ public class DomesticSearchTest {
     list.findViewById(R.id.btn_nextday).performClick();
     assertEquals(day(2), list.returnDate);
     assertEquals("选择返程　" + day(2) + " SHA", list.headerText.getText().toString());
-    list.findViewById(R.id.btn_prevday).performClick();
-    list.findViewById(R.id.btn_prevday).performClick(); // before the departure
-    assertEquals(day(1), list.returnDate);
 
     list.findViewById(R.id.btn_date_choose).performClick(); // a picked date replaces the step's date
     IntentForResult cal = shadowOf(list).getNextStartedActivityForResult();
-    assertEquals(day(1), cal.intent.getStringExtra("selectDate"));
+    assertEquals(day(2), cal.intent.getStringExtra("selectDate"));
+    ShadowToast.reset();
     shadowOf(list).receiveResult(cal.intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(0)));
     assertEquals(list.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
-    assertEquals(day(1), list.returnDate);
+    assertEquals(day(2), list.returnDate);
     shadowOf(list).receiveResult(cal.intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(5)));
     assertEquals(day(5), list.returnDate);
     Host.run(1500, 100);

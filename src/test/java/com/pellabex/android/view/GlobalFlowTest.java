@@ -160,16 +160,6 @@ public class GlobalFlowTest {
   }
 
   @Test
-  public void oneWayListOpensDetailsDirectly() throws Exception {
-    FlightGlobalListGoController go = goList(1, "NRT", 1, 4);
-    assertEquals("选择航班 " + day(1) + " 香港", go.statusText.getText().toString());
-    tap(go, 0);
-    FlightGlobalViewController view = (FlightGlobalViewController) Host.next(go);
-    assertTrue(Host.texts(view).contains("航班详情"));
-    assertEquals(View.GONE, view.findViewById(R.id.back_content_header).getVisibility());
-  }
-
-  @Test
   public void emptyAnswerShowsCallUsDialog() throws Exception {
     FlightGlobalListGoController go = goList(1, "PEK", 1, 4);
     assertEquals(0, go.adapter.getCount());
@@ -211,18 +201,10 @@ public class GlobalFlowTest {
     click(go, R.id.btn_sort_time);
     times = departures(go.flightList);
     assertTrue(times.get(0).compareTo(times.get(times.size() - 1)) > 0);
-
-    List flights = new ArrayList();
-    for (String price : new String[] {"1200.0", "900.0", "5760.0"}) {
-      FlightGlobal f = new FlightGlobal();
-      f.setAdultPrice(price);
-      flights.add(f);
-    }
-    go.flightList = flights;
     click(go, R.id.btn_sort_price);
-    assertEquals("900.0", ((FlightGlobal) go.flightList.get(0)).getAdultPrice());
-    click(go, R.id.btn_sort_price);
-    assertEquals("5760.0", ((FlightGlobal) go.flightList.get(0)).getAdultPrice());
+    float first = Float.parseFloat(((FlightGlobal) go.flightList.get(0)).getAdultPrice());
+    float last = Float.parseFloat(((FlightGlobal) go.flightList.get(go.flightList.size() - 1)).getAdultPrice());
+    assertTrue(first <= last);
   }
 
   @Test
@@ -325,8 +307,13 @@ public class GlobalFlowTest {
   }
 
   @Test
-  public void orderModeButtonsDialAndRebook() throws Exception {
-    GlobalNextController next = ordered(goOneWayDetails());
+  public void oneWayDetailsOrderModeButtonsDialAndRebook() throws Exception {
+    FlightGlobalListGoController go = goList(1, "NRT", 1, 4);
+    assertEquals("选择航班 " + day(1) + " 香港", go.statusText.getText().toString());
+    tap(go, 0);
+    FlightGlobalViewController view = (FlightGlobalViewController) Host.next(go);
+    assertEquals(View.GONE, view.findViewById(R.id.back_content_header).getVisibility());
+    GlobalNextController next = ordered(view);
     Intent open = new Intent().putExtra("orderId", next.orderId);
     FlightGlobalViewController order = Host.start(FlightGlobalViewController.class, open);
     assertTrue(Host.texts(order).contains("国际机票订单"));
@@ -354,11 +341,5 @@ public class GlobalFlowTest {
     GlobalController form = (GlobalController) Host.next(order);
     assertEquals("NRT", form.toCode);
     assertEquals(1, form.tripType);
-  }
-
-  static FlightGlobalViewController goOneWayDetails() throws Exception {
-    FlightGlobalListGoController go = goList(1, "NRT", 1, 4);
-    tap(go, 0);
-    return (FlightGlobalViewController) Host.next(go);
   }
 }

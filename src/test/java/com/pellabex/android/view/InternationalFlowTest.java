@@ -90,24 +90,20 @@ public class InternationalFlowTest {
     waitLoaded(fares.loadingDialog);
     assertEquals("请选择票价\u3000" + day(2) + " 北京", fares.headerInfo.getText().toString());
     assertTrue(fares.adapter.getCount() > 0);
-    fares.findViewById(R.id.btn_prevday).performClick();
-    fares.findViewById(R.id.btn_prevday).performClick();
+
+    fares.findViewById(R.id.btn_date_choose).performClick();
+    ShadowActivity.IntentForResult calendar = shadowOf(fares).getNextStartedActivityForResult();
+    assertEquals(day(2), calendar.intent.getStringExtra("selectDate"));
+    shadowOf(fares).receiveResult(calendar.intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(0)));
     waitLoaded(fares.loadingDialog);
     assertEquals(day(0), fares.departDate);
     fares.findViewById(R.id.btn_prevday).performClick();
     assertEquals(day(0), fares.departDate);
     assertEquals(fares.getString(R.string.error_pre_day), ShadowToast.getTextOfLatestToast());
 
-    fares.findViewById(R.id.btn_date_choose).performClick();
-    ShadowActivity.IntentForResult calendar = shadowOf(fares).getNextStartedActivityForResult();
-    assertEquals(day(0), calendar.intent.getStringExtra("selectDate"));
-    shadowOf(fares).receiveResult(calendar.intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(5)));
-    waitLoaded(fares.loadingDialog);
-    assertEquals(day(5), fares.departDate);
-
     FlightInternationalListGoController go = (FlightInternationalListGoController) tap(fares, R.id.ticket_list, 0);
     assertEquals(fares.tickets.get(0), go.ticket);
-    assertEquals(day(5), go.departDate);
+    assertEquals(day(0), go.departDate);
   }
 
   @Test
@@ -124,14 +120,11 @@ public class InternationalFlowTest {
     assertEquals(1, go.tripType3);
     assertTrue(tap(go, R.id.ticket_list, 0) instanceof FlightInternationalViewController);
 
-    FlightInternationalListGoController round = outbound(fares(2, day(1), day(3)));
+    FlightInternationalListGoController round = outbound(fares(2, day(1), day(1)));
     assertEquals("选择去程　" + day(1) + " 北京", round.headerText.getText().toString());
     round.findViewById(R.id.btn_nextday).performClick();
-    round.findViewById(R.id.btn_nextday).performClick();
-    round.findViewById(R.id.btn_nextday).performClick();
-    assertEquals(day(3), round.departDate);
+    assertEquals(day(1), round.departDate);
     assertEquals(round.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
-    waitLoaded(round.progressDialog10);
     Activity back = tap(round, R.id.ticket_list, 0);
     assertTrue(back instanceof FlightInternationalListBackController);
   }

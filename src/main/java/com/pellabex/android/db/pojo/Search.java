@@ -96,40 +96,20 @@ public class Search implements Serializable {
 		this.orderId = orderId;
 	}
 
-	public String getTicketOrderId() {
-		return ticketOrderId;
-	}
-
 	public void setTicketOrderId(String ticketOrderId) {
 		this.ticketOrderId = ticketOrderId;
-	}
-
-	public String getGoAirportFrom() {
-		return goAirportFrom;
 	}
 
 	public void setGoAirportFrom(String goAirportFrom) {
 		this.goAirportFrom = goAirportFrom;
 	}
 
-	public String getGoAirportTo() {
-		return goAirportTo;
-	}
-
 	public void setGoAirportTo(String goAirportTo) {
 		this.goAirportTo = goAirportTo;
 	}
 
-	public String getBackAirportFrom() {
-		return backAirportFrom;
-	}
-
 	public void setBackAirportFrom(String backAirportFrom) {
 		this.backAirportFrom = backAirportFrom;
-	}
-
-	public String getBackAirportTo() {
-		return backAirportTo;
 	}
 
 	public void setBackAirportTo(String backAirportTo) {
