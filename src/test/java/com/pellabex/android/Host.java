@@ -8,7 +8,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
@@ -45,6 +47,21 @@ public final class Host {
       Thread.sleep(50);
     } while (System.currentTimeMillis() < end);
     ShadowLooper.idleMainLooper();
+  }
+
+  /** The date offset days from today, as the app writes it (yyyy-MM-dd). */
+  public static String day(int offset) {
+    Calendar c = Calendar.getInstance();
+    c.add(Calendar.DATE, offset);
+    return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+  }
+
+  public static String text(Activity screen, int id) {
+    return ((TextView) screen.findViewById(id)).getText().toString();
+  }
+
+  public static void click(Activity screen, int id) {
+    screen.findViewById(id).performClick();
   }
 
   /** The visible texts of a screen, in layout order. */

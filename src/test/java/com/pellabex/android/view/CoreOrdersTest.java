@@ -44,7 +44,7 @@ public class CoreOrdersTest {
     Search search = new Search();
     search.setFromName("北京");
     search.setToName("上海");
-    search.setFromDate(CoreSearchFormTest.day(5));
+    search.setFromDate(Host.day(5));
     Dingdan d = new Dingdan();
     d.setOrderId(orderId);
     d.setType(type);

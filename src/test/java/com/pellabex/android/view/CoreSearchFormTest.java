@@ -1,5 +1,7 @@
 package com.pellabex.android.view;
 
+import static com.pellabex.android.Host.day;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import com.pellabex.android.R;
 import com.pellabex.android.db.dao.HistoryDao;
 import com.pellabex.android.db.pojo.History;
 import com.pellabex.android.util.DateUtils;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,11 +47,6 @@ public class CoreSearchFormTest {
     shadowOf(list).populateItems();
   }
 
-  static String day(int plus) {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DATE, plus);
-    return DateUtils.formatDate(c.getTime(), "yyyy-MM-dd");
-  }
 
   String row(int i) {
     shadowOf(list).populateItems();

@@ -1,6 +1,8 @@
 package com.pellabex.android.view;
 
-import static com.pellabex.android.view.DomesticSearchTest.day;
+import static com.pellabex.android.Host.text;
+
+import static com.pellabex.android.Host.day;
 import static com.pellabex.android.view.DomesticSearchTest.search;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +37,6 @@ public class DomesticBookingTest {
     Host.mountStorage();
   }
 
-  static String text(android.app.Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
 
   /** The detail screen as the list opens it: Air China's PEK→SHA flight out (and the first flight back). */
   static FlightDomesticViewController detail(int tripType) throws Exception {

@@ -1,5 +1,7 @@
 package com.pellabex.android.view;
 
+import static com.pellabex.android.Host.day;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import com.pellabex.android.R;
 import com.pellabex.android.calendar.CalendarDayCell;
 import com.pellabex.android.db.pojo.Domestic;
 import com.pellabex.android.db.pojo.FlightDomestic;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
@@ -35,11 +36,6 @@ public class DomesticSearchTest {
     Host.mountStorage();
   }
 
-  static String day(int offset) {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DATE, offset);
-    return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-  }
 
   /** Taps search row i of the form, runs the picker it opens through pick, and hands its result back. */
   private static void pickRow(DomesticController form, int i, PickerAction pick) throws Exception {

@@ -1,5 +1,7 @@
 package com.pellabex.android.view;
 
+import static com.pellabex.android.Host.click;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +37,6 @@ public class G4StatusTest {
     Host.mountStorage();
   }
 
-  static void click(Activity a, int id) {
-    a.findViewById(id).performClick();
-  }
 
   static void type(Activity a, int id, String text) {
     ((EditText) a.findViewById(id)).setText(text);

@@ -1,5 +1,9 @@
 package com.pellabex.android.view;
 
+import static com.pellabex.android.Host.day;
+import static com.pellabex.android.Host.text;
+import static com.pellabex.android.Host.click;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,9 +28,7 @@ import com.pellabex.android.db.dao.PassengerDao;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.FlightGlobal;
 import com.pellabex.android.util.FlightUtil;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,11 +48,6 @@ public class GlobalFlowTest {
     Host.mountStorage();
   }
 
-  static String day(int offset) {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DATE, offset);
-    return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-  }
 
   static MotionEvent at(float x) {
     return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 100, 0);
@@ -63,13 +60,7 @@ public class GlobalFlowTest {
     return intent;
   }
 
-  static String text(Activity screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
-  }
 
-  static void click(Activity screen, int id) {
-    screen.findViewById(id).performClick();
-  }
 
   static FlightGlobalListGoController goList(int tripType, String to, int depart, int ret) throws Exception {
     Intent i = new Intent().putExtra("ticketType", 2).putExtra("tripType", tripType)

@@ -1,5 +1,8 @@
 package com.pellabex.android.view;
 
+import static com.pellabex.android.Host.day;
+import static com.pellabex.android.Host.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -246,9 +249,6 @@ public class InternationalFlowTest {
 
   // ---- helpers ----
 
-  private static String day(int days) {
-    return PrevDayClickListener.addDays(DateUtils.now("yyyy-MM-dd"), days);
-  }
 
   private static Intent pick(InternationalController form, ListView rows, int row, String city) throws Exception {
     rows.performItemClick(rows.getChildAt(row), row, row);
@@ -301,9 +301,6 @@ public class InternationalFlowTest {
     return Host.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
   }
 
-  private static String text(Activity screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
-  }
 
   private static float price(List tickets, int i) {
     return Float.parseFloat(((com.pellabex.android.db.pojo.TicketInternational) tickets.get(i)).getAdultPrice());
