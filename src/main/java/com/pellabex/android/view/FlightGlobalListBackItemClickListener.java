@@ -25,7 +25,7 @@ final class FlightGlobalListBackItemClickListener implements AdapterView.OnItemC
 		controller.startActivity(intent);
 	}
 
-	/** The route, dates and both legs, as the global order screens read them. */
+	/** The route, dates and the legs (back is null on the outbound list), as the global screens read them. */
 	static Bundle tripExtras(BaseController c, FlightGlobal go, FlightGlobal back) {
 		Bundle b = new Bundle();
 		b.putInt("ticketType", c.ticketType);

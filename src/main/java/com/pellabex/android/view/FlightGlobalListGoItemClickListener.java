@@ -1,7 +1,6 @@
 package com.pellabex.android.view;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,16 +26,7 @@ final class FlightGlobalListGoItemClickListener
     } else {
       intent = new Intent(this.listController, FlightGlobalListBackController.class);
     }
-    this.listController.bundle = new Bundle();
-    this.listController.bundle.putInt("ticketType", this.listController.ticketType);
-    this.listController.bundle.putInt("tripType", this.listController.tripType);
-    this.listController.bundle.putString("fromCode", this.listController.fromCode);
-    this.listController.bundle.putString("fromName", this.listController.fromName);
-    this.listController.bundle.putString("toCode", this.listController.toCode);
-    this.listController.bundle.putString("toName", this.listController.toName);
-    this.listController.bundle.putString("fromDate", this.listController.departDate);
-    this.listController.bundle.putString("toDate", this.listController.returnDate);
-    this.listController.bundle.putSerializable("flight_international_go", flight);
+    this.listController.bundle = FlightGlobalListBackItemClickListener.tripExtras(this.listController, flight, null);
     intent.putExtras(this.listController.bundle);
     this.listController.startActivity(intent);
   }

@@ -153,7 +153,7 @@ public class FlightInternationalViewController extends BaseController {
 			  } else {
 				  orderButton.setVisibility(View.INVISIBLE);
 				  orderButton.setText(this.getString(R.string.info_pay_now));
-				  orderButton.setOnClickListener(new ResumePayClickListener(this)); 
+				  orderButton.setOnClickListener(new PhoneCallClickListener(this)); 
 				  // 修改状态
 				  e.setStatus("0A");
 			  }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.pellabex.android.R;
 
-final class ResumePayClickListener implements View.OnClickListener {
+final class PhoneCallBottomClickListener implements View.OnClickListener {
 	private FlightInternationalViewController controller;
 	
-	ResumePayClickListener(FlightInternationalViewController controller) { 
+	PhoneCallBottomClickListener(FlightInternationalViewController controller) { 
 		this.controller = controller;
 	}
 	
