@@ -37,7 +37,7 @@ final class BirthdayPickClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// no date typed yet: start on today
 		}
-		controller.showDatePicker(controller.getString(R.string.dom_birthday_title), calendar.get(Calendar.YEAR),
+		controller.showDatePicker(controller.getString(R.string.title_birthday), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), controller.dateListener);
 	}
 }

@@ -27,6 +27,6 @@ final class CityDomesticOkClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.dom_city_not_found), Toast.LENGTH_LONG).show();
+		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_city_not_found), Toast.LENGTH_LONG).show();
 	}
 }

@@ -82,14 +82,17 @@ public class FlightDomesticListController extends BaseController {
 				// One-way, or the outbound step of a round trip: the picked date replaces the
 				// departure date, and the list reloads with the progress dialog shown.
 				if (this.tripType == 1 || this.selectionStep == 1) {
-					this.departDate = newDate;
-
-					if (departDate != null && !departDate.equals("")
-							&& !returnDate.equals("")) {
-						Date pday = DateUtils.parse(this.departDate, "yyyy-MM-dd");
+					// In a round trip a departure after the return is refused with a toast and no
+					// reload, as the day buttons refuse it.
+					if (this.tripType == 2 && !returnDate.equals("")) {
+						Date pday = DateUtils.parse(newDate, "yyyy-MM-dd");
 						Date rday = DateUtils.parse(this.returnDate, "yyyy-MM-dd");
-						pday.getTime();
-						rday.getTime();
+						if (pday.getTime() > rday.getTime()) {
+							Toast.makeText(getApplicationContext(),
+									this.getString(R.string.error_pre_day_2),
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 					}
 
 					this.departDate = newDate;

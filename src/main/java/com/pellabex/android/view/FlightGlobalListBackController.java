@@ -139,15 +139,12 @@ public class FlightGlobalListBackController extends BaseController {
 					// type 1 a picked date becomes the return date.
 					if (pickMode == 2) {
 
-						returnDate = nDate;
-
-						if (departDate != null && returnDate != null
-								&& !departDate.equals("")
-								&& !returnDate.equals("")) {
+						if (departDate != null && !departDate.equals("")
+								&& !nDate.equals("")) {
 
 							Date dDate = DateUtils.parse(departDate,
 									"yyyy-MM-dd");
-							Date rDate = DateUtils.parse(returnDate,
+							Date rDate = DateUtils.parse(nDate,
 									"yyyy-MM-dd");
 							long departl = dDate.getTime();
 							long returnl = rDate.getTime();

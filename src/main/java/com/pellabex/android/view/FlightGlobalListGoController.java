@@ -115,16 +115,20 @@ public class FlightGlobalListGoController extends BaseController {
 				// On this screen a picked date replaces the departure date, for either trip type,
 				// and the list reloads.
 				if (tripType == 1 || selectedMode == 1) {
-					departDate = nDate;
-
-					if (departDate != null && !departDate.equals("")
-							&& !returnDate.equals("")) {
-						Date dDate = DateUtils.parse(departDate,
+					// In a round trip a departure after the return is refused with a toast and no
+					// reload.
+					if (tripType == 2 && !returnDate.equals("")) {
+						Date dDate = DateUtils.parse(nDate,
 								"yyyy-MM-dd");
 						Date rDate = DateUtils.parse(returnDate,
 								"yyyy-MM-dd");
-						long departl = dDate.getTime();
-						long returnl = rDate.getTime();
+						if (dDate.getTime() > rDate.getTime()) {
+							Toast.makeText(
+									getApplicationContext(),
+									getString(R.string.error_pre_day_2),
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 					}
 					departDate = nDate;
 					statusText.setText(month + departDate + " "

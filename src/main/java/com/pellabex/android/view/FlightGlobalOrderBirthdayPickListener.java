@@ -37,7 +37,7 @@ class FlightGlobalOrderBirthdayPickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// empty field: start at today
 		}
-		controller.showDatePicker(controller.getString(field == 1 ? R.string.g3a_valid_title : R.string.g3a_birthday_title),
+		controller.showDatePicker(controller.getString(field == 1 ? R.string.title_valid_date : R.string.title_birthday),
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
 				controller.dateListener);
 	}

@@ -41,7 +41,7 @@ final class FlightGlobalOrderSaveListener implements View.OnClickListener {
 		p.setFirstName(c.firstNameEdit.getText().toString().trim());
 		p.setPid(c.idEdit.getText().toString().trim());
 		if (p.getLastName().equals("") || p.getFirstName().equals("") || p.getPid().equals("")) {
-			Toast.makeText(c.getApplicationContext(), c.getString(R.string.g3a_passenger_incomplete), Toast.LENGTH_LONG).show();
+			Toast.makeText(c.getApplicationContext(), c.getString(R.string.error_passenger_incomplete_2), Toast.LENGTH_LONG).show();
 			return null;
 		}
 		String id = c.editIdText.getText().toString();

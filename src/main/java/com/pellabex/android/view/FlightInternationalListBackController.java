@@ -58,10 +58,9 @@ public class FlightInternationalListBackController extends BaseController {
         if (intent != null) {
             String d = intent.getStringExtra("selectDate");
             if (d != null) {
-                returnDate = d;
-                if (departDate != null && returnDate != null && !departDate.equals("") && !returnDate.equals("")) {
+                if (departDate != null && !departDate.equals("") && !d.equals("")) {
                     Date departDateD = DateUtils.parseDate(departDate, "yyyy-MM-dd");
-                    Date returnDateD = DateUtils.parseDate(returnDate, "yyyy-MM-dd");
+                    Date returnDateD = DateUtils.parseDate(d, "yyyy-MM-dd");
                     Long departDateLong = Long.valueOf(departDateD.getTime());
                     Long returnDateLong = Long.valueOf(returnDateD.getTime());
                     // A return date earlier than the departure shows an error and skips the
@@ -84,6 +83,7 @@ public class FlightInternationalListBackController extends BaseController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.international_flight_list_layout);
+        bindBackImageButton();
         if (!isNetworkAvailable(this)) {
             Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), 1).show();
         }

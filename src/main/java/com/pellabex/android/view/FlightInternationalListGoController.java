@@ -53,6 +53,7 @@ public class FlightInternationalListGoController extends BaseController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.international_flight_list_layout);
+        bindBackImageButton();
         // A missing network only warns; the ticket load below still starts.
         if (!isNetworkAvailable(this)) {
             Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), 1).show();

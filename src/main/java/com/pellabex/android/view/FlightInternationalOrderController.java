@@ -103,6 +103,7 @@ public class FlightInternationalOrderController extends BaseController {
 	   super.onCreate(savedInstanceState);
 	   
 	   setContentView(R.layout.international_flight_order_layout);
+	   bindBackImageButton();
 	   
 	   Bundle bundle = this.getIntent().getExtras();
 	   // Without extras every trip field keeps its default. With extras, a missing string key

@@ -185,12 +185,15 @@ public class FlightStatusViewController extends BaseController {
 		to_place_weather5.setText(flightStatus.getRjDd());
 
 		// 实际到达时间
-		if ((flightStatus.getSjDd() != null && !flightStatus.getSjDd().equals("")) || (flightStatus.getSjQf() == null || flightStatus.getSjQf().equals(""))) {
-			// Taken when getSjDd is set, or when getSjQf is empty and no estimate can be made. In
-			// the latter case getSjDd may be empty too.
+		if (flightStatus.getSjDd() != null && !flightStatus.getSjDd().equals("")) {
 			to_place_weather6.setText(R.string.info_flight_status_true_arrived);
 			to_place_weather7.setText(flightStatus.getSjDd());
 			this.arrivalTime = flightStatus.getSjDd();
+		} else if (flightStatus.getSjQf() == null || flightStatus.getSjQf().equals("")) {
+			// No actual takeoff to estimate from: the planned arrival is shown.
+			to_place_weather6.setText(R.string.info_flight_status_expect_arrive);
+			to_place_weather7.setText(flightStatus.getRjDd());
+			this.arrivalTime = flightStatus.getRjDd();
 		} else {
 			// 预计到达时间
 			// 计算预计到达时间

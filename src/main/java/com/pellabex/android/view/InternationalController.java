@@ -26,14 +26,18 @@ public class InternationalController extends BaseSearchController implements Ges
 
         setContentView(R.layout.international_layout);
 
+        // Set before the trip bar, which fills the Hong Kong default for ticket type 2. The shared
+        // search code sends 2 for searches started from this screen.
+        super.ticketType = 2;
+
         setupTripTypeBar(this, 2);
 
         final Button btnSearch = (Button) findViewById(R.id.btn_search);
         btnSearch.setOnClickListener(searchClickListener);
         
-        // Set after the base class is created. The shared search code sends 2 for searches started
-        // from this screen.
-        super.ticketType = 2;
+        bindBackImageButton();
+        Button history2 = (Button) findViewById(R.id.btn_history2);
+        history2.setOnClickListener(new HistoryButtonListener(this));
         
         gestureDetector = new GestureDetector(this); 
         final LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root); 

@@ -39,13 +39,13 @@ final class InternationalOrderController implements Runnable {
 		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(host).setIcon(R.drawable.dial_info_icon)
 				.setTitle(R.string.title_alert)
-				.setMessage(ok ? host.getString(R.string.g3b_order_success) + host.orderId
-						: host.getString(R.string.g3b_order_fail));
+				.setMessage(ok ? host.getString(R.string.info_order_success) + host.orderId
+						: host.getString(R.string.error_order_failed));
 		if (ok) {
-			builder.setPositiveButton(R.string.g3b_view_order, new OpenOrderDialogClickListener(this));
+			builder.setPositiveButton(R.string.info_view_order, new OpenOrderDialogClickListener(this));
 		}
-		builder.setNeutralButton(R.string.g3b_dial, new DialPhoneDialogClickListener(this));
-		builder.setNegativeButton(R.string.g3b_close, new DismissDialogClickListener(this));
+		builder.setNeutralButton(R.string.info_dial, new DialPhoneDialogClickListener(this));
+		builder.setNegativeButton(R.string.info_close, new DismissDialogClickListener(this));
 		host.orderDialog = builder.create();
 		host.orderDialog.show();
 	}

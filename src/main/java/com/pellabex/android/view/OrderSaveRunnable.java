@@ -26,7 +26,7 @@ final class OrderSaveRunnable implements Runnable {
         controller.progressDialog4.hide();
         // no orderId: the order was refused or failed, and there is no order to open
         if (controller.orderId == null || controller.orderId.equals("")) {
-            Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.dom_order_failed), Toast.LENGTH_LONG).show();
+            Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
             return;
         }
         // 保存订单.

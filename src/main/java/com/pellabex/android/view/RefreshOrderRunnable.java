@@ -21,7 +21,7 @@ final class RefreshOrderRunnable implements Runnable {
 	public final void run() {
 		controller.progressDialog6.hide();
 		if (controller.orderId == null || controller.orderId.equals("")) {
-			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.dom_order_failed), Toast.LENGTH_LONG).show();
+			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
 			return;
 		}
 		DingdanDao dao = new DingdanDao(controller.getApplicationContext());

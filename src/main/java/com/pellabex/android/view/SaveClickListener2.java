@@ -28,7 +28,7 @@ final class SaveClickListener2 implements View.OnClickListener {
 		String editId = controller.editIdLabel.getText().toString().trim();
 		int error = 0;
 		if (name.equals("") || pid.equals("") || birthday.equals("")) {
-			error = R.string.dom_passenger_incomplete;
+			error = R.string.error_passenger_incomplete;
 		} else if (phone.equals("")) {
 			error = R.string.error_passenger_no_phone;
 		} else if (!PhoneValidator.isValid(phone)) {

@@ -24,7 +24,7 @@ final class SavePassengerClickListener implements View.OnClickListener {
 		final Passenger p = fromForm(controller);
 		if (p == null) {
 			Toast.makeText(controller.getApplicationContext(),
-					controller.getString(R.string.g3b_passenger_incomplete), Toast.LENGTH_LONG).show();
+					controller.getString(R.string.error_passenger_incomplete_2), Toast.LENGTH_LONG).show();
 			return;
 		}
 		final PassengerDao dao = new PassengerDao(controller);

@@ -24,7 +24,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 			return;
 		}
 		SmsManager.getDefault().sendTextMessage(number, null, controller.messageField.getText().toString(), null, null);
-		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.sms_sent), Toast.LENGTH_LONG).show();
+		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.info_sms_sent), Toast.LENGTH_LONG).show();
 		controller.finish();
 	}
 }

@@ -26,7 +26,7 @@ final class ShowDialogTask implements Runnable {
 			controller.startActivity(intent);
 		} else {
 			new AlertDialog.Builder(controller).setIcon(R.drawable.dial_error_icon).setTitle(R.string.error)
-					.setMessage(R.string.dom_order_failed)
+					.setMessage(R.string.error_order_failed)
 					.setPositiveButton(R.string.ok, new DismissClickListener(this)).create().show();
 		}
 	}

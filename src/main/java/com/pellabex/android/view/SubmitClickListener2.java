@@ -27,7 +27,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
 			any |= ((CheckBox) controller.passengerList.getChildAt(i).findViewById(R.id.checkBox1)).isChecked();
 		}
 		if (!any) {
-			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.dom_passenger_none), Toast.LENGTH_LONG).show();
+			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_passenger_none), Toast.LENGTH_LONG).show();
 			return;
 		}
 		// OrderSubmitThread2 adds to these, so a retry starts again from none

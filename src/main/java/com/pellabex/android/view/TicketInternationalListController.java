@@ -91,6 +91,7 @@ public class TicketInternationalListController extends BaseController {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.international_ticket_list_layout);
+		bindBackImageButton();
 		
 		// Only warns; loading still starts below.
 		if (!this.isNetworkAvailable(this)) {

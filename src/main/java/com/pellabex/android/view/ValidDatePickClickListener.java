@@ -29,7 +29,7 @@ class ValidDatePickClickListener implements View.OnClickListener {
 			// no date typed yet: start on today
 		}
 		// A dialog id of its own, apart from the birthday picker's, so each keeps its title.
-		controller.showCalendarPicker(controller.getString(R.string.g3b_valid_title), ca.get(Calendar.YEAR),
+		controller.showCalendarPicker(controller.getString(R.string.title_valid_date), ca.get(Calendar.YEAR),
 				ca.get(Calendar.MONTH), ca.get(Calendar.DAY_OF_MONTH), controller.dateListener);
 	}
 }

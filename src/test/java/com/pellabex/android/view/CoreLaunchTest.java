@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A1 launch, A2 update, A4 ad pages, A5 about, against the stand-in server (which announces the manifest's version). */
+/** The launch, the update dialog, the ad pages and the about screen, against the stand-in server (which announces the manifest's version). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLaunchTest {
   Application app;

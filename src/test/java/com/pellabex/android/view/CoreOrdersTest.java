@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F1: the orders list, its sync with the stand-in server and the status texts. */
+/** The orders list, its sync with the stand-in server and the status texts. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreOrdersTest {
   Application app;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 home, A6 options menu, A7 the shared search form (on the domestic screen), F2 search history. */
+/** The home screen, the options menu, the shared search form (on the domestic screen) and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSearchFormTest {
   DomesticController form;
@@ -129,6 +129,7 @@ public class CoreSearchFormTest {
     assertEquals(day(4), row(3));
     assertEquals(Color.BLACK, ((Button) form.findViewById(R.id.btn_round)).getCurrentTextColor());
     assertEquals(form.getResources().getColor(R.color.color_5f), ((Button) form.findViewById(R.id.btn_single)).getCurrentTextColor());
+    assertTrue(form.findViewById(R.id.btn_single).getWidth() > 100 && form.findViewById(R.id.btn_round).getWidth() > 100); // not squeezed
 
     pick(0, CityDomesticController.class, "cityName", "北京", "PEK");
     pick(1, CityDomesticController.class, "cityName", "上海", "SHA");

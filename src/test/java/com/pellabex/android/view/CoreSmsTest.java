@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** E6: a flight's status shared by SMS, the recipient picked from the phone's contacts. */
+/** A flight's status shared by SMS, the recipient picked from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSmsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5-B8: the flight detail, booking by phone, the passenger form and the stored order, against the stand-in server. */
+/** The domestic flight detail, booking by phone, the passenger form and the stored order, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticBookingTest {
   @Before
@@ -138,7 +138,7 @@ public class DomesticBookingTest {
     ListView list = form.passengerList;
 
     form.findViewById(R.id.btn_submit).performClick(); // nobody chosen or filled in
-    assertEquals(form.getString(R.string.dom_passenger_none), ShadowToast.getTextOfLatestToast());
+    assertEquals(form.getString(R.string.error_passenger_none), ShadowToast.getTextOfLatestToast());
     assertEquals(View.VISIBLE, form.findViewById(R.id.no_data).getVisibility());
 
     fill(form, "张三", "110101198005010011", "13800138000");

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1-B4: the domestic search form, city picker, calendar and flight list, against the stand-in server. */
+/** The domestic search form, city picker, calendar and flight list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DomesticSearchTest {
   @Before
@@ -148,7 +148,7 @@ public class DomesticSearchTest {
 
     city.searchBox.setText("nosuchcity");
     city.findViewById(R.id.btn_ok).performClick();
-    assertEquals(city.getString(R.string.dom_city_not_found), ShadowToast.getTextOfLatestToast());
+    assertEquals(city.getString(R.string.error_city_not_found), ShadowToast.getTextOfLatestToast());
 
     city.searchBox.setText("Kunm"); // the typed prefix offers "Kunming(KMG),昆明"
     Host.run(300, 10);
@@ -255,6 +255,11 @@ public class DomesticSearchTest {
     assertEquals(day(1), list.departDate);
     ShadowToast.reset();
     list.findViewById(R.id.btn_nextday).performClick(); // after the return day
+    assertEquals(list.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    assertEquals(day(1), list.departDate);
+    ShadowToast.reset(); // so is a picked departure after the return
+    list.findViewById(R.id.btn_date_choose).performClick();
+    shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(3)));
     assertEquals(list.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(1), list.departDate);
     Object before = list.flights;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the international fixed-price flow, from the search form to the stored order, against the stand-in server. */
+/** The international fixed-price flow, from the search form to the stored order, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalFlowTest {
 
@@ -169,12 +169,22 @@ public class GlobalFlowTest {
     click(sameDay, R.id.btn_nextday);
     assertEquals(sameDay.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(2), sameDay.departDate);
+    ShadowToast.reset(); // a picked departure after the return is refused too
+    click(sameDay, R.id.btn_date_choose);
+    shadowOf(sameDay).receiveResult(started(sameDay, CalendarController.class), Activity.RESULT_OK, new Intent().putExtra("selectDate", day(3)));
+    assertEquals(sameDay.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    assertEquals(day(2), sameDay.departDate);
 
     tap(sameDay, 0);
     FlightGlobalListBackController back = (FlightGlobalListBackController) Host.next(sameDay);
     Host.run(1000, 100);
     assertEquals("选择返程　" + day(2) + " 东京", back.infoText.getText().toString());
     click(back, R.id.btn_prevday);
+    assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    assertEquals(day(2), back.returnDate);
+    ShadowToast.reset(); // so is a picked return before the departure, which is not kept
+    click(back, R.id.btn_date_choose);
+    shadowOf(back).receiveResult(started(back, CalendarController.class), Activity.RESULT_OK, new Intent().putExtra("selectDate", day(1)));
     assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(2), back.returnDate);
     click(back, R.id.btn_nextday);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The international fare flow (issue 8), from the home screen's button to the stored order, against the stand-in server. */
+/** The international fare flow, from the home screen's button to the stored order, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalFlowTest {
   private final ProxySelector proxies = ProxySelector.getDefault();
@@ -60,6 +60,10 @@ public class InternationalFlowTest {
     IndexController index = Host.start(IndexController.class, null);
     index.findViewById(R.id.btn_international).performClick();
     InternationalController form = (InternationalController) Host.next(index);
+    assertEquals("HKG", form.fromCode);
+    assertTrue(Host.texts(form).contains("香港"));
+    form.findViewById(R.id.btn_history2).performClick();
+    assertEquals(HistoryController.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     form.findViewById(R.id.btn_single).performClick();
     ListView rows = (ListView) form.findViewById(android.R.id.list);
     Host.run(100, 100);
@@ -78,6 +82,8 @@ public class InternationalFlowTest {
     assertEquals("NRT", search.getStringExtra("toCode"));
     assertEquals(1, search.getIntExtra("tripType", 0));
     assertEquals(2, search.getIntExtra("ticketType", 0));
+    form.findViewById(R.id.btn_back).performClick();
+    assertTrue(form.isFinishing());
   }
 
   @Test
@@ -107,6 +113,8 @@ public class InternationalFlowTest {
     FlightInternationalListGoController go = (FlightInternationalListGoController) tap(fares, R.id.ticket_list, 0);
     assertEquals(fares.tickets.get(0), go.ticket);
     assertEquals(day(0), go.departDate);
+    fares.findViewById(R.id.btn_back).performClick();
+    assertTrue(fares.isFinishing());
   }
 
   @Test
@@ -130,6 +138,8 @@ public class InternationalFlowTest {
     assertEquals(round.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     Activity back = tap(round, R.id.ticket_list, 0);
     assertTrue(back instanceof FlightInternationalListBackController);
+    round.findViewById(R.id.btn_back).performClick();
+    assertTrue(round.isFinishing());
   }
 
   @Test
@@ -142,6 +152,11 @@ public class InternationalFlowTest {
     back.findViewById(R.id.btn_prevday).performClick();
     assertEquals(day(2), back.returnDate);
     assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    back.findViewById(R.id.btn_date_choose).performClick(); // a picked return before departure is refused and not kept
+    ShadowToast.reset();
+    shadowOf(back).receiveResult(shadowOf(back).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(1)));
+    assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    assertEquals(day(2), back.returnDate);
     back.findViewById(R.id.btn_nextday).performClick();
     waitLoaded(back.progressDialog9);
     assertEquals(day(3), back.returnDate);
@@ -150,6 +165,8 @@ public class InternationalFlowTest {
     assertEquals(day(3), text(view, R.id.back_content_date));
     assertEquals("东京成田", text(view, R.id.back_city_name_1));
     assertEquals("2天至30天", text(view, R.id.flight_remain_time));
+    back.findViewById(R.id.btn_back).performClick();
+    assertTrue(back.isFinishing());
   }
 
   @Test
@@ -177,8 +194,10 @@ public class InternationalFlowTest {
     order.findViewById(R.id.btn_submit).performClick();
     waitLoaded(order.progressDialog11);
     AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(order.getString(R.string.g3b_order_fail), shadowOf(result).getMessage().toString());
+    assertEquals(order.getString(R.string.error_order_failed), shadowOf(result).getMessage().toString());
     assertEquals(View.GONE, result.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+    order.findViewById(R.id.btn_back).performClick();
+    assertTrue(order.isFinishing());
   }
 
   @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Flight status: the search screen, the result list, the detail screen and its refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class G4StatusTest {
+public class FlightStatusTest {
   @Before
   public void storage() {
     Host.mountStorage();
@@ -76,6 +76,7 @@ public class G4StatusTest {
     click(index, R.id.btn_flight_status);
     FlightStatusController fs = (FlightStatusController) Host.next(index);
     assertTrue(Host.texts(fs).contains(DateUtils.today("yyyy-MM-dd")));
+    assertTrue(fs.findViewById(R.id.btn_fs_number).getWidth() > 100 && fs.findViewById(R.id.btn_fs_city).getWidth() > 100); // not squeezed
 
     assertEquals(fs.getString(R.string.error_flight_status_no_number), toastAfterSearch(fs));
     type(fs, R.id.fs_number, " CA1000 ");
@@ -172,10 +173,12 @@ public class G4StatusTest {
 
   @Test
   public void arrivalIsActualOrExpectedFromTheScheduledDuration() {
-    assertEquals("实际到达 10:05", arrival(detail(status("08:00", "07:58", "10:10", "10:05"))));
-    assertEquals("预计到达 10:30", arrival(detail(status("08:00", "08:20", "10:10", ""))));
+    assertEquals("实际到达： 10:05", arrival(detail(status("08:00", "07:58", "10:10", "10:05"))));
+    assertEquals("预计到达： 10:30", arrival(detail(status("08:00", "08:20", "10:10", ""))));
     // Overnight: 22:30 -> 01:10 is 2 h 40 min, so a 23:00 takeoff lands at 01:40.
-    assertEquals("预计到达 01:40", arrival(detail(status("22:30", "23:00", "01:10", ""))));
+    assertEquals("预计到达： 01:40", arrival(detail(status("22:30", "23:00", "01:10", ""))));
+    // Not yet taken off: the planned arrival.
+    assertEquals("预计到达： 10:10", arrival(detail(status("08:00", "", "10:10", ""))));
   }
 
   static void untilFinishing(Activity screen) throws Exception {

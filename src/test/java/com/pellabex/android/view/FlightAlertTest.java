@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Flight alerts: the subscription and its alarm, and AlertService's takeoff and arrival notifications. */
 @RunWith(RobolectricTestRunner.class)
-public class G4AlertTest {
+public class FlightAlertTest {
   Application app;
   SharedPreferences prefs;
   NotificationManager notifications;
@@ -54,7 +54,7 @@ public class G4AlertTest {
     prefs.edit().putString("alert_flight_number", ",XX1,").commit();
     FlightStatus status = FlightUtil.queryByFlightNumber("CA1000").get(0);
     status.setAirlineName("中国国际航空");
-    FlightStatusViewController view = G4StatusTest.detail(status);
+    FlightStatusViewController view = FlightStatusTest.detail(status);
     CheckBox alertMe = (CheckBox) view.findViewById(R.id.alertMe);
     alertMe.setChecked(true);
     alertMe.setChecked(false);
@@ -90,7 +90,7 @@ public class G4AlertTest {
   static void clockAt(int hour, int minute) {
     long day = 86400000L;
     long offset = Math.floorMod((hour * 60 + minute) * 60000L - System.currentTimeMillis() + day / 2, day) - day / 2;
-    TimeZone.setDefault(new SimpleTimeZone((int) offset, "G4"));
+    TimeZone.setDefault(new SimpleTimeZone((int) offset, "device"));
   }
 
   static FlightStatus flight(String sjQf, String sjDd) {
@@ -146,7 +146,7 @@ public class G4AlertTest {
     assertEquals("", watched());
 
     Intent open = shadowOf(arrival.contentIntent).getSavedIntent();
-    FlightStatusListController list = G4StatusTest.loaded(open);
+    FlightStatusListController list = FlightStatusTest.loaded(open);
     assertTrue(Host.texts(list).contains("HU3航班动态"));
   }
 }
