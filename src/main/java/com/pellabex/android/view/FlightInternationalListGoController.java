@@ -112,12 +112,17 @@ public class FlightInternationalListGoController extends BaseController {
         if (intent != null) {
             String d = intent.getStringExtra("selectDate");
             if (d != null) {
-                departDate = d;
-                if (departDate != null && !departDate.equals("") && !returnDate.equals("")) {
-                    Date departDateD = DateUtils.parseDate(departDate, "yyyy-MM-dd");
+                // In a round trip a departure after the return is refused with a toast and no
+                // reload, as the day buttons refuse it.
+                if (tripType == 2 && !returnDate.equals("")) {
+                    Date departDateD = DateUtils.parseDate(d, "yyyy-MM-dd");
                     Date returnDateD = DateUtils.parseDate(returnDate, "yyyy-MM-dd");
                     Long departDateLong = Long.valueOf(departDateD.getTime());
                     Long returnDateLong = Long.valueOf(returnDateD.getTime());
+                    if (departDateLong.longValue() > returnDateLong.longValue()) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), 1).show();
+                        return;
+                    }
                 }
                 // The header is rebuilt from the stored prefix before the dialog opens and tickets
                 // reload for the new date.

@@ -66,12 +66,14 @@ public class TicketInternationalListController extends BaseController {
 		if(data != null){
 			String selectDate = data.getStringExtra("selectDate");
 			if(selectDate != null){
-				departDate = selectDate;
-				if(departDate != null && !departDate.equals("")
-						&& !returnDate.equals("")){
-					Date startDate = DateUtils.parseDate(departDate, "yyyy-MM-dd");
+				// In a round trip a departure after the return is refused with a toast and no
+				// reload, as the day buttons refuse it.
+				if(tripType == 2 && !returnDate.equals("")){
+					Date startDate = DateUtils.parseDate(selectDate, "yyyy-MM-dd");
 					Date endDate = DateUtils.parseDate(returnDate, "yyyy-MM-dd");
-					if (startDate.getTime() <= endDate.getTime()) {
+					if (startDate.getTime() > endDate.getTime()) {
+						Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				

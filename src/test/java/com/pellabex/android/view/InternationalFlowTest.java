@@ -131,9 +131,19 @@ public class InternationalFlowTest {
     assertEquals(1, go.tripType3);
     assertTrue(tap(go, R.id.ticket_list, 0) instanceof FlightInternationalViewController);
 
-    FlightInternationalListGoController round = outbound(fares(2, day(1), day(1)));
+    TicketInternationalListController roundFares = fares(2, day(1), day(1)); // a picked departure after the return is refused
+    roundFares.findViewById(R.id.btn_date_choose).performClick();
+    shadowOf(roundFares).receiveResult(shadowOf(roundFares).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(2)));
+    assertEquals(day(1), roundFares.departDate);
+    assertEquals(roundFares.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    FlightInternationalListGoController round = outbound(roundFares);
     assertEquals("选择去程　" + day(1) + " 北京", round.headerText.getText().toString());
     round.findViewById(R.id.btn_nextday).performClick();
+    assertEquals(day(1), round.departDate);
+    assertEquals(round.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    round.findViewById(R.id.btn_date_choose).performClick();
+    shadowOf(round).receiveResult(shadowOf(round).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(2)));
     assertEquals(day(1), round.departDate);
     assertEquals(round.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     Activity back = tap(round, R.id.ticket_list, 0);
