@@ -4,10 +4,12 @@
  * daily flights of the airlines in the app's airline table, with cabins, fares and taxes) and its
  * own orders, and answers every call of the app from the request and the clock.
  *
- * Start:  java stubs/StandInServer.java [--port 80] [--version V] [--apk FILE]
+ * Start:  java stubs/StandInServer.java [--port 80] [--version V] [--apk FILE] [--tls KEYSTORE]
  *   --version  the versionName announced by the update descriptor (default: android:versionName
  *              of src/main/AndroidManifest.xml, else 2.01); a newer one makes the app offer an update
  *   --apk      the file served as the APK download (default: a small generated body)
+ *   --tls      a PKCS12 key store (password standin) whose key also serves every call over HTTPS on
+ *              --tls-port (default 443); .ci/start-server makes it and the tests' trust store
  * It binds 127.0.0.1. The app's host names (www.ticketshop.example, www.ticketservice.example,
  * www.flightbooking.example, www.flights.example, ticket.example) reach it through /etc/hosts.
  * Replies are text/xml; charset=UTF-8 (isCanOrder: text/plain). Dates are yyyy-MM-dd; a search
@@ -61,6 +63,8 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +74,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -82,6 +87,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -165,8 +172,12 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         int port = 80;
+        int tlsPort = 443;
+        Path tls = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--port")) port = Integer.parseInt(args[i + 1]);
+            else if (args[i].equals("--tls-port")) tlsPort = Integer.parseInt(args[i + 1]);
+            else if (args[i].equals("--tls")) tls = Path.of(args[i + 1]);
             else if (args[i].equals("--version")) version = args[i + 1];
             else if (args[i].equals("--apk")) apk = Path.of(args[i + 1]);
         }
@@ -174,6 +185,20 @@ public class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
+        if (tls != null) {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(tls)) { keys.load(in, password); }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/", StandInServer::handle);
+            https.start();
+            System.out.println("StandInServer over HTTPS on 127.0.0.1:" + tlsPort);
+        }
         System.out.println("StandInServer on 127.0.0.1:" + port + ", version " + version
             + (apk != null ? ", apk " + apk : ""));
     }

@@ -6,14 +6,13 @@ import android.widget.TextView;
 import com.pellabex.android.view.SplashController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app in Robolectric, its host, from its launcher screen, and prints the screen it ends on.
  * Not part of the suite (no Test suffix): run it with -Dtest=AppStart (see README.md).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppStart {
   @Test
   public void start() throws Exception {

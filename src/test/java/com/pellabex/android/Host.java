@@ -8,9 +8,16 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
@@ -47,6 +54,22 @@ public final class Host {
       Thread.sleep(50);
     } while (System.currentTimeMillis() < end);
     ShadowLooper.idleMainLooper();
+  }
+
+  /** The network as the app sees it when connections to the given port (to every port: -1) fail; returns the selector it replaces. */
+  public static ProxySelector refuse(final int port) {
+    ProxySelector direct = ProxySelector.getDefault();
+    ProxySelector.setDefault(new ProxySelector() {
+      @Override
+      public List<Proxy> select(URI uri) {
+        return Collections.singletonList(port < 0 || uri.getPort() == port
+            ? new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)) : Proxy.NO_PROXY);
+      }
+
+      @Override
+      public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+    });
+    return direct;
   }
 
   /** The date offset days from today, as the app writes it (yyyy-MM-dd). */

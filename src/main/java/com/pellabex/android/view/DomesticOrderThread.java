@@ -45,7 +45,7 @@ final class DomesticOrderThread extends Thread {
 			
 			// the availability answer is not used to gate the domestic order
 			this.controller.remark.equals("true");
-			String url = "http://www.ticketshop.example/cnTicketService.do?method=cnOrder";
+			String url = "https://www.ticketshop.example/cnTicketService.do?method=cnOrder";
 			HttpPost httpPost = new HttpPost(url);
 			
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();	

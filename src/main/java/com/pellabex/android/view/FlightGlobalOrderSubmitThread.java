@@ -49,7 +49,7 @@ final class FlightGlobalOrderSubmitThread extends Thread {
 				params.add(new BasicNameValuePair(names[i], v[i].toString()));
 			}
 			params.add(new BasicNameValuePair("passengerPhone", controller.phone));
-			HttpPost post = new HttpPost("http://www.flightbooking.example/fixedPricePhoneService.do?method=fixedPriceOrderBySecond");
+			HttpPost post = new HttpPost("https://www.flightbooking.example/fixedPricePhoneService.do?method=fixedPriceOrderBySecond");
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient().execute(post);
 			Log.v("FlightApp", "国际订单乘机人提交：" + response.getStatusLine().getStatusCode());

@@ -56,7 +56,7 @@ final class GlobalOrderThread extends Thread {
 			// The result is not used; the order is placed either way
 			controller.pendingInfo.equals("true");
 
-			String postUrl = "http://www.flights.example/fixedPricePhoneService.do?method=fixedPriceOrderByFirst";
+			String postUrl = "https://www.flights.example/fixedPricePhoneService.do?method=fixedPriceOrderByFirst";
 			HttpPost httpRequest = new HttpPost(postUrl);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

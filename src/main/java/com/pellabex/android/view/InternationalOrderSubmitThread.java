@@ -81,7 +81,7 @@ final class InternationalOrderSubmitThread extends Thread {
 			for (int i = 0; i < FIELDS.length; i++) {
 				nvps.add(new BasicNameValuePair(FIELDS[i], joined[i] == null ? "" : joined[i]));
 			}
-			final HttpPost httpPost = new HttpPost("http://www.ticketshop.example/fixedPriceService.do?method=fixedPriceOrderBySecond");
+			final HttpPost httpPost = new HttpPost("https://www.ticketshop.example/fixedPriceService.do?method=fixedPriceOrderBySecond");
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			final HttpResponse response = new DefaultHttpClient().execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

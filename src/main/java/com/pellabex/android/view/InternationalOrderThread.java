@@ -51,7 +51,7 @@ final class InternationalOrderThread extends Thread {
 			}
 			
 			if (order) {
-				HttpPost httpPost = new HttpPost("http://www.ticketshop.example/fixedPriceService.do?method=fixedPriceOrderByFirst");				
+				HttpPost httpPost = new HttpPost("https://www.ticketshop.example/fixedPriceService.do?method=fixedPriceOrderByFirst");				
 						
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();	
 				nvps.add(new BasicNameValuePair("globalTicketId", this.controller.ticket.getGlobalTicketId()));

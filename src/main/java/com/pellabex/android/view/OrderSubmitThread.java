@@ -51,7 +51,7 @@ final class OrderSubmitThread extends Thread {
             }
             if (canOrder) {
                 // 提交下单请求
-                HttpPost request = new HttpPost("http://www.ticketservice.example/cnTicketService.do?method=cnPNR");
+                HttpPost request = new HttpPost("https://www.ticketservice.example/cnTicketService.do?method=cnPNR");
                 List<NameValuePair> requestParameters = new ArrayList<NameValuePair>();
                 requestParameters.add(new BasicNameValuePair("fromPlace", controller.fromCode));
                 requestParameters.add(new BasicNameValuePair("toPlace", controller.toCode));

@@ -58,7 +58,7 @@ final class OrderSubmitThread2 extends Thread {
 	public final void run() {
 		try {
 			HttpPost httpPost = new HttpPost(
-					"http://ticket.example/cnTicketService.do?method=cnPNR");
+					"https://ticket.example/cnTicketService.do?method=cnPNR");
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			// params
 			nvps.add(new BasicNameValuePair("fromPlace", controller.fromCode));

@@ -63,7 +63,7 @@ final class OrderSubmitThread3
       }
       if (canOrder)
       {
-        HttpPost post = new HttpPost("http://www.flightbooking.example/fixedPricePhoneService.do?method=fixedPriceOrderBySecond");
+        HttpPost post = new HttpPost("https://www.flightbooking.example/fixedPricePhoneService.do?method=fixedPriceOrderBySecond");
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("ticketOrderId", this.orderController.ticketOrderId));
         params.add(new BasicNameValuePair("orderId", this.orderController.orderId));

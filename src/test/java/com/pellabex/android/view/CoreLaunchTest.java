@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The launch, the update dialog, the ad pages and the about screen, against the stand-in server (which announces the manifest's version). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CoreLaunchTest {
   Application app;
 

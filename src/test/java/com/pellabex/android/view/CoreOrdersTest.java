@@ -18,11 +18,11 @@ import com.pellabex.android.util.ObjectSerializer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The orders list, its sync with the stand-in server and the status texts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CoreOrdersTest {
   Application app;
   DingdanDao dao;

@@ -24,14 +24,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen, the options menu, the shared search form (on the domestic screen) and the search history. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CoreSearchFormTest {
   DomesticController form;
   ListView list;

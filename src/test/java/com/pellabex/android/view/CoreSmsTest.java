@@ -22,13 +22,13 @@ import com.pellabex.android.db.pojo.FlightStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** A flight's status shared by SMS, the recipient picked from the phone's contacts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CoreSmsTest {
 
   /** The host phone's contacts (the legacy People table: name, number). */

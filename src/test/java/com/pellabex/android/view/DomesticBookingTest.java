@@ -22,15 +22,16 @@ import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.FlightDomestic;
 import com.pellabex.android.db.pojo.Search;
 import com.pellabex.android.util.ObjectSerializer;
+import java.net.ProxySelector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The domestic flight detail, booking by phone, the passenger form and the stored order, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DomesticBookingTest {
   @Before
   public void storage() {
@@ -171,8 +172,11 @@ public class DomesticBookingTest {
     form.findViewById(R.id.btn_quick).performClick(); // a child typed in the form goes along
     fill(form, "小明", "110101201801010033", "13800138000");
     form.birthdayField.setText(day(-6 * 366));
+    ProxySelector direct = Host.refuse(80); // the passengers go over HTTPS, never the plain port
     form.findViewById(R.id.btn_submit).performClick();
     Host.run(2000, 100);
+    ProxySelector.setDefault(direct);
+    assertTrue(form.responseText, form.responseText.contains("<PNR>"));
     FlightDomesticViewController order = (FlightDomesticViewController) Host.next(form);
     float child = Float.parseFloat(go.getYClassPrice()) / 2 + (Integer.parseInt(go.getTPM()) > 800 ? 60f : 30f);
     assertEquals(String.valueOf(total(go) + child), new DingdanDao(form).findByOrderId(form.orderId).getPrice());

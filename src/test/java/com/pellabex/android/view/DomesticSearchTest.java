@@ -24,12 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** The domestic search form, city picker, calendar and flight list, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DomesticSearchTest {
   @Before
   public void storage() {

@@ -25,13 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Flight alerts: the subscription and its alarm, and AlertService's takeoff and arrival notifications. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class FlightAlertTest {
   Application app;
   SharedPreferences prefs;

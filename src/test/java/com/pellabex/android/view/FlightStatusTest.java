@@ -25,12 +25,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Flight status: the search screen, the result list, the detail screen and its refresh. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class FlightStatusTest {
   @Before
   public void storage() {

@@ -33,14 +33,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The international fixed-price flow, from the search form to the stored order, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class GlobalFlowTest {
 
   @Before

@@ -34,14 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pellabex.android.HostRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The international fare flow, from the home screen's button to the stored order, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class InternationalFlowTest {
   private final ProxySelector proxies = ProxySelector.getDefault();
 
