@@ -140,8 +140,10 @@ public class AlertService extends Service {
         		
         		//当实际到达时间不为空，发出到达提醒并删除航班提醒数据
         		if(flightStatus.getSjDd() != null && !flightStatus.getSjDd().equals("")) {
+        			// Without an actual takeoff time the planned one stands in for it.
+        			String qf = flightStatus.getSjQf() != null && !flightStatus.getSjQf().equals("") ? flightStatus.getSjQf() : flightStatus.getRjQf();
         			long sjQfTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd")+" "+
-        					flightStatus.getSjQf().trim(), "yyyy-MM-dd HH:mm").getTime();
+        					qf.trim(), "yyyy-MM-dd HH:mm").getTime();
         			long sjDdTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd")+" "+
         					flightStatus.getSjDd().trim(), "yyyy-MM-dd HH:mm").getTime();
         			

@@ -136,6 +136,13 @@ public class FlightAlertTest {
     service.alert("MU2", flight("10:00", "11:50"));
     assertEquals(null, posted());
     assertEquals("", watched());
+    // Landed with no actual takeoff reported: the planned takeoff stands in.
+    prefs.edit().putString("alert_flight_number", ",ZH4,").commit();
+    FlightStatus noTakeoff = flight("", "11:58");
+    noTakeoff.setRjQf("10:00");
+    service.alert("ZH4", noTakeoff);
+    assertEquals("航班ZH4到达 航班ZH4于11:58到达", text(posted()));
+    assertEquals("", watched());
 
     // Took off before midnight, lands after it: the arrival is tomorrow's, still to come.
     prefs.edit().putString("alert_flight_number", ",HU3,").commit();
