@@ -2,7 +2,9 @@ package com.pellabex.android.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.pellabex.android.R;
 import com.pellabex.android.db.pojo.FlightStatus;
 
 final class FlightStatusResultRunnable implements Runnable {
@@ -40,6 +42,10 @@ final class FlightStatusResultRunnable implements Runnable {
             intent.putExtras(controller.extras);
             controller.startActivity(intent);
             controller.finish();
+        } else {
+            // 查询失败或没有结果时提示，页面保留当前航班.
+            Toast.makeText(controller.getApplicationContext(), controller.getString(controller.items == null
+                    ? R.string.info_network_exceptional : R.string.error_flight_status_not_found), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -164,8 +164,11 @@ public class FlightStatusViewController extends BaseController {
 		int id = this.getResources().getIdentifier(eStr, "drawable", "com.pellabex.android");
 		airlineLogo.setBackgroundResource(id);
 
-		// For example 中国国际航空公司 becomes 国际航空.
-		airlineName.setText(flightStatus.getAirlineName().replaceAll("中国", "").replaceAll("公司", ""));
+		// For example 中国国际航空公司 becomes 国际航空. An airline missing from the airline table has
+		// no name, and the view stays empty.
+		if (flightStatus.getAirlineName() != null) {
+			airlineName.setText(flightStatus.getAirlineName().replaceAll("中国", "").replaceAll("公司", ""));
+		}
 		flightNumber.setText(flightStatus.getHb());
 		plane_status.setText(flightStatus.getZZ());
 		place_1.setText(flightStatus.getsCity());

@@ -5,6 +5,7 @@ import static com.pellabex.android.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +201,7 @@ public class FlightStatusTest {
       Host.run(100, 100);
     }
     assertFalse(none.progressDialog14.isShowing() || none.isFinishing());
+    assertEquals(none.getString(R.string.error_flight_status_not_found), ShadowToast.getTextOfLatestToast());
 
     FlightStatus stale = FlightUtil.queryByFlightNumber("CA1000").get(0);
     String current = stale.getZZ();
@@ -222,5 +226,24 @@ public class FlightStatusTest {
     ((CheckBox) reopened.findViewById(R.id.autoRefresh)).setChecked(false);
     assertEquals(0, reopened.getSharedPreferences("aifei", 0).getInt("isAutoRefreshCA1000", 1));
     assertFalse(reopened.refreshTask.cancel());
+  }
+
+  @Test
+  public void unknownAirlineAndClosingTheScreenEndsItsTimer() {
+    FlightStatus status = status("08:00", "", "10:10", "");
+    status.setAirlineName(null); // what the list passes for an airline missing from the airline table
+    FlightStatusViewController view = detail(status);
+    assertEquals("", Host.text(view, R.id.go_airline_name));
+    assertEquals("CA1000", Host.text(view, R.id.go_flightNumber));
+
+    view.getSharedPreferences("aifei", 0).edit().putInt("isAutoRefreshCA1000", 1).commit();
+    ActivityController<FlightStatusViewController> screen =
+        Robolectric.buildActivity(FlightStatusViewController.class, new Intent().putExtra("flight_status", status)).setup();
+    screen.destroy();
+    try {
+      screen.get().refreshTimer.schedule(new RefreshTimerTask(screen.get()), 300000);
+      fail("the closed screen's timer still takes a refresh");
+    } catch (IllegalStateException cancelled) {
+    }
   }
 }
