@@ -1,6 +1,7 @@
 package com.pellabex.android.view;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,16 +51,18 @@ final class ContactListAdapter extends BaseAdapter {
 		row.setBackgroundResource(R.drawable.list_color_bg_state);
 
 		String query = controller.searchBox.getText().toString().trim();
+		// 姓名、号码和搜索内容按文本转义后再拼入标记.
+		String htmlQuery = TextUtils.htmlEncode(query);
 
 		if (contact.getName().indexOf(query) != -1) {
 			name
 					.setText(Html
-							.fromHtml(contact
-									.getName()
+							.fromHtml(TextUtils.htmlEncode(contact
+									.getName())
 									.replace(
-											query,
+											htmlQuery,
 											"<font style=\"background-color:#0066FF;color:#FFFFFF\">"
-													+ query + "</font>")));
+													+ htmlQuery + "</font>")));
 		} else {
 			name.setText(contact.getName());
 		}
@@ -69,12 +72,12 @@ final class ContactListAdapter extends BaseAdapter {
 			telno
 					.setText(Html
 							.fromHtml("电话号码："
-									+ contact
-											.getNumber()
+									+ TextUtils.htmlEncode(contact
+											.getNumber())
 											.replace(
-													query,
+													htmlQuery,
 													"<font style=\"background-color:#0066FF;color:#FFFFFF\">"
-															+ query
+															+ htmlQuery
 															+ "</font>")));
 		} else {
 			telno.setText("电话号码：" + contact.getNumber());
