@@ -29,7 +29,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Places the international order off the UI thread. updateRunnable is always posted to
- * controller.handler at the end, whether the order succeeded, failed or threw.
+ * controller.handler once, whether the order succeeded, was refused, failed or threw.
  */
 final class GlobalOrderThread extends Thread {
 
@@ -49,12 +49,17 @@ final class GlobalOrderThread extends Thread {
 			// and jumps to the final post.
 			controller.pendingInfo = fetcher
 					.fetch("http://www.flights.example/fixedPriceService.do?method=isCanOrder");
-			// config is read only for its update time, which is sent below as the telephone
-			// parameter.
+			// config is read for its update time (the saved contact phone), which is sent below as
+			// the telephone parameter.
 			Config config = new ConfigDao(controller.getApplicationContext())
 					.getConfig();
-			// The result is not used; the order is placed either way
-			controller.pendingInfo.equals("true");
+			// Ordering is allowed when the server says so or a contact phone is saved; otherwise
+			// nothing is posted and the final post shows the phone dialog.
+			if (!controller.pendingInfo.equals("true") && (config == null || config.getUpdateTime() == null
+					|| config.getUpdateTime().equals(""))) {
+				controller.handler.post(controller.updateRunnable);
+				return;
+			}
 
 			String postUrl = "http://www.flights.example/fixedPricePhoneService.do?method=fixedPriceOrderByFirst";
 			HttpPost httpRequest = new HttpPost(postUrl);
@@ -166,8 +171,7 @@ final class GlobalOrderThread extends Thread {
 						//下单成功，记入订单到本地数据库
 			            try {
 			            	// A failure while building or storing the local row is caught and
-			            	// printed below. The order fields already set on the controller stay
-			            	// as they are.
+			            	// printed below, and the order is dropped so the phone dialog shows.
 			            	Search search = new Search();
 							search.setTicketType(controller.ticketType + "");
 							search.setTripType(controller.tripType + "");
@@ -210,11 +214,13 @@ final class GlobalOrderThread extends Thread {
 							dao.insert("dingdan", dingdan);
 						} catch (Exception e) {
 							e.printStackTrace();
+							controller.pendingMemo = "";
 						}
 					}
 				}
 
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Errors from the fetch, the request or the parsing end up here, and execution
 			// continues to the post below.
@@ -223,7 +229,8 @@ final class GlobalOrderThread extends Thread {
 			e.printStackTrace();
 		}
 
-		// This runs on every path, so the UI thread always gets its update.
+		// This runs on every path but a refused order, which posts above, so the UI thread always
+		// gets its update.
 		controller.handler.post(controller.updateRunnable);
 	}
 }

@@ -86,6 +86,7 @@ final class OrderSubmitThread3
         } else {
           result = "";
         }
+        httpClient.getConnectionManager().shutdown();
         if (((this.orderController.orderId == null) || (this.orderController.orderId.equals(""))) && (result != null) && (!result.equals("")) && (result.indexOf("<orderId>") != -1))
         {
           this.orderController.orderId = new XmlTagParser().extractTag(result, "<orderId>", "</orderId>");

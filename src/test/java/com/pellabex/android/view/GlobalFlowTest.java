@@ -28,7 +28,20 @@ import com.pellabex.android.db.dao.PassengerDao;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.FlightGlobal;
 import com.pellabex.android.util.FlightUtil;
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +229,50 @@ public class GlobalFlowTest {
     assertEquals(View.VISIBLE, view.findViewById(R.id.back_content_header).getVisibility());
     assertEquals("成人：" + view.getString(R.string.RMB) + Float.parseFloat(view.goFlight.getAdultPrice()) + "（未含税）", text(view, R.id.price_text));
     assertFalse(text(view, R.id.flight_clause).contains("<br>"));
+  }
+
+  @Test
+  public void orderRefusedByTheServerIsNotPlaced() throws Exception {
+    FlightGlobalViewController view = details();
+    refusingNextConnection();
+    assertNull(ordered(view));
+    assertEquals(view.getString(R.string.phone_call_msg),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+  }
+
+  /** The next connection meets a server that answers "false" (no ordering now); later ones go through. */
+  static void refusingNextConnection() throws Exception {
+    final ServerSocket socks = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    socks.setSoTimeout(10000);
+    final ProxySelector direct = ProxySelector.getDefault();
+    ProxySelector.setDefault(new ProxySelector() {
+      @Override
+      public List<Proxy> select(URI uri) {
+        ProxySelector.setDefault(direct);
+        return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, socks.getLocalSocketAddress()));
+      }
+
+      @Override
+      public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+    });
+    new Thread(() -> {
+      try (ServerSocket s = socks; Socket c = s.accept()) { // SOCKS 5 without authentication, then HTTP
+        DataInputStream in = new DataInputStream(c.getInputStream());
+        OutputStream out = c.getOutputStream();
+        in.readFully(new byte[in.readUnsignedShort() & 0xff]);
+        out.write(new byte[] {5, 0});
+        byte[] request = new byte[4];
+        in.readFully(request);
+        in.readFully(new byte[request[3] == 4 ? 18 : 6]);
+        out.write(new byte[] {5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+        BufferedReader lines = new BufferedReader(new InputStreamReader(in));
+        while (!lines.readLine().isEmpty()) {}
+        out.write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nfalse".getBytes());
+        out.flush();
+      } catch (IOException e) {
+        throw new RuntimeException(e);
+      }
+    }).start();
   }
 
   @Test
