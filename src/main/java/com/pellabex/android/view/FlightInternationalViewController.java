@@ -306,9 +306,8 @@ public class FlightInternationalViewController extends BaseController {
 	   }
 	   
 	   String clause = "";
-	   // String concatenation turns a null description into the text "null", so clause is never
-	   // null after this line.
-	   clause += ticket.getDescription();
+	   // A ticket without a description leaves clause null, which shows the nil placeholder below.
+	   clause = ticket.getDescription();
 	   
 	   TextView clauseTextView = (TextView)this.findViewById(R.id.flight_clause);
 	   TextView backFlightRemainView = (TextView)this.findViewById(R.id.flight_remain_time);

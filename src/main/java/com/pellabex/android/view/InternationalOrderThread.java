@@ -138,6 +138,7 @@ final class InternationalOrderThread extends Thread {
 						}
 					}					
 				}				
+				httpClient.getConnectionManager().shutdown();
 			}			
 		} catch (Exception e) {
 			Log.e("TicketApp", "FlightDomesticViewController btn_order click: "+e.getMessage());

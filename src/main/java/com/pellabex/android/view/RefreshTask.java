@@ -25,6 +25,8 @@ final class RefreshTask implements Runnable {
 			intent.putExtra("flight_international_back", controller.backFlight);
 			intent.putExtra("orderId", controller.dateNote);
 			intent.putExtra("ticketOrderId", controller.priceNote);
+			// Consumed: a later failed attempt on this screen must not reuse this order.
+			controller.dateNote = "";
 			controller.startActivity(intent);
 		} else {
 			GoListRefreshRunnable.showPhoneDialog(controller, null);

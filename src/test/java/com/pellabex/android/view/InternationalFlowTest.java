@@ -222,6 +222,8 @@ public class InternationalFlowTest {
     waitLoaded(view.progressDialog12);
     FlightInternationalOrderController order = (FlightInternationalOrderController) Host.next(view);
     assertNotNull(order);
+    view.refreshTask.run(); // a later attempt that gets no order does not reuse this one
+    assertNull(shadowOf(view).getNextStartedActivity());
     String orderId = order.orderId;
     assertEquals("0A", new DingdanDao(order).findByOrderId(orderId).getStatus());
 
