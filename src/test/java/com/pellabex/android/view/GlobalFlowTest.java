@@ -169,6 +169,9 @@ public class GlobalFlowTest {
     assertEquals(0, go.adapter.getCount());
     TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title);
     assertEquals(go.getString(R.string.phone_call_msg), title.getText().toString());
+    go.flightList = null; // so does a failed search, which leaves no list
+    go.updateRunnable.run();
+    assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.title) != title);
   }
 
   @Test
@@ -229,6 +232,9 @@ public class GlobalFlowTest {
     assertEquals(View.VISIBLE, view.findViewById(R.id.back_content_header).getVisibility());
     assertEquals("成人：" + view.getString(R.string.RMB) + Float.parseFloat(view.goFlight.getAdultPrice()) + "（未含税）", text(view, R.id.price_text));
     assertFalse(text(view, R.id.flight_clause).contains("<br>"));
+    view.goFlight.setDescription(null); // a flight without fare text gets the clause of its fare
+    view = Host.start(FlightGlobalViewController.class, new Intent(view.getIntent()).putExtra("flight_international_go", view.goFlight));
+    assertTrue(text(view, R.id.flight_clause).startsWith("退票："));
   }
 
   @Test
