@@ -225,8 +225,8 @@ public abstract class BaseController extends Activity {
 
     /**
      * The values go into fields because onCreateDialog reads them. Activity.showDialog creates a
-     * dialog only on the first use of an id, so later calls reuse that first dialog with its
-     * original date and title.
+     * dialog only on the first use of an id, so the dialog of an earlier call is removed first and
+     * each call gets a new one with its own date and title.
      */
     public final void showDatePicker(String title, int year, int month, int day, DatePickerDialog.OnDateSetListener listener)
     {
@@ -236,6 +236,7 @@ public abstract class BaseController extends Activity {
         dateListener = listener;
         this.title = title;
 
+        this.removeDialog(DATE_PICKER);
         this.showDialog(DATE_PICKER);
     }
 
@@ -249,6 +250,7 @@ public abstract class BaseController extends Activity {
         positiveListener = listener;
         negativeListener = null;
 
+        this.removeDialog(DASHBOARD_DIALOG);
         this.showDialog(DASHBOARD_DIALOG);
     }
 
@@ -311,6 +313,7 @@ public abstract class BaseController extends Activity {
         dateListener = listener;
         this.title = title;
 
+        this.removeDialog(CALENDAR_DATE_PICKER);
         this.showDialog(CALENDAR_DATE_PICKER);
 
     }
@@ -580,7 +583,7 @@ public abstract class BaseController extends Activity {
         }
         if (!res)
         {
-            res = super.onContextItemSelected(item);
+            res = super.onOptionsItemSelected(item);
         }
 
         return res;

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.pellabex.android.Host;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +133,8 @@ public class CoreSearchFormTest {
     assertEquals(Color.BLACK, ((Button) form.findViewById(R.id.btn_round)).getCurrentTextColor());
     assertEquals(form.getResources().getColor(R.color.color_5f), ((Button) form.findViewById(R.id.btn_single)).getCurrentTextColor());
     assertTrue(form.findViewById(R.id.btn_single).getWidth() > 100 && form.findViewById(R.id.btn_round).getWidth() > 100); // not squeezed
+    ShadowLooper.idleMainLooper();
+    assertEquals(4 * list.getChildAt(0).getHeight(), list.getHeight()); // the list is as high as its rows
 
     pick(0, CityDomesticController.class, "cityName", "北京", "PEK");
     pick(1, CityDomesticController.class, "cityName", "上海", "SHA");
@@ -180,6 +185,37 @@ public class CoreSearchFormTest {
     assertEquals(day(1), row(2));
     pick(2, CalendarController.class, "selectDate", day(20), null);
     assertEquals(day(20), row(2));
+  }
+
+  /** After a pick, the picker opens on the next passenger's date typed in the field. */
+  static void opensOnTheFieldsDate(Activity screen, int pick, EditText field) {
+    screen.findViewById(pick).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(1980, 4, 1);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    field.setText("1985-06-06");
+    screen.findViewById(pick).performClick();
+    picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    assertEquals(1985, picker.getDatePicker().getYear());
+    assertEquals(6, picker.getDatePicker().getDayOfMonth());
+  }
+
+  @Test
+  public void pickersAndConfirmDialogsShowTheValuesOfEachCall() throws Exception {
+    FlightDomesticOrderController order = Host.start(FlightDomesticOrderController.class, null);
+    FlightInternationalOrderController global = Host.start(FlightInternationalOrderController.class, null);
+    opensOnTheFieldsDate(order, R.id.btn_passenger_birthday_pick, order.birthdayField);
+    opensOnTheFieldsDate(global, R.id.btn_passenger_valid_pick, global.validDateEdit);
+
+    boolean[] clicked = new boolean[2];
+    order.showConfirmDialog("a", "first", (d, w) -> clicked[0] = true);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    order.showConfirmDialog("b", "second", (d, w) -> clicked[1] = true);
+    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("second", shadowOf(confirm).getMessage().toString());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertTrue(clicked[1] && !clicked[0]);
   }
 
   @Test
