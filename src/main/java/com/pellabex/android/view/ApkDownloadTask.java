@@ -31,6 +31,8 @@ final class ApkDownloadTask
    */
   static String downloadFile(String address, String path, Handler handler)
   {
+    InputStream input = null;
+    OutputStream output = null;
     try
     {
       URL url = new URL(address);
@@ -41,8 +43,8 @@ final class ApkDownloadTask
         return "short";
       }
       new File(path).getParentFile().mkdirs();
-      InputStream input = new BufferedInputStream(url.openStream());
-      OutputStream output = new FileOutputStream(path);
+      input = new BufferedInputStream(url.openStream());
+      output = new FileOutputStream(path);
       byte[] buffer = new byte[1024];
       long total = 0L;
       for (;;)
@@ -66,6 +68,12 @@ final class ApkDownloadTask
     catch (Exception e)
     {
       e.printStackTrace();
+      try
+      {
+        if (input != null) input.close();
+        if (output != null) output.close();
+      }
+      catch (Exception ignored) {}
     }
     return null;
   }

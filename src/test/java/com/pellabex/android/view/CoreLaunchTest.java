@@ -82,7 +82,7 @@ public class CoreLaunchTest {
   }
 
   @Test
-  public void updateNowDownloadsWithProgressRetriesAShortDownloadAndInstalls() throws Exception {
+  public void updateNowDownloadsWithProgressRetriesAShortOrFailedDownloadAndInstalls() throws Exception {
     installedVersion("1.0");
     SplashController splash = Host.start(SplashController.class, null);
     Host.run(300, 3500);
@@ -97,6 +97,13 @@ public class CoreLaunchTest {
     AlertDialog retry = shownDialog();
     assertEquals(app.getString(R.string.update_tips_7), shadowOf(retry).getMessage().toString());
     assertFalse(splash.progressDialog15.isShowing());
+    assertNull(shadowOf(splash).getNextStartedActivity());
+
+    // a failed download (no such file) is offered again, not installed
+    splash.updateInfo[2] = "http://www.ticketservice.example/pellabex.apk";
+    click(retry, DialogInterface.BUTTON_POSITIVE);
+    retry = shownDialog();
+    assertEquals(app.getString(R.string.update_tips_7), shadowOf(retry).getMessage().toString());
     assertNull(shadowOf(splash).getNextStartedActivity());
 
     splash.updateInfo[2] = url;
