@@ -22,13 +22,7 @@ import com.pellabex.android.R;
 import com.pellabex.android.db.dao.DingdanDao;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.util.DateUtils;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -183,7 +177,7 @@ public class InternationalFlowTest {
   public void failedSearchesAndOrderShowTheCallUsDialog() throws Exception {
     Intent toBack = intentOfTap(outbound(fares(2, day(1), day(3))), R.id.ticket_list, 0);
     Intent toView = intentOfTap(outbound(fares(1, day(1), "")), R.id.ticket_list, 0);
-    offline();
+    Host.refuse(-1); // the server cannot be reached
 
     FlightInternationalListBackController back = Host.start(FlightInternationalListBackController.class, toBack);
     waitLoaded(back.progressDialog9);
@@ -352,18 +346,5 @@ public class InternationalFlowTest {
   private static void press(AlertDialog dialog, int button) throws Exception {
     dialog.getButton(button).performClick();
     Host.run(100, 100);
-  }
-
-  /** The network as the app sees it when the server cannot be reached: every connection fails. */
-  private static void offline() {
-    ProxySelector.setDefault(new ProxySelector() {
-      @Override
-      public List<Proxy> select(URI uri) {
-        return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)));
-      }
-
-      @Override
-      public void connectFailed(URI uri, SocketAddress address, IOException e) {}
-    });
   }
 }
