@@ -63,7 +63,7 @@ final class DomesticOrderThread extends Thread {
 				nvps.add(new BasicNameValuePair("reAirLine", this.controller.backFlight.getCarrier()));
 				nvps.add(new BasicNameValuePair("reFlightNo", this.controller.backFlight.getFlightNo()));
 				nvps.add(new BasicNameValuePair("reClass", this.controller.backFlight.getClassCode()));
-				nvps.add(new BasicNameValuePair("reDate", this.controller.returnDate + " " + this.controller.backFlight.getArrivalTime()));
+				nvps.add(new BasicNameValuePair("reDate", this.controller.returnDate + " " + this.controller.backFlight.getDepartureTime()));
 			}					
 			
 			String note = "";

@@ -68,7 +68,7 @@ final class OrderSubmitThread extends Thread {
                     requestParameters.add(new BasicNameValuePair("reAirLine", controller.backFlight.getCarrier()));
                     requestParameters.add(new BasicNameValuePair("reFlightNo", controller.backFlight.getFlightNo()));
                     requestParameters.add(new BasicNameValuePair("reClass", controller.backFlight.getClassCode()));
-                    requestParameters.add(new BasicNameValuePair("reDate", controller.returnDate + " " + controller.backFlight.getArrivalTime()));
+                    requestParameters.add(new BasicNameValuePair("reDate", controller.returnDate + " " + controller.backFlight.getDepartureTime()));
                 }
                 requestParameters.add(new BasicNameValuePair("telephone", config.getUpdateTime()));
                 requestParameters.add(new BasicNameValuePair("orderId", controller.orderId));

@@ -95,7 +95,7 @@ final class OrderSubmitThread2 extends Thread {
 						controller.returnDate
 								+ " "
 								+ controller.backFlight
-										.getArrivalTime()));
+										.getDepartureTime()));
 			}
 
 			// 手机号
