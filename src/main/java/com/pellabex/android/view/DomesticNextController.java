@@ -50,6 +50,9 @@ public class DomesticNextController extends BaseController {
 
 	public String extraInfo = "";
 
+	/** The server's answer to the confirmed phone; empty while none came. */
+	public String responseText = "";
+
 	/** 订单总费用 */
 	public String totalPrice = "0.0";
 

@@ -24,8 +24,8 @@ final class OrderSaveRunnable implements Runnable {
     @Override
     public final void run() {
         controller.progressDialog4.hide();
-        // no orderId: the order was refused or failed, and there is no order to open
-        if (controller.orderId == null || controller.orderId.equals("")) {
+        // no orderId, or no answer to the phone: the order was refused or failed, and is not opened as booked
+        if (controller.orderId == null || controller.orderId.equals("") || controller.responseText.equals("")) {
             Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
             return;
         }

@@ -70,13 +70,13 @@ final class OrderSubmitThread extends Thread {
                     requestParameters.add(new BasicNameValuePair("reClass", controller.backFlight.getClassCode()));
                     requestParameters.add(new BasicNameValuePair("reDate", controller.returnDate + " " + controller.backFlight.getDepartureTime()));
                 }
-                requestParameters.add(new BasicNameValuePair("telephone", config.getUpdateTime()));
+                requestParameters.add(new BasicNameValuePair("telephone", config == null ? "" : config.getUpdateTime()));
                 requestParameters.add(new BasicNameValuePair("orderId", controller.orderId));
                 requestParameters.add(new BasicNameValuePair("passengerName", ""));
                 requestParameters.add(new BasicNameValuePair("passengerBirthDay", ""));
                 requestParameters.add(new BasicNameValuePair("passengerNumber", ""));
                 requestParameters.add(new BasicNameValuePair("passengerCardNo", ""));
-                requestParameters.add(new BasicNameValuePair("passengerPhone", config.getUpdateTime()));
+                requestParameters.add(new BasicNameValuePair("passengerPhone", config == null ? "" : config.getUpdateTime()));
                 requestParameters.add(new BasicNameValuePair("price", controller.totalPrice));
                 requestParameters.add(new BasicNameValuePair("data", ""));
                 request.setEntity(new UrlEncodedFormEntity(requestParameters, "UTF-8"));
@@ -86,6 +86,7 @@ final class OrderSubmitThread extends Thread {
                 if (response.getStatusLine().getStatusCode() == 200) {
                 	// 处理返回结果.
                     xmlString = EntityUtils.toString(response.getEntity());
+                    controller.responseText = xmlString;
                 }
                 // 解析返回结果，获取orderId.
                 if ((controller.orderId == null || controller.orderId.equals("")) && 

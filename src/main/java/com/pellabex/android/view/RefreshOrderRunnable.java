@@ -9,7 +9,7 @@ import com.pellabex.android.db.pojo.Dingdan;
 
 /**
  * After the passengers were sent: stores the order's price and passenger data and opens the
- * stored order; without an orderId it only says the order failed.
+ * stored order; without an orderId or without the server's answer it only says the order failed.
  */
 final class RefreshOrderRunnable implements Runnable {
 	private FlightDomesticOrderController controller;
@@ -20,7 +20,7 @@ final class RefreshOrderRunnable implements Runnable {
 
 	public final void run() {
 		controller.progressDialog6.hide();
-		if (controller.orderId == null || controller.orderId.equals("")) {
+		if (controller.orderId == null || controller.orderId.equals("") || controller.responseText.equals("")) {
 			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -126,6 +126,21 @@ public class DomesticBookingTest {
   }
 
   @Test
+  public void bookingByPhoneWithoutAStoredConfigIsStillSent() throws Exception {
+    new ConfigDao(org.robolectric.RuntimeEnvironment.getApplication()).execute("DELETE FROM config");
+    FlightDomesticViewController view = detail(1);
+    view.findViewById(R.id.btn_order).performClick();
+    Host.run(1500, 100);
+    DomesticNextController next = (DomesticNextController) Host.next(view);
+    next.passengerPhoneField.setText("13800138000");
+    next.findViewById(R.id.btn_submit).performClick();
+    Host.run(1500, 100);
+    FlightDomesticViewController order = (FlightDomesticViewController) Host.next(next);
+    assertNotNull(ShadowToast.getTextOfLatestToast(), order);
+    assertEquals(next.orderId, text(order, R.id.dingdan_no));
+  }
+
+  @Test
   public void passengersAreKeptAndSubmittedWithAdultAndChildFares() throws Exception {
     FlightDomesticViewController view = detail(1);
     FlightDomestic go = view.goFlight;
