@@ -118,6 +118,7 @@ final class DomesticOrderThread extends Thread {
 					}
 				}					
 			}				
+			httpClient.getConnectionManager().shutdown(); // 释放连接
 		} catch (Exception e) {
 			Log.e("TicketApp", "FlightDomesticViewController btn_order click: "+e.getMessage());
 			e.printStackTrace();

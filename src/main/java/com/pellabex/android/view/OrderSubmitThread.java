@@ -88,6 +88,7 @@ final class OrderSubmitThread extends Thread {
                     xmlString = EntityUtils.toString(response.getEntity());
                     controller.responseText = xmlString;
                 }
+                client.getConnectionManager().shutdown(); // 释放连接
                 // 解析返回结果，获取orderId.
                 if ((controller.orderId == null || controller.orderId.equals("")) && 
                         xmlString != null && !xmlString.equals("") && xmlString.indexOf("<orderId>") != -1) {
