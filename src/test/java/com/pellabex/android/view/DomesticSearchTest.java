@@ -127,8 +127,13 @@ public class DomesticSearchTest {
 
   @Test
   public void cityPickerGroupsHotCitiesFirstAndShowsTheLetterOverlay() throws Exception {
-    CityDomesticController city = Host.start(CityDomesticController.class, null);
+    org.robolectric.android.controller.ActivityController<CityDomesticController> shown =
+        Robolectric.buildActivity(CityDomesticController.class).setup();
+    CityDomesticController city = shown.get();
     List cities = city.cities;
+    int count = cities.size();
+    shown.pause().stop().restart().resume(); // left and come back (restart starts it again): no group twice
+    assertEquals(count, cities.size());
     assertEquals(-1, ((Domestic) cities.get(0)).getId());
     assertEquals("热门城市", ((Domestic) cities.get(0)).getCityName());
     int letterX = -1;
