@@ -256,6 +256,7 @@ public class DomesticSearchTest {
     list.findViewById(R.id.btn_prevday).performClick(); // before today
     assertEquals(list.getString(R.string.error_pre_day), ShadowToast.getTextOfLatestToast());
     assertEquals(day(0), list.departDate);
+    Object before = list.flights; // taken before the step's reload can land
     list.findViewById(R.id.btn_nextday).performClick(); // onto the return day: allowed
     assertEquals(day(1), list.departDate);
     ShadowToast.reset();
@@ -267,7 +268,6 @@ public class DomesticSearchTest {
     shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectDate", day(3)));
     assertEquals(list.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(1), list.departDate);
-    Object before = list.flights;
     Host.run(1500, 100);
     assertNotSame(before, list.flights); // the accepted step reloaded the day's flights
 
