@@ -63,7 +63,7 @@ final class DomesticOrderThread extends Thread {
 				nvps.add(new BasicNameValuePair("reAirLine", this.controller.backFlight.getCarrier()));
 				nvps.add(new BasicNameValuePair("reFlightNo", this.controller.backFlight.getFlightNo()));
 				nvps.add(new BasicNameValuePair("reClass", this.controller.backFlight.getClassCode()));
-				nvps.add(new BasicNameValuePair("reDate", this.controller.returnDate + " " + this.controller.backFlight.getArrivalTime()));
+				nvps.add(new BasicNameValuePair("reDate", this.controller.returnDate + " " + this.controller.backFlight.getDepartureTime()));
 			}					
 			
 			String note = "";
@@ -118,6 +118,7 @@ final class DomesticOrderThread extends Thread {
 					}
 				}					
 			}				
+			httpClient.getConnectionManager().shutdown(); // 释放连接
 		} catch (Exception e) {
 			Log.e("TicketApp", "FlightDomesticViewController btn_order click: "+e.getMessage());
 			e.printStackTrace();
