@@ -43,8 +43,12 @@ final class DomesticOrderThread extends Thread {
 			ConfigDao dao = new ConfigDao(controller.getApplicationContext());
 			Config config = dao.getConfig();
 			
-			// the availability answer is not used to gate the domestic order
-			this.controller.remark.equals("true");
+			// ordering is allowed when the server says so or a contact phone is configured; otherwise
+			// nothing is posted and the final post shows the dialog
+			if (!this.controller.remark.equals("true") && (config==null || config.getUpdateTime()==null || config.getUpdateTime().equals(""))) {
+				this.controller.handler.post(this.controller.showDialogTask);
+				return;
+			}
 			String url = "http://www.ticketshop.example/cnTicketService.do?method=cnOrder";
 			HttpPost httpPost = new HttpPost(url);
 			
