@@ -187,7 +187,12 @@ public class DomesticBookingTest {
     form.findViewById(R.id.btn_quick).performClick(); // a child typed in the form goes along
     fill(form, "小明", "110101201801010033", "13800138000");
     form.birthdayField.setText(day(-6 * 366));
-    ProxySelector direct = Host.refuse(80); // the passengers go over HTTPS, never the plain port
+    ProxySelector direct = Host.refuse(443); // no answer: the order is not shown as booked, the form stays
+    form.findViewById(R.id.btn_submit).performClick();
+    Host.run(1500, 100);
+    assertEquals(form.getString(R.string.error_order_failed), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(form).getNextStartedActivity());
+    Host.refuse(80); // the passengers go over HTTPS, never the plain port
     form.findViewById(R.id.btn_submit).performClick();
     Host.run(2000, 100);
     ProxySelector.setDefault(direct);
