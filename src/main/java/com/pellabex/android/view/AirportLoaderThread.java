@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 import com.pellabex.android.db.dao.AirportDao;
 import com.pellabex.android.db.pojo.Airport;
 import com.pellabex.android.db.pojo.FlightInternational;
@@ -27,7 +27,7 @@ final class AirportLoaderThread extends Thread {
      */
     public final void run() {
         final BackListRefreshRunnable refresh = (BackListRefreshRunnable) controller.updateRunnable;
-        refresh.loaded = FlightStatusQuery.searchFlights(controller.toCode, controller.fromCode,
+        refresh.loaded = FlightQuery.searchFlights(controller.toCode, controller.fromCode,
                 controller.returnDate, controller.ticket.getAirLineCode(), controller.ticket.getCls());
 
         loadAirportNames(controller, refresh.loaded, controller.codeNames);

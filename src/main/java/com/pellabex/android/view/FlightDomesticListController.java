@@ -15,7 +15,7 @@ import com.mobclick.android.MobclickAgent;
 import com.pellabex.android.R;
 import com.pellabex.android.db.pojo.FlightDomestic;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -257,7 +257,7 @@ public class FlightDomesticListController extends BaseController {
 				destinationText.setText(this.toName);
 
 				// Re-filters the flights already loaded, so no new search is made.
-				ticketList = FlightStatusQuery.filterByStep(selectionStep,
+				ticketList = FlightQuery.filterByStep(selectionStep,
 						flights);
 
 				ticketAdapter.notifyDataSetChanged();

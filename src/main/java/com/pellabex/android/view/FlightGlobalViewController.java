@@ -21,7 +21,7 @@ import com.pellabex.android.db.pojo.FlightGlobal;
 import com.pellabex.android.db.pojo.PassengerInfo;
 import com.pellabex.android.db.pojo.Search;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 import com.pellabex.android.util.FlightStatusUtil;
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.util.PassengerListParser;
@@ -268,7 +268,7 @@ public class FlightGlobalViewController extends BaseController {
         }
         String imContent = goFlight.getDescription();
         if (imContent == null || imContent.equals("")) {
-            imContent = FlightStatusQuery.buildClause(fromCode, toCode, departDate, goFlight.getTid(), goFlight.getAirLineCode(), goFlight.getFareBasis());
+            imContent = FlightQuery.buildClause(fromCode, toCode, departDate, goFlight.getTid(), goFlight.getAirLineCode(), goFlight.getFareBasis());
         }
         TextView flight_clause = (TextView) findViewById(R.id.flight_clause);
         TextView remain_time = (TextView) findViewById(R.id.flight_remain_time);

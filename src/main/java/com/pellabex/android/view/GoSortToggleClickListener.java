@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 /**
  * Toggles the time order of the outbound list (tripType3 holds the order, 1 or 2).
@@ -25,7 +25,7 @@ final class GoSortToggleClickListener implements View.OnClickListener {
 			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r_down);
 			controller.tripType3 = 1;
 		}
-		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.tripType3);
+		controller.tickets = FlightQuery.sortList(controller.tickets, controller.tripType3);
 		controller.adapter.notifyDataSetChanged();
 	}
 }

@@ -1,6 +1,6 @@
 package com.pellabex.android.view;
 
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 final class GoTicketLoaderThread extends Thread {
 
@@ -18,7 +18,7 @@ final class GoTicketLoaderThread extends Thread {
 	 */
 	public final void run() {
 		final GoListRefreshRunnable refresh = (GoListRefreshRunnable) controller.updateRunnable;
-		refresh.loaded = FlightStatusQuery.searchFlights(controller.fromCode, controller.toCode,
+		refresh.loaded = FlightQuery.searchFlights(controller.fromCode, controller.toCode,
 				controller.departDate, controller.ticket.getAirLineCode(), controller.ticket.getCls());
 		AirportLoaderThread.loadAirportNames(controller, refresh.loaded, controller.codeNames);
 		controller.handler.post(refresh);

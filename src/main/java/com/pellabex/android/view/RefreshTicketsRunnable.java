@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 /**
  * Shows the loaded flights of the current step on the UI thread. When none came (network error
@@ -19,7 +19,7 @@ final class RefreshTicketsRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.ticketList = FlightStatusQuery.filterByStep(activity.selectionStep, activity.flights);
+		activity.ticketList = FlightQuery.filterByStep(activity.selectionStep, activity.flights);
 		activity.ticketAdapter.notifyDataSetChanged();
 		activity.progressDialog5.hide();
 		if (activity.flights == null || activity.flights.size() == 0) {

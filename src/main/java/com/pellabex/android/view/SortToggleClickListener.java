@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 /**
  * Toggles the sort order of the flight list.
@@ -30,7 +30,7 @@ final class SortToggleClickListener implements View.OnClickListener {
 			controller.tripType2 = 1;
 		}
 		
-		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.tripType2);
+		controller.tickets = FlightQuery.sortList(controller.tickets, controller.tripType2);
 		controller.adapter.notifyDataSetChanged();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pellabex.android.db.pojo.FlightDomestic;
-import com.pellabex.android.util.FlightStatusQuery;
+import com.pellabex.android.util.FlightQuery;
 
 import java.io.Serializable;
 
@@ -40,7 +40,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			controller.selectionStep = 2;
 			controller.headerText.setText(controller.returnLabel + controller.returnDate + " " + controller.toName);
 			controller.destinationText.setText(controller.fromName);
-			controller.ticketList = FlightStatusQuery.filterByStep(2, controller.flights);
+			controller.ticketList = FlightQuery.filterByStep(2, controller.flights);
 			controller.ticketAdapter.notifyDataSetChanged();
 			return;
 		}

@@ -10,7 +10,7 @@ import com.pellabex.android.db.pojo.FlightInternational;
  * Other cabin prices of a domestic flight, international flights of a fare, fare rules, and the
  * leg filter of a domestic round-trip list.
  */
-public final class FlightStatusQuery {
+public final class FlightQuery {
 
 	/** All cabins of the domestic flight with this number (FlightDomestic.flightNo), cheapest first. */
 	public static List<FlightDomestic> query(int flightNo) {
