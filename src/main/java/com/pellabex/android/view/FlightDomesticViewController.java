@@ -24,7 +24,7 @@ import com.pellabex.android.db.pojo.FlightDomestic;
 import com.pellabex.android.db.pojo.PassengerInfo;
 import com.pellabex.android.db.pojo.Search;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.util.PassengerListParser;
 
@@ -191,7 +191,7 @@ public class FlightDomesticViewController
 				btn.setVisibility(View.INVISIBLE);
 				btn.setText(getString(R.string.info_contact));
 				btn.setOnClickListener(new PhoneCallClickListener(this));
-			} else 	if(FlightStatusUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
+			} else 	if(BookingUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
 				btn.setText(getString(R.string.info_rebook));
 				btn.setOnClickListener(new RebookClickListener(this));
 			} else {
@@ -207,7 +207,7 @@ public class FlightDomesticViewController
 			TextView text9 = (TextView)findViewById(R.id.dingdan_no);
 			TextView text10 = (TextView)findViewById(R.id.flight_status);
 			text9.setText(dingdan.getOrderId());
-			text10.setText(FlightStatusUtil.getStatusText(dingdan.getStatus(), this.departDate));
+			text10.setText(BookingUtil.getStatusText(dingdan.getStatus(), this.departDate));
 			headerLayout.setVisibility(View.VISIBLE);
 
 		} else {
@@ -308,7 +308,7 @@ public class FlightDomesticViewController
 			// Fare fields must be numeric strings, or parseFloat throws out of onCreate. The total
 			// is price plus airport tax plus fuel tax, e.g. 1000 + 50 + 110 is shown as 1160.0.
 			text13.setText(getString(R.string.RMB) + (Float.parseFloat(goFlight.getClassPrice())+Float.parseFloat(goFlight.getAirportTax())+Float.parseFloat(goFlight.getFuelSurTax())));
-			text14.setText(FlightStatusUtil.getClassName(goFlight.getClassCode()) + "（" + goFlight.getClassCode() + "）");
+			text14.setText(BookingUtil.getClassName(goFlight.getClassCode()) + "（" + goFlight.getClassCode() + "）");
 			text15.setText(goFlight.getTPM());
 			// The clause text in the layout is replaced only when the flight carries a clause
 			// flag.
@@ -371,7 +371,7 @@ public class FlightDomesticViewController
 				backText11.setText(getString(R.string.RMB) + backFlight.getClassPrice());
 				backText12.setText(getString(R.string.RMB) + backFlight.getAirportTax() + " / " + getString(R.string.RMB)  + backFlight.getFuelSurTax());
 				backText13.setText(getString(R.string.RMB) + (Float.parseFloat(backFlight.getClassPrice())+Float.parseFloat(backFlight.getAirportTax())+Float.parseFloat(backFlight.getFuelSurTax())));
-				backText14.setText(FlightStatusUtil.getClassName(backFlight.getClassCode()) + "（" + backFlight.getClassCode() + "）");
+				backText14.setText(BookingUtil.getClassName(backFlight.getClassCode()) + "（" + backFlight.getClassCode() + "）");
 				backText15.setText(backFlight.getTPM());
 				if(backFlight.getClassIsTransformClause()!=null)backText16.setText("退改签条款请致电查询");
 

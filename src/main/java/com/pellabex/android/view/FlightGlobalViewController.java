@@ -22,7 +22,7 @@ import com.pellabex.android.db.pojo.PassengerInfo;
 import com.pellabex.android.db.pojo.Search;
 import com.pellabex.android.util.DateUtils;
 import com.pellabex.android.util.FlightQuery;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.util.PassengerListParser;
 
@@ -132,7 +132,7 @@ public class FlightGlobalViewController extends BaseController {
                 btn_order.setVisibility(View.INVISIBLE);
                 btn_order.setText(getString(R.string.info_contact));
                 btn_order.setOnClickListener(new GlobalDialClickListenerAlt(this));
-            } else if (FlightStatusUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
+            } else if (BookingUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
                 btn_order.setText(getString(R.string.info_rebook));
                 btn_order.setOnClickListener(new OpenGlobalListClickListener(this));
             } else {
@@ -147,7 +147,7 @@ public class FlightGlobalViewController extends BaseController {
             TextView dingdanNo = (TextView) findViewById(R.id.dingdan_no);
             TextView flightStatus = (TextView) findViewById(R.id.flight_status);
             dingdanNo.setText(dingdan.getOrderId());
-            flightStatus.setText(FlightStatusUtil.getStatusText(dingdan.getStatus(), departDate));
+            flightStatus.setText(BookingUtil.getStatusText(dingdan.getStatus(), departDate));
             layout.setVisibility(View.VISIBLE);
         } else {
             titleText.setText("航班详情");

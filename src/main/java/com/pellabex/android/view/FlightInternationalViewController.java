@@ -24,7 +24,7 @@ import com.pellabex.android.db.pojo.PassengerInfo;
 import com.pellabex.android.db.pojo.Search;
 import com.pellabex.android.db.pojo.TicketInternational;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.util.PassengerListParser;
 
@@ -144,7 +144,7 @@ public class FlightInternationalViewController extends BaseController {
 	      	  orderButton.setOnClickListener(new PhoneCallClickListener(this));
 	      }else {
 	    	  
-	    	  String result = FlightStatusUtil.getStatusText(e.getStatus(), search.getFromDate());
+	    	  String result = BookingUtil.getStatusText(e.getStatus(), search.getFromDate());
 			  // The status text is compared with the literal cancelled label. Any other unlisted
 			  // status gets the resume-payment action.
 			  if(result.equals("已取消")) {
@@ -165,7 +165,7 @@ public class FlightInternationalViewController extends BaseController {
 		   TextView flightStatus = (TextView)this.findViewById(R.id.flight_status);
 	   
 		   dingdanNo.setText(e.getOrderId());
-		   flightStatus.setText(FlightStatusUtil.getStatusText(e.getStatus(), this.departDate));
+		   flightStatus.setText(BookingUtil.getStatusText(e.getStatus(), this.departDate));
 		   flightLayout.setVisibility(View.VISIBLE);
 		   // The order number and status sit in the layout's order header, hidden until an order shows.
 		   this.findViewById(R.id.flight_view_header).setVisibility(View.VISIBLE);

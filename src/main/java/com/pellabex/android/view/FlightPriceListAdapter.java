@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellabex.android.R;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.db.pojo.FlightDomestic;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ final class FlightPriceListAdapter extends BaseAdapter {
         TextView hatchView = (TextView) layout.findViewById(R.id.hatch);
 		clauseView.setText("");
 		priceView.setText(controller.getString(R.string.RMB) + flightDomestic.getClassPrice());
-		hatchView.setText(FlightStatusUtil.getClassName(flightDomestic.getClassCode()));
+		hatchView.setText(BookingUtil.getClassName(flightDomestic.getClassCode()));
         if (controller.noticeText != null && !controller.noticeText.equals("") && !controller.noticeText.equals("-1") && Float.parseFloat(controller.noticeText) > Float.parseFloat(flightDomestic.getClassPrice())) {
             String discount = Float.parseFloat(flightDomestic.getClassPrice())/Float.parseFloat(controller.noticeText)*10 + "";
             discountView.setText(Html.fromHtml("<u>" + (discount.length() > 3 ? discount.substring(0, 3) : discount) + controller.getString(R.string.info_discount) + "</u>"));

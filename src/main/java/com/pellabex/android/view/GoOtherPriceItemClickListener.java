@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pellabex.android.R;
 import com.pellabex.android.db.pojo.FlightDomestic;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 
 /**
  * Books the outbound leg in the tapped cabin: its class and fare replace the leg's, and the leg
@@ -31,7 +31,7 @@ final class GoOtherPriceItemClickListener implements AdapterView.OnItemClickList
 		String rmb = c.getString(R.string.RMB);
 		((TextView) c.findViewById(priceId)).setText(rmb + leg.getClassPrice());
 		((TextView) c.findViewById(totalId)).setText(rmb + total(leg));
-		((TextView) c.findViewById(classId)).setText(FlightStatusUtil.getClassName(leg.getClassCode()) + "（" + leg.getClassCode() + "）");
+		((TextView) c.findViewById(classId)).setText(BookingUtil.getClassName(leg.getClassCode()) + "（" + leg.getClassCode() + "）");
 		c.totalPrice = total(c.goFlight) + (c.tripType == 2 ? total(c.backFlight) : 0f);
 		c.priceTextView.setText(rmb + c.totalPrice + c.getString(R.string.each));
 	}

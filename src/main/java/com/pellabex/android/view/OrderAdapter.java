@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pellabex.android.R;
 import com.pellabex.android.db.pojo.Dingdan;
 import com.pellabex.android.db.pojo.Search;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.util.ObjectSerializer;
 
 /**
@@ -48,7 +48,7 @@ final class OrderAdapter extends BaseAdapter {
 		}
 		String fromDate = search == null ? "" : search.getFromDate();
 		((TextView) row.findViewById(android.R.id.text1)).setText(search == null ? "" : search.getFromName() + " - " + search.getToName() + "  " + fromDate);
-		((TextView) row.findViewById(android.R.id.text2)).setText(dingdan.getOrderId() + "  " + FlightStatusUtil.getStatusText(dingdan.getStatus(), fromDate)
+		((TextView) row.findViewById(android.R.id.text2)).setText(dingdan.getOrderId() + "  " + BookingUtil.getStatusText(dingdan.getStatus(), fromDate)
 				+ "  " + controller.getString(R.string.RMB) + dingdan.getPrice());
 		return row;
 	}

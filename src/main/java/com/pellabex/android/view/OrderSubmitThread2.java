@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pellabex.android.R;
 import com.pellabex.android.util.DateUtils;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 import com.pellabex.android.util.ObjectSerializer;
 import com.pellabex.android.util.XmlTagParser;
 import com.pellabex.android.db.dao.AirlineDao;
@@ -205,7 +205,7 @@ final class OrderSubmitThread2 extends Thread {
 				float priceY = 0f;
 				float priceT = 0f;
 				float priceA = 0f;
-				int type = FlightStatusUtil
+				int type = BookingUtil
 						.getPassengerType(p.getBirthday());
 				if (type == 1) {
 					if (Integer.parseInt(controller.goFlight.getTPM()) > 800) {

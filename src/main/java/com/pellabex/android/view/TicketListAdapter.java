@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pellabex.android.R;
 import com.pellabex.android.db.pojo.FlightDomestic;
 import com.pellabex.android.db.pojo.TicketInternational;
-import com.pellabex.android.util.FlightStatusUtil;
+import com.pellabex.android.util.BookingUtil;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ final class TicketListAdapter extends BaseAdapter {
 			Object name = controller.airlineCache.get(f.getCarrier());
 			airline.setText((name == null ? "" : name + " ") + f.getCarrier() + f.getFlightNo());
 			time.setText(f.getDepartureTime() + " - " + f.getArrivalTime());
-			cabin.setText(FlightStatusUtil.getClassName(f.getClassCode()));
+			cabin.setText(BookingUtil.getClassName(f.getClassCode()));
 			price.setText(c.getString(R.string.RMB) + f.getClassPrice());
 		} else {
 			TicketInternational t = (TicketInternational) items().get(position);

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Labels for order status codes and cabin classes, and the fare type of a passenger.
  */
-public final class FlightStatusUtil {
+public final class BookingUtil {
 
 	/**
 	 * The order status label. "0A" is an order awaiting payment; once its departure date has
