@@ -87,7 +87,7 @@ final class ApkDownloadTask
   @Override
   protected final void onPostExecute(String result)
   {
-    this.splashController.progressDialog15.dismiss();
+    this.splashController.downloadDialog.dismiss();
     // Only a whole file is installed; a short or failed download offers a retry.
     if ("ok".equals(result)) {
       SplashController.installApk(this.splashController, this.splashController.apkPath);
@@ -101,7 +101,7 @@ final class ApkDownloadTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.splashController.progressDialog15.show();
+    this.splashController.downloadDialog.show();
   }
   
   @Override

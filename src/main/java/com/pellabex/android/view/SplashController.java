@@ -36,7 +36,7 @@ import org.apache.http.util.EncodingUtils;
  */
 public class SplashController extends BaseController{
 
-	public ProgressDialog progressDialog15 = null;
+	public ProgressDialog downloadDialog = null;
 
     AlertDialog.Builder updateDialogBuilder = null;
     public String currentVersion = "";

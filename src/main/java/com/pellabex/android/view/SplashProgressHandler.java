@@ -14,6 +14,6 @@ final class SplashProgressHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		int i = msg.arg1;
-		controller.progressDialog15.setProgress(i);
+		controller.downloadDialog.setProgress(i);
 	}
 }

@@ -19,15 +19,15 @@ final class UpdateNowClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    this.splashController.progressDialog15 = new ProgressDialog(this.splashController);
-    this.splashController.progressDialog15.setIcon(R.drawable.dial_info_icon);
-    this.splashController.progressDialog15.setTitle(this.splashController.getString(R.string.title_update_tips_1));
-    this.splashController.progressDialog15.setMessage(this.splashController.getString(R.string.update_tips_4));
-    this.splashController.progressDialog15.setIndeterminate(false);
-    this.splashController.progressDialog15.setProgressStyle(1);
-    this.splashController.progressDialog15.setCancelable(false);
-    this.splashController.progressDialog15.setProgress(100);
-    this.splashController.progressDialog15.hide();
+    this.splashController.downloadDialog = new ProgressDialog(this.splashController);
+    this.splashController.downloadDialog.setIcon(R.drawable.dial_info_icon);
+    this.splashController.downloadDialog.setTitle(this.splashController.getString(R.string.title_update_tips_1));
+    this.splashController.downloadDialog.setMessage(this.splashController.getString(R.string.update_tips_4));
+    this.splashController.downloadDialog.setIndeterminate(false);
+    this.splashController.downloadDialog.setProgressStyle(1);
+    this.splashController.downloadDialog.setCancelable(false);
+    this.splashController.downloadDialog.setProgress(100);
+    this.splashController.downloadDialog.hide();
     new ApkDownloadTask(this.splashController).execute(new String[] { this.splashController.updateInfo[2] });
   }
 }

@@ -96,7 +96,7 @@ public class CoreLaunchTest {
     click(offer, DialogInterface.BUTTON_POSITIVE);
     AlertDialog retry = shownDialog();
     assertEquals(app.getString(R.string.update_tips_7), shadowOf(retry).getMessage().toString());
-    assertFalse(splash.progressDialog15.isShowing());
+    assertFalse(splash.downloadDialog.isShowing());
     assertNull(shadowOf(splash).getNextStartedActivity());
 
     // a failed download (no such file) is offered again, not installed
@@ -108,7 +108,7 @@ public class CoreLaunchTest {
 
     splash.updateInfo[2] = url;
     click(retry, DialogInterface.BUTTON_POSITIVE);
-    assertEquals(100, splash.progressDialog15.getProgress());
+    assertEquals(100, splash.downloadDialog.getProgress());
     Intent install = shadowOf(splash).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());
     assertEquals("application/vnd.android.package-archive", install.getType());
