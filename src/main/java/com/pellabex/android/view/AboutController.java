@@ -23,7 +23,7 @@ import java.io.File;
 public class AboutController extends BaseController {
 	private final String prefsName = "aifei";
 	final String apkPath = Environment.getExternalStorageDirectory()+"/pellabex/install.apk";
-	public ProgressDialog progressDialog2 = null;
+	public ProgressDialog downloadDialog = null;
 	String[] updateInfo;
 	
 	{

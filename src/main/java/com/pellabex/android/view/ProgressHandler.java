@@ -17,6 +17,6 @@ final class ProgressHandler
   public final void handleMessage(Message message)
   {
     int progress = message.arg1;
-    this.aboutController.progressDialog2.setProgress(progress);
+    this.aboutController.downloadDialog.setProgress(progress);
   }
 }

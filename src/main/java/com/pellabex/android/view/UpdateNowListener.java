@@ -19,20 +19,20 @@ final class UpdateNowListener implements DialogInterface.OnClickListener, Runnab
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		controller.progressDialog2 = new ProgressDialog(controller);
-		controller.progressDialog2.setIcon(R.drawable.dial_info_icon);
-		controller.progressDialog2.setTitle(controller.getString(R.string.title_update_tips_1));
-		controller.progressDialog2.setMessage(controller.getString(R.string.update_tips_4));
-		controller.progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		controller.progressDialog2.setCancelable(false);
-		controller.progressDialog2.show();
+		controller.downloadDialog = new ProgressDialog(controller);
+		controller.downloadDialog.setIcon(R.drawable.dial_info_icon);
+		controller.downloadDialog.setTitle(controller.getString(R.string.title_update_tips_1));
+		controller.downloadDialog.setMessage(controller.getString(R.string.update_tips_4));
+		controller.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		controller.downloadDialog.setCancelable(false);
+		controller.downloadDialog.show();
 		new Thread(this).start();
 	}
 
 	@Override
 	public final void run() {
 		String result = ApkDownloadTask.downloadFile(controller.updateInfo[2], controller.apkPath, controller.handler);
-		controller.progressDialog2.dismiss();
+		controller.downloadDialog.dismiss();
 		if ("ok".equals(result)) {
 			SplashController.installApk(controller, controller.apkPath);
 		}

@@ -135,7 +135,7 @@ public class CoreLaunchTest {
     Host.run(300, 100);
     assertTrue(((TextView) about.findViewById(R.id.more)).getText().toString().contains("v2.01"));
     click(shownDialog(), DialogInterface.BUTTON_POSITIVE);
-    assertEquals(100, about.progressDialog2.getProgress());
+    assertEquals(100, about.downloadDialog.getProgress());
     assertEquals("application/vnd.android.package-archive", shadowOf(about).getNextStartedActivity().getType());
 
     installedVersion("2.01");
