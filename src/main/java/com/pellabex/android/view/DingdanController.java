@@ -37,7 +37,7 @@ public class DingdanController extends BaseSearchController {
 	DingdanDao dingdanDao = new DingdanDao(this);
 	public OrderAdapter orderAdapter = null;
 	Map cache = new HashMap();
-	public ProgressDialog progressDialog3 = null;
+	public ProgressDialog syncDialog = null;
 	public AlertDialog.Builder dialogBuilder = null;
 	public DialogInterface dialog = null;
 	final Handler handler = new Handler();
@@ -65,12 +65,12 @@ public class DingdanController extends BaseSearchController {
 		ImageButton btn_back = (ImageButton) this.findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new BackClickListener(this));
 		// 进度条
-		progressDialog3 = new ProgressDialog(this);
-		progressDialog3.setIcon(R.drawable.dial_info_icon);
-		progressDialog3.setMessage(getString(R.string.info_handle_now));
-		progressDialog3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog3.setCancelable(true);
-		progressDialog3.hide();
+		syncDialog = new ProgressDialog(this);
+		syncDialog.setIcon(R.drawable.dial_info_icon);
+		syncDialog.setMessage(getString(R.string.info_handle_now));
+		syncDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		syncDialog.setCancelable(true);
+		syncDialog.hide();
 		// An empty where clause returns all orders.
 		orders = dingdanDao.query("");
 		unpaidOrders = dingdanDao.query(" status = '00' ");

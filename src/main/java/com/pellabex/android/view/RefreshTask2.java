@@ -16,7 +16,7 @@ final class RefreshTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		controller.progressDialog3.hide();
+		controller.syncDialog.hide();
 		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.info_network_exceptional), Toast.LENGTH_LONG).show();
 	}
 }

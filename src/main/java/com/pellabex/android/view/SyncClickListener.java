@@ -11,7 +11,7 @@ final class SyncClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		controller.progressDialog3.show();
+		controller.syncDialog.show();
 		controller.startSync();
 	}
 }

@@ -12,7 +12,7 @@ final class SyncTask implements Runnable {
 
 	@Override
 	public final void run() {
-		controller.progressDialog3.hide();
+		controller.syncDialog.hide();
 		controller.loadTask.run();
 	}
 }

@@ -82,9 +82,9 @@ public class CoreOrdersTest {
     assertEquals("ABC;D-unknown;" + booked, screen.orderIds);
 
     screen.findViewById(R.id.btn_sync).performClick();
-    assertTrue(screen.progressDialog3.isShowing());
+    assertTrue(screen.syncDialog.isShowing());
     Host.run(1500, 100);
-    assertFalse(screen.progressDialog3.isShowing());
+    assertFalse(screen.syncDialog.isShowing());
     assertEquals("0A", dao.findByOrderId(booked).getStatus());
     assertEquals("0A", dao.findByOrderId(awaiting).getStatus());
     assertEquals("00", dao.findByOrderId("D-unknown").getStatus());
