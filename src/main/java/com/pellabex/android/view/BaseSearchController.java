@@ -140,7 +140,7 @@ public class BaseSearchController extends BaseController
         }
     }
 
-    public View.OnClickListener searchClickListener = new SearchClickListener2(this);
+    public View.OnClickListener searchClickListener = new SearchButtonListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)

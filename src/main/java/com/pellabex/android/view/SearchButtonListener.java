@@ -12,10 +12,10 @@ import com.pellabex.android.db.pojo.History;
  * Search button of the search forms: checks the route, fills the search extras, keeps the route
  * as the newest history row of its ticket type and lets the screen open its list.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class SearchButtonListener implements View.OnClickListener {
 	private BaseSearchController controller;
 
-	SearchClickListener2(BaseSearchController controller) {
+	SearchButtonListener(BaseSearchController controller) {
 		this.controller = controller;
 	}
 
