@@ -46,7 +46,7 @@ public class DingdanController extends BaseSearchController {
 
 	final Runnable loadTask = new LoadTask(this);
 
-	final Runnable refreshTask = new RefreshTask2(this);
+	final Runnable syncFailedTask = new SyncFailedTask(this);
 	
 	private AdapterView.OnItemClickListener orderItemClickListener = new OrderItemClickListener(this);
 	

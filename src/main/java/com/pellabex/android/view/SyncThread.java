@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Asks the server for the status of the unpaid orders and stores the answers; syncTask then
- * shows the list, or refreshTask reports that the server could not be reached.
+ * shows the list, or syncFailedTask reports that the server could not be reached.
  */
 final class SyncThread extends Thread {
 	private DingdanController controller;
@@ -21,7 +21,7 @@ final class SyncThread extends Thread {
 	public final void run() {
 		Map statuses = FlightUtil.queryOrderStatus(controller.orderIds);
 		if (statuses == null) {
-			controller.handler.post(controller.refreshTask);
+			controller.handler.post(controller.syncFailedTask);
 			return;
 		}
 		for (Iterator it = controller.unpaidOrders.iterator(); it.hasNext();) {

@@ -7,10 +7,10 @@ import com.pellabex.android.R;
 /**
  * A sync without an answer: closes the progress dialog and says the network failed.
  */
-final class RefreshTask2 implements Runnable {
+final class SyncFailedTask implements Runnable {
 	private DingdanController controller;
 
-	RefreshTask2(DingdanController controller) {
+	SyncFailedTask(DingdanController controller) {
 		this.controller = controller;
 	}
 
