@@ -558,11 +558,11 @@ public abstract class BaseController extends Activity {
                 break;
             case R.id.btn_history:
                 Intent histIntent = new Intent(this.getApplicationContext(), HistoryController.class);
-                // Only domestic searches pass the ticket type. Request code 48's result comes back
+                // Only international searches pass the ticket type. Request code 48's result comes back
                 // to onActivityResult, which reads "ticketType" to replace the route.
-                if (this.ticketType == DOMESTIC_TICKET)
+                if (this.ticketType == INTERNATIONAL_TICKET)
                 {
-                    histIntent.putExtra("ticketType", DOMESTIC_TICKET);
+                    histIntent.putExtra("ticketType", INTERNATIONAL_TICKET);
                 }
                 startActivityForResult(histIntent, 48);
                 res = true;
@@ -630,10 +630,10 @@ public abstract class BaseController extends Activity {
     private static final int CALENDAR_DATE_PICKER = 4371;
 
     /**
-     * fillMainList compares ticketType with the literal 2, so changing this value would split the
-     * two checks.
+     * The ticket type of the international searches; the domestic ones have 1. fillMainList
+     * compares ticketType with the literal 2, so changing this value would split the two checks.
      */
-    public static final int DOMESTIC_TICKET = 2;
+    public static final int INTERNATIONAL_TICKET = 2;
 
     /**
      * fillMainList treats only 1 as single (three rows); every other value gives four rows.

@@ -16,8 +16,8 @@ final class HistoryButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(controller.getApplicationContext(), HistoryController.class);
-		if (controller.ticketType == BaseController.DOMESTIC_TICKET) {
-			intent.putExtra("ticketType", BaseController.DOMESTIC_TICKET);
+		if (controller.ticketType == BaseController.INTERNATIONAL_TICKET) {
+			intent.putExtra("ticketType", BaseController.INTERNATIONAL_TICKET);
 		}
 		controller.startActivityForResult(intent, 48);
 	}

@@ -24,7 +24,7 @@ final class TripItemClickListener implements AdapterView.OnItemClickListener {
 		if (position > 1) {
 			intent = new Intent(controller, CalendarController.class);
 			intent.putExtra("selectDate", position == 2 ? controller.departDate : controller.returnDate);
-		} else if (controller.ticketType == BaseController.DOMESTIC_TICKET) {
+		} else if (controller.ticketType == BaseController.INTERNATIONAL_TICKET) {
 			// ticket type 2 is international
 			intent = new Intent(controller, position == 0 ? CityInternationalFromController.class : CityInternationalToController.class);
 			intent.putExtra("cityCode", controller.fromCode);
