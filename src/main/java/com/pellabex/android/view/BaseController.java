@@ -142,7 +142,7 @@ public abstract class BaseController extends Activity {
                 if (i == 0)
                 {
                     // for ticket type 2 the departure defaults to Hong Kong
-                    if (ticketType == 2)
+                    if (ticketType == INTERNATIONAL_TICKET)
                     {
                         if (fromCode == null || fromCode.equals(""))
                         {
@@ -630,8 +630,7 @@ public abstract class BaseController extends Activity {
     private static final int CALENDAR_DATE_PICKER = 4371;
 
     /**
-     * The ticket type of the international searches; the domestic ones have 1. fillMainList
-     * compares ticketType with the literal 2, so changing this value would split the two checks.
+     * The ticket type of the international searches; the domestic ones have 1.
      */
     public static final int INTERNATIONAL_TICKET = 2;
 
