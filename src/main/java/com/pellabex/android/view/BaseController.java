@@ -100,7 +100,7 @@ public abstract class BaseController extends Activity {
 
         List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
         int listNum = 4;
-        if (type == 1)
+        if (type == TRIP_TYPE_SINGLE)
         {
             listNum = 3;
         }
