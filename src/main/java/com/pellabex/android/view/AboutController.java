@@ -47,7 +47,7 @@ public class AboutController extends BaseController {
 		
 		this.bindBackImageButton();
 		// The update check runs at the end of onCreate, after the layout is set.
-		this.onHook();
+		this.checkForUpdate();
 	}
 	
 	void showUpdateTipsDialog() {
@@ -61,7 +61,7 @@ public class AboutController extends BaseController {
 	}
 	
 	@Override
-	public final void onHook() {
+	public final void checkForUpdate() {
 		SharedPreferences settings = getSharedPreferences(prefsName, 0);
 		long lastUpdateTime = settings.getLong("lastUpdateTime", System.currentTimeMillis());
 		

@@ -71,7 +71,7 @@ public abstract class BaseController extends Activity {
     }
 
 
-    public void onHook()
+    public void checkForUpdate()
     {
     }
 

@@ -121,7 +121,7 @@ public class SplashController extends BaseController{
 	}
 	
     @Override
-    public final void onHook() {
+    public final void checkForUpdate() {
     	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	
     	SharedPreferences settings = this.getSharedPreferences("aifei", Activity.MODE_PRIVATE);

@@ -10,7 +10,7 @@ final class SplashDelayTask implements Runnable {
 
 	@Override
 	public final void run() {
-		controller.onHook();
+		controller.checkForUpdate();
 	}
 
 }
