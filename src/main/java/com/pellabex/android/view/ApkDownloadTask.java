@@ -19,9 +19,9 @@ final class ApkDownloadTask
 {
   final SplashController splashController;
   
-  ApkDownloadTask(SplashController paramSplashController)
+  ApkDownloadTask(SplashController splashController)
   {
-    this.splashController = paramSplashController;
+    this.splashController = splashController;
   }
   
   /**

@@ -7,9 +7,9 @@ final class CancelUpdateListener
 {
   private AboutController aboutController;
   
-  CancelUpdateListener(AboutController paramAboutController)
+  CancelUpdateListener(AboutController aboutController)
   {
-    this.aboutController = paramAboutController;
+    this.aboutController = aboutController;
   }
   
   @Override

@@ -7,9 +7,9 @@ final class DismissDialogListener
 {
   private BaseController dialogController;
   
-  DismissDialogListener(BaseController paramBaseController)
+  DismissDialogListener(BaseController controller)
   {
-    this.dialogController = paramBaseController;
+    this.dialogController = controller;
   }
   
   @Override

@@ -8,9 +8,9 @@ final class OpenIndexListener
 {
   private BaseController baseController;
   
-  OpenIndexListener(BaseController paramBaseController)
+  OpenIndexListener(BaseController baseController)
   {
-    this.baseController = paramBaseController;
+    this.baseController = baseController;
   }
   
   @Override

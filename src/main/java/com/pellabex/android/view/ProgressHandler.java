@@ -8,9 +8,9 @@ final class ProgressHandler
 {
   private AboutController aboutController;
   
-  ProgressHandler(AboutController paramAboutController)
+  ProgressHandler(AboutController aboutController)
   {
-    this.aboutController = paramAboutController;
+    this.aboutController = aboutController;
   }
   
   @Override

@@ -4,8 +4,8 @@ final class SplashDelayTask implements Runnable {
 	
 	private SplashController controller;
 
-	SplashDelayTask(final SplashController _controller) {
-		controller = _controller;
+	SplashDelayTask(final SplashController controller) {
+		this.controller = controller;
 	}
 
 	@Override

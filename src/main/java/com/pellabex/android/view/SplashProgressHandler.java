@@ -7,8 +7,8 @@ final class SplashProgressHandler extends Handler {
 	
 	private SplashController controller;
 
-	SplashProgressHandler(final SplashController _controller) {
-		controller = _controller;
+	SplashProgressHandler(final SplashController controller) {
+		this.controller = controller;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class UpdateNowClickListener
 {
   private SplashController splashController;
   
-  UpdateNowClickListener(SplashController paramSplashController)
+  UpdateNowClickListener(SplashController splashController)
   {
-    this.splashController = paramSplashController;
+    this.splashController = splashController;
   }
   
   @Override
