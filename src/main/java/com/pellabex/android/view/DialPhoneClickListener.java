@@ -8,19 +8,19 @@ import com.pellabex.android.R;
 
 final class DialPhoneClickListener implements DialogInterface.OnClickListener {
 	
-	private RefreshTicketsRunnable activity;
+	private RefreshTicketsRunnable refresher;
 
-	DialPhoneClickListener(final RefreshTicketsRunnable _activity) {
-		this.activity = _activity;
+	DialPhoneClickListener(final RefreshTicketsRunnable refresher) {
+		this.refresher = refresher;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
 		Uri uri = Uri.parse("tel:"
-				+ this.activity.activity.getString(R.string.phone_call_nb));
+				+ this.refresher.activity.getString(R.string.phone_call_nb));
 		Intent it = new Intent(Intent.ACTION_DIAL, uri);
-		this.activity.activity.startActivity(it);
-		this.activity.activity.finish();
+		this.refresher.activity.startActivity(it);
+		this.refresher.activity.finish();
 	}
 
 }
