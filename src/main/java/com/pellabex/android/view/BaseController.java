@@ -621,10 +621,10 @@ public abstract class BaseController extends Activity {
     private static final int TIME_PICKER = 4360;
     private static final int DASHBOARD_DIALOG = 4362;
     private static final int CUSTOM_DIALOG = 4361;
-    private static final int CUSTOM_DIALOG_WITH_LISTNER = 4356;
-    private static final int INFO_DIALOG = 4354;
-    private static final int ERROR_DIALOG = 4352;
-    private static final int ACKNOWLEDGEABLE_ERROR_DIALOG = 0x1110;
+    static final int CUSTOM_DIALOG_WITH_LISTNER = 4356;
+    static final int INFO_DIALOG = 4354;
+    static final int ERROR_DIALOG = 4352;
+    static final int ACKNOWLEDGEABLE_ERROR_DIALOG = 0x1110;
     private static final int PROGRESS_DIALOG = 4353;
     private static final int CANCELABLE_PROGRESS_DIALOG = 4370;
     private static final int CALENDAR_DATE_PICKER = 4371;

@@ -14,6 +14,6 @@ final class ErrorAcknowledgeListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		controller.removeDialog(0x1110);
+		controller.removeDialog(BaseController.ACKNOWLEDGEABLE_ERROR_DIALOG);
 	}
 }

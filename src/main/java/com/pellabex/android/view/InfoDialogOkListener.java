@@ -14,6 +14,6 @@ final class InfoDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		controller.removeDialog(4354);
+		controller.removeDialog(BaseController.INFO_DIALOG);
 	}
 }

@@ -17,6 +17,6 @@ final class RemoveDialogClickListener implements
 
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// removeDialog also drops the cached dialog, so the next showDialog(4352) builds it anew.
-		controller.removeDialog(4352);
+		controller.removeDialog(BaseController.ERROR_DIALOG);
 	}
 }
