@@ -464,7 +464,7 @@ public abstract class BaseController extends Activity {
                 dialog = customDialog.setView(this.dialogView).create();
                 break;
 
-            case CUSTOM_DIALOG_WITH_LISTNER:
+            case CUSTOM_DIALOG_WITH_LISTENER:
                 AlertDialog.Builder customDialog2 = new AlertDialog.Builder(this).setIcon(R.drawable.dial_view_icon);
                 customDialog2.setTitle(this.title);
                 dialog = customDialog2.setView(this.dialogView).create();
@@ -621,7 +621,7 @@ public abstract class BaseController extends Activity {
     private static final int TIME_PICKER = 4360;
     private static final int DASHBOARD_DIALOG = 4362;
     private static final int CUSTOM_DIALOG = 4361;
-    static final int CUSTOM_DIALOG_WITH_LISTNER = 4356;
+    static final int CUSTOM_DIALOG_WITH_LISTENER = 4356;
     static final int INFO_DIALOG = 4354;
     static final int ERROR_DIALOG = 4352;
     static final int ACKNOWLEDGEABLE_ERROR_DIALOG = 0x1110;

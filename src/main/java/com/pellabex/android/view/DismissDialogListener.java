@@ -15,6 +15,6 @@ final class DismissDialogListener
   @Override
   public final void onDismiss(DialogInterface dialog)
   {
-    this.dialogController.removeDialog(BaseController.CUSTOM_DIALOG_WITH_LISTNER);
+    this.dialogController.removeDialog(BaseController.CUSTOM_DIALOG_WITH_LISTENER);
   }
 }
