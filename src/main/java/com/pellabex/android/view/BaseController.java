@@ -465,9 +465,9 @@ public abstract class BaseController extends Activity {
                 break;
 
             case CUSTOM_DIALOG_WITH_LISTENER:
-                AlertDialog.Builder customDialog2 = new AlertDialog.Builder(this).setIcon(R.drawable.dial_view_icon);
-                customDialog2.setTitle(this.title);
-                dialog = customDialog2.setView(this.dialogView).create();
+                AlertDialog.Builder customDialogWithListener = new AlertDialog.Builder(this).setIcon(R.drawable.dial_view_icon);
+                customDialogWithListener.setTitle(this.title);
+                dialog = customDialogWithListener.setView(this.dialogView).create();
                 dialog.setOnDismissListener(new DismissDialogListener(this));
                 break;
 
