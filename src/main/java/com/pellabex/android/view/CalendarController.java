@@ -23,7 +23,7 @@ import java.util.GregorianCalendar;
 public class CalendarController extends BaseController {
 
 	private static int cellWidth = 38;
-	private static int cellSizeStatic = 38;
+	private static int cellHeight = 38;
 
 	private ArrayList dayCells = new ArrayList();
 
@@ -65,7 +65,7 @@ public class CalendarController extends BaseController {
 			for (int col = 0; col < 7; col++) {
 				// create the cell
 				CalendarDayCell cell = new CalendarDayCell(this,
-						cellWidth, cellSizeStatic);
+						cellWidth, cellHeight);
 				// Only the cells of the sixth and last row get lastRow = 1.
 				if (row == 5) {
 					cell.lastRow = 1;
@@ -265,7 +265,7 @@ public class CalendarController extends BaseController {
 		gridLayout = (LinearLayout) findViewById(R.id.gridview);
 		// The cell sizes are static fields that buildGrid reads, so they must be set before the
 		// grid is built.
-		cellSizeStatic = cellWidth;
+		cellHeight = cellWidth;
 		gridLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
