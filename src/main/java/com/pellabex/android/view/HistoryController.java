@@ -42,8 +42,8 @@ public class HistoryController extends BaseController {
     	historyList.setOnItemClickListener(itemClickListener);
         historyList.setAdapter(new HistoryAdapter(this));
         
-        final Button btnRefresh = (Button) findViewById(R.id.btn_delete_history); 
-        btnRefresh.setOnClickListener(new DeleteHistoryClickListener(this));
+        final Button btnDelete = (Button) findViewById(R.id.btn_delete_history); 
+        btnDelete.setOnClickListener(new DeleteHistoryClickListener(this));
         
         ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back); 
         btnBack.setOnClickListener(new BackClickListener(this));
