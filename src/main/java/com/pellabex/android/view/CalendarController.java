@@ -257,10 +257,10 @@ public class CalendarController extends BaseController {
 		yearInfo = (TextView) this.findViewById(R.id.year_info);
 		gotoTodayButton = (Button) this.findViewById(R.id.gotoday);
 
-		prevYearButton.setOnClickListener(new PrevYearClickListener(this));
+		prevYearButton.setOnClickListener(new PrevMonthClickListener(this));
 		yearInfo.setOnClickListener(new GoTodayClickListener(this));
 		gotoTodayButton.setOnClickListener(new GoTodayClickListener(this));
-		nextYearButton.setOnClickListener(new NextYearClickListener(this));
+		nextYearButton.setOnClickListener(new NextMonthClickListener(this));
 
 		gridLayout = (LinearLayout) findViewById(R.id.gridview);
 		// The cell sizes are static fields that buildGrid reads, so they must be set before the

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Pages the grid one month back (the buttons are named for years, but only month paging exists).
  */
-final class PrevYearClickListener implements View.OnClickListener {
+final class PrevMonthClickListener implements View.OnClickListener {
 	private CalendarController controller;
 
-	PrevYearClickListener(CalendarController controller) {
+	PrevMonthClickListener(CalendarController controller) {
 		this.controller = controller;
 	}
 

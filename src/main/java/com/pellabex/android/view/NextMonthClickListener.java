@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Pages the grid one month forward (the buttons are named for years, but only month paging exists).
  */
-final class NextYearClickListener implements View.OnClickListener {
+final class NextMonthClickListener implements View.OnClickListener {
 	private CalendarController controller;
 
-	NextYearClickListener(CalendarController controller) {
+	NextMonthClickListener(CalendarController controller) {
 		this.controller = controller;
 	}
 
