@@ -60,7 +60,7 @@ final class ApkDownloadTask
         total += read;
         // arg1 carries the download progress in percent
         Message message = new Message();
-        message.arg1 = Integer.valueOf("" + (int)(100L * total / contentLength));
+        message.arg1 = (int) (100L * total / contentLength);
         handler.sendMessage(message);
         output.write(buffer, 0, read);
       }
