@@ -24,7 +24,7 @@ final class UpdateNowClickListener
     this.splashController.downloadDialog.setTitle(this.splashController.getString(R.string.title_update_tips_1));
     this.splashController.downloadDialog.setMessage(this.splashController.getString(R.string.update_tips_4));
     this.splashController.downloadDialog.setIndeterminate(false);
-    this.splashController.downloadDialog.setProgressStyle(1);
+    this.splashController.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.splashController.downloadDialog.setCancelable(false);
     this.splashController.downloadDialog.setProgress(100);
     this.splashController.downloadDialog.hide();
