@@ -21,7 +21,7 @@ final class CalendarCellListener implements DayClickListener {
 		intent.putExtra("selectDate", cell.getYear() + "-"
 				+ CalendarController.padTwoDigits(cell.getMonth() + 1) + "-"
 				+ CalendarController.padTwoDigits(cell.getDay()));
-		controller.setResult(-1, intent);
+		controller.setResult(BaseController.RESULT_OK, intent);
 		controller.finish();
 	}
 }
