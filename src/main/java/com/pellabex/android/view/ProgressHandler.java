@@ -16,7 +16,6 @@ final class ProgressHandler
   @Override
   public final void handleMessage(Message message)
   {
-    int progress = message.arg1;
-    this.aboutController.downloadDialog.setProgress(progress);
+    this.aboutController.downloadDialog.setProgress(message.arg1);
   }
 }

@@ -13,7 +13,6 @@ final class SplashProgressHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		int i = msg.arg1;
-		controller.downloadDialog.setProgress(i);
+		controller.downloadDialog.setProgress(msg.arg1);
 	}
 }
