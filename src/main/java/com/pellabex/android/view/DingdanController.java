@@ -54,8 +54,7 @@ public class DingdanController extends BaseSearchController {
 	 * Starts a new thread on every call.
 	 */
 	protected final void startSync() {
-		 Thread thread = new SyncThread(this);		        
-		 thread.start();
+		new SyncThread(this).start();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,8 +84,7 @@ public class DingdanController extends BaseSearchController {
 		orderList = (ListView)this.findViewById(R.id.dingdan_list);
 		orderList.setFastScrollEnabled(true);
 		orderAdapter = new OrderAdapter(this);
-		AdapterView.OnItemClickListener l = this.orderItemClickListener;
-		orderList.setOnItemClickListener(l);
+		orderList.setOnItemClickListener(this.orderItemClickListener);
 		orderList.setAdapter(orderAdapter);		
 		// Orders load on a separate thread after the adapter is attached.
 		new LoadOrdersThread(this).start();		
