@@ -637,8 +637,8 @@ public abstract class BaseController extends Activity {
     /**
      * fillMainList treats only 1 as single (three rows); every other value gives four rows.
      */
-    private static final int TRIP_TYPE_SINGLE = 1;
-    private static final int TRIP_TYPE_ROUND = 2;
+    static final int TRIP_TYPE_SINGLE = 1;
+    static final int TRIP_TYPE_ROUND = 2;
 
     //for intent pass parram
     public Bundle extras = new Bundle();

@@ -35,7 +35,7 @@ final class PrevDayClickListener implements View.OnClickListener {
 	}
 
 	static void step(FlightDomesticListController c, int days) {
-		if (c.tripType != 1 && c.selectionStep != 1) {
+		if (c.tripType != BaseController.TRIP_TYPE_SINGLE && c.selectionStep != 1) {
 			String date = addDays(c.returnDate, days);
 			if (refused(c, c.departDate, date)) {
 				return;
@@ -45,7 +45,7 @@ final class PrevDayClickListener implements View.OnClickListener {
 			c.destinationText.setText(c.fromName);
 		} else {
 			String date = addDays(c.departDate, days);
-			if (refused(c, date, c.tripType == 2 ? c.returnDate : null)) {
+			if (refused(c, date, c.tripType == BaseController.TRIP_TYPE_ROUND ? c.returnDate : null)) {
 				return;
 			}
 			c.departDate = date;
@@ -58,7 +58,7 @@ final class PrevDayClickListener implements View.OnClickListener {
 
 	static void step(TicketInternationalListController c, int days) {
 		String date = addDays(c.departDate, days);
-		if (refused(c, date, c.tripType == 2 ? c.returnDate : null)) {
+		if (refused(c, date, c.tripType == BaseController.TRIP_TYPE_ROUND ? c.returnDate : null)) {
 			return;
 		}
 		c.departDate = date;

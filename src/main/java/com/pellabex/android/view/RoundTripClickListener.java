@@ -11,7 +11,7 @@ final class RoundTripClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		controller.tripType = 2;
-		controller.updateTripTypeButtons(null, null, 2);
+		controller.tripType = BaseController.TRIP_TYPE_ROUND;
+		controller.updateTripTypeButtons(null, null, BaseController.TRIP_TYPE_ROUND);
 	}
 }

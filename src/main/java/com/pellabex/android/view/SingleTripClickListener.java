@@ -11,7 +11,7 @@ final class SingleTripClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		controller.tripType = 1;
-		controller.updateTripTypeButtons(null, null, 1);
+		controller.tripType = BaseController.TRIP_TYPE_SINGLE;
+		controller.updateTripTypeButtons(null, null, BaseController.TRIP_TYPE_SINGLE);
 	}
 }

@@ -35,7 +35,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		FlightDomestic flight = (FlightDomestic) controller.ticketList.get(position);
-		if (controller.tripType == 2 && controller.selectionStep == 1) {
+		if (controller.tripType == BaseController.TRIP_TYPE_ROUND && controller.selectionStep == 1) {
 			controller.selectedFlight = flight;
 			controller.selectionStep = 2;
 			controller.headerText.setText(controller.returnLabel + controller.returnDate + " " + controller.toName);
@@ -45,7 +45,7 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		Intent intent = routeIntent(controller, FlightDomesticViewController.class);
-		if (controller.tripType == 2) {
+		if (controller.tripType == BaseController.TRIP_TYPE_ROUND) {
 			intent.putExtra("flight_domestic_go", controller.selectedFlight);
 			intent.putExtra("flight_domestic_back", flight);
 		} else {
