@@ -278,13 +278,11 @@ public class CalendarController extends BaseController {
 		// A zero selection time opens on the current month; otherwise the grid opens on the month
 		// of the selected date.
 		if (selectedCalendar.getTimeInMillis() == 0) {
-			long time = System.currentTimeMillis();
-			gridCalendar.setTimeInMillis(time);
+			gridCalendar.setTimeInMillis(System.currentTimeMillis());
 			gridCalendar.setFirstDayOfWeek(firstDayOfWeek);
 		} else {
 
-			long time = selectedCalendar.getTimeInMillis();
-			gridCalendar.setTimeInMillis(time);
+			gridCalendar.setTimeInMillis(selectedCalendar.getTimeInMillis());
 			gridCalendar.setFirstDayOfWeek(firstDayOfWeek);
 		}
 
