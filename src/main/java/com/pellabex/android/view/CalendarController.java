@@ -288,7 +288,6 @@ public class CalendarController extends BaseController {
 
 		// The grid must be on its first cell before refreshCells assigns dates.
 		this.resetToFirstCell();
-		this.gridCalendar = gridCalendar;
 		CalendarDayCell selectedView = refreshCells();
 		// updateTitle overwrites selectedYear, so restore the selection here
 		selectedYear = selectedCalendar.get(Calendar.YEAR);
