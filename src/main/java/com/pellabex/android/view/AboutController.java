@@ -23,7 +23,7 @@ import java.io.File;
 public class AboutController extends BaseController {
 	private final String prefsName = "aifei";
 	final String apkPath = Environment.getExternalStorageDirectory()+"/pellabex/install.apk";
-	public ProgressDialog progressDialog2 = null;
+	public ProgressDialog downloadDialog = null;
 	String[] updateInfo;
 	
 	{
@@ -47,7 +47,7 @@ public class AboutController extends BaseController {
 		
 		this.bindBackImageButton();
 		// The update check runs at the end of onCreate, after the layout is set.
-		this.onHook();
+		this.checkForUpdate();
 	}
 	
 	void showUpdateTipsDialog() {
@@ -61,7 +61,7 @@ public class AboutController extends BaseController {
 	}
 	
 	@Override
-	public final void onHook() {
+	public final void checkForUpdate() {
 		SharedPreferences settings = getSharedPreferences(prefsName, 0);
 		long lastUpdateTime = settings.getLong("lastUpdateTime", System.currentTimeMillis());
 		

@@ -19,9 +19,9 @@ final class ApkDownloadTask
 {
   final SplashController splashController;
   
-  ApkDownloadTask(SplashController paramSplashController)
+  ApkDownloadTask(SplashController splashController)
   {
-    this.splashController = paramSplashController;
+    this.splashController = splashController;
   }
   
   /**
@@ -60,7 +60,7 @@ final class ApkDownloadTask
         total += read;
         // arg1 carries the download progress in percent
         Message message = new Message();
-        message.arg1 = Integer.valueOf("" + (int)(100L * total / contentLength));
+        message.arg1 = (int) (100L * total / contentLength);
         handler.sendMessage(message);
         output.write(buffer, 0, read);
       }
@@ -87,7 +87,7 @@ final class ApkDownloadTask
   @Override
   protected final void onPostExecute(String result)
   {
-    this.splashController.progressDialog15.dismiss();
+    this.splashController.downloadDialog.dismiss();
     // Only a whole file is installed; a short or failed download offers a retry.
     if ("ok".equals(result)) {
       SplashController.installApk(this.splashController, this.splashController.apkPath);
@@ -101,7 +101,7 @@ final class ApkDownloadTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.splashController.progressDialog15.show();
+    this.splashController.downloadDialog.show();
   }
   
   @Override

@@ -71,7 +71,7 @@ public abstract class BaseController extends Activity {
     }
 
 
-    public void onHook()
+    public void checkForUpdate()
     {
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseController extends Activity {
 
         List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
         int listNum = 4;
-        if (type == 1)
+        if (type == TRIP_TYPE_SINGLE)
         {
             listNum = 3;
         }
@@ -142,7 +142,7 @@ public abstract class BaseController extends Activity {
                 if (i == 0)
                 {
                     // for ticket type 2 the departure defaults to Hong Kong
-                    if (ticketType == 2)
+                    if (ticketType == INTERNATIONAL_TICKET)
                     {
                         if (fromCode == null || fromCode.equals(""))
                         {
@@ -464,10 +464,10 @@ public abstract class BaseController extends Activity {
                 dialog = customDialog.setView(this.dialogView).create();
                 break;
 
-            case CUSTOM_DIALOG_WITH_LISTNER:
-                AlertDialog.Builder customDialog2 = new AlertDialog.Builder(this).setIcon(R.drawable.dial_view_icon);
-                customDialog2.setTitle(this.title);
-                dialog = customDialog2.setView(this.dialogView).create();
+            case CUSTOM_DIALOG_WITH_LISTENER:
+                AlertDialog.Builder customDialogWithListener = new AlertDialog.Builder(this).setIcon(R.drawable.dial_view_icon);
+                customDialogWithListener.setTitle(this.title);
+                dialog = customDialogWithListener.setView(this.dialogView).create();
                 dialog.setOnDismissListener(new DismissDialogListener(this));
                 break;
 
@@ -558,11 +558,11 @@ public abstract class BaseController extends Activity {
                 break;
             case R.id.btn_history:
                 Intent histIntent = new Intent(this.getApplicationContext(), HistoryController.class);
-                // Only domestic searches pass the ticket type. Request code 48's result comes back
+                // Only international searches pass the ticket type. Request code 48's result comes back
                 // to onActivityResult, which reads "ticketType" to replace the route.
-                if (this.ticketType == DOMESTIC_TICKET)
+                if (this.ticketType == INTERNATIONAL_TICKET)
                 {
-                    histIntent.putExtra("ticketType", DOMESTIC_TICKET);
+                    histIntent.putExtra("ticketType", INTERNATIONAL_TICKET);
                 }
                 startActivityForResult(histIntent, 48);
                 res = true;
@@ -621,25 +621,24 @@ public abstract class BaseController extends Activity {
     private static final int TIME_PICKER = 4360;
     private static final int DASHBOARD_DIALOG = 4362;
     private static final int CUSTOM_DIALOG = 4361;
-    private static final int CUSTOM_DIALOG_WITH_LISTNER = 4356;
-    private static final int INFO_DIALOG = 4354;
-    private static final int ERROR_DIALOG = 4352;
-    private static final int ACKNOWLEDGEABLE_ERROR_DIALOG = 0x1110;
+    static final int CUSTOM_DIALOG_WITH_LISTENER = 4356;
+    static final int INFO_DIALOG = 4354;
+    static final int ERROR_DIALOG = 4352;
+    static final int ACKNOWLEDGEABLE_ERROR_DIALOG = 0x1110;
     private static final int PROGRESS_DIALOG = 4353;
     private static final int CANCELABLE_PROGRESS_DIALOG = 4370;
     private static final int CALENDAR_DATE_PICKER = 4371;
 
     /**
-     * fillMainList compares ticketType with the literal 2, so changing this value would split the
-     * two checks.
+     * The ticket type of the international searches; the domestic ones have 1.
      */
-    public static final int DOMESTIC_TICKET = 2;
+    public static final int INTERNATIONAL_TICKET = 2;
 
     /**
      * fillMainList treats only 1 as single (three rows); every other value gives four rows.
      */
-    private static final int TRIP_TYPE_SINGLE = 1;
-    private static final int TRIP_TYPE_ROUND = 2;
+    static final int TRIP_TYPE_SINGLE = 1;
+    static final int TRIP_TYPE_ROUND = 2;
 
     //for intent pass parram
     public Bundle extras = new Bundle();

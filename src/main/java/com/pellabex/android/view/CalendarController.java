@@ -23,7 +23,7 @@ import java.util.GregorianCalendar;
 public class CalendarController extends BaseController {
 
 	private static int cellWidth = 38;
-	private static int cellSizeStatic = 38;
+	private static int cellHeight = 38;
 
 	private ArrayList dayCells = new ArrayList();
 
@@ -65,7 +65,7 @@ public class CalendarController extends BaseController {
 			for (int col = 0; col < 7; col++) {
 				// create the cell
 				CalendarDayCell cell = new CalendarDayCell(this,
-						cellWidth, cellSizeStatic);
+						cellWidth, cellHeight);
 				// Only the cells of the sixth and last row get lastRow = 1.
 				if (row == 5) {
 					cell.lastRow = 1;
@@ -257,15 +257,15 @@ public class CalendarController extends BaseController {
 		yearInfo = (TextView) this.findViewById(R.id.year_info);
 		gotoTodayButton = (Button) this.findViewById(R.id.gotoday);
 
-		prevYearButton.setOnClickListener(new PrevYearClickListener(this));
+		prevYearButton.setOnClickListener(new PrevMonthClickListener(this));
 		yearInfo.setOnClickListener(new GoTodayClickListener(this));
 		gotoTodayButton.setOnClickListener(new GoTodayClickListener(this));
-		nextYearButton.setOnClickListener(new NextYearClickListener(this));
+		nextYearButton.setOnClickListener(new NextMonthClickListener(this));
 
 		gridLayout = (LinearLayout) findViewById(R.id.gridview);
 		// The cell sizes are static fields that buildGrid reads, so they must be set before the
 		// grid is built.
-		cellSizeStatic = cellWidth;
+		cellHeight = cellWidth;
 		gridLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -278,19 +278,16 @@ public class CalendarController extends BaseController {
 		// A zero selection time opens on the current month; otherwise the grid opens on the month
 		// of the selected date.
 		if (selectedCalendar.getTimeInMillis() == 0) {
-			long time = System.currentTimeMillis();
-			gridCalendar.setTimeInMillis(time);
+			gridCalendar.setTimeInMillis(System.currentTimeMillis());
 			gridCalendar.setFirstDayOfWeek(firstDayOfWeek);
 		} else {
 
-			long time = selectedCalendar.getTimeInMillis();
-			gridCalendar.setTimeInMillis(time);
+			gridCalendar.setTimeInMillis(selectedCalendar.getTimeInMillis());
 			gridCalendar.setFirstDayOfWeek(firstDayOfWeek);
 		}
 
 		// The grid must be on its first cell before refreshCells assigns dates.
 		this.resetToFirstCell();
-		this.gridCalendar = gridCalendar;
 		CalendarDayCell selectedView = refreshCells();
 		// updateTitle overwrites selectedYear, so restore the selection here
 		selectedYear = selectedCalendar.get(Calendar.YEAR);

@@ -37,7 +37,7 @@ public class DingdanController extends BaseSearchController {
 	DingdanDao dingdanDao = new DingdanDao(this);
 	public OrderAdapter orderAdapter = null;
 	Map cache = new HashMap();
-	public ProgressDialog progressDialog3 = null;
+	public ProgressDialog syncDialog = null;
 	public AlertDialog.Builder dialogBuilder = null;
 	public DialogInterface dialog = null;
 	final Handler handler = new Handler();
@@ -46,7 +46,7 @@ public class DingdanController extends BaseSearchController {
 
 	final Runnable loadTask = new LoadTask(this);
 
-	final Runnable refreshTask = new RefreshTask2(this);
+	final Runnable syncFailedTask = new SyncFailedTask(this);
 	
 	private AdapterView.OnItemClickListener orderItemClickListener = new OrderItemClickListener(this);
 	
@@ -54,8 +54,7 @@ public class DingdanController extends BaseSearchController {
 	 * Starts a new thread on every call.
 	 */
 	protected final void startSync() {
-		 Thread thread = new SyncThread(this);		        
-		 thread.start();
+		new SyncThread(this).start();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,12 +64,12 @@ public class DingdanController extends BaseSearchController {
 		ImageButton btn_back = (ImageButton) this.findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new BackClickListener(this));
 		// 进度条
-		progressDialog3 = new ProgressDialog(this);
-		progressDialog3.setIcon(R.drawable.dial_info_icon);
-		progressDialog3.setMessage(getString(R.string.info_handle_now));
-		progressDialog3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog3.setCancelable(true);
-		progressDialog3.hide();
+		syncDialog = new ProgressDialog(this);
+		syncDialog.setIcon(R.drawable.dial_info_icon);
+		syncDialog.setMessage(getString(R.string.info_handle_now));
+		syncDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		syncDialog.setCancelable(true);
+		syncDialog.hide();
 		// An empty where clause returns all orders.
 		orders = dingdanDao.query("");
 		unpaidOrders = dingdanDao.query(" status = '00' ");
@@ -85,8 +84,7 @@ public class DingdanController extends BaseSearchController {
 		orderList = (ListView)this.findViewById(R.id.dingdan_list);
 		orderList.setFastScrollEnabled(true);
 		orderAdapter = new OrderAdapter(this);
-		AdapterView.OnItemClickListener l = this.orderItemClickListener;
-		orderList.setOnItemClickListener(l);
+		orderList.setOnItemClickListener(this.orderItemClickListener);
 		orderList.setAdapter(orderAdapter);		
 		// Orders load on a separate thread after the adapter is attached.
 		new LoadOrdersThread(this).start();		

@@ -7,14 +7,14 @@ final class DismissDialogListener
 {
   private BaseController dialogController;
   
-  DismissDialogListener(BaseController paramBaseController)
+  DismissDialogListener(BaseController controller)
   {
-    this.dialogController = paramBaseController;
+    this.dialogController = controller;
   }
   
   @Override
   public final void onDismiss(DialogInterface dialog)
   {
-    this.dialogController.removeDialog(4356);
+    this.dialogController.removeDialog(BaseController.CUSTOM_DIALOG_WITH_LISTENER);
   }
 }

@@ -8,15 +8,14 @@ final class ProgressHandler
 {
   private AboutController aboutController;
   
-  ProgressHandler(AboutController paramAboutController)
+  ProgressHandler(AboutController aboutController)
   {
-    this.aboutController = paramAboutController;
+    this.aboutController = aboutController;
   }
   
   @Override
   public final void handleMessage(Message message)
   {
-    int progress = message.arg1;
-    this.aboutController.progressDialog2.setProgress(progress);
+    this.aboutController.downloadDialog.setProgress(message.arg1);
   }
 }

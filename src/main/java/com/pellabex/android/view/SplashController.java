@@ -36,7 +36,7 @@ import org.apache.http.util.EncodingUtils;
  */
 public class SplashController extends BaseController{
 
-	public ProgressDialog progressDialog15 = null;
+	public ProgressDialog downloadDialog = null;
 
     AlertDialog.Builder updateDialogBuilder = null;
     public String currentVersion = "";
@@ -121,7 +121,7 @@ public class SplashController extends BaseController{
 	}
 	
     @Override
-    public final void onHook() {
+    public final void checkForUpdate() {
     	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	
     	SharedPreferences settings = this.getSharedPreferences("aifei", Activity.MODE_PRIVATE);

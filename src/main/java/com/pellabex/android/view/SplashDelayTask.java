@@ -4,13 +4,13 @@ final class SplashDelayTask implements Runnable {
 	
 	private SplashController controller;
 
-	SplashDelayTask(final SplashController _controller) {
-		controller = _controller;
+	SplashDelayTask(final SplashController controller) {
+		this.controller = controller;
 	}
 
 	@Override
 	public final void run() {
-		controller.onHook();
+		controller.checkForUpdate();
 	}
 
 }

@@ -7,13 +7,12 @@ final class SplashProgressHandler extends Handler {
 	
 	private SplashController controller;
 
-	SplashProgressHandler(final SplashController _controller) {
-		controller = _controller;
+	SplashProgressHandler(final SplashController controller) {
+		this.controller = controller;
 	}
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		int i = msg.arg1;
-		controller.progressDialog15.setProgress(i);
+		controller.downloadDialog.setProgress(msg.arg1);
 	}
 }

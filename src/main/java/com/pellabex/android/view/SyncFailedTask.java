@@ -7,16 +7,16 @@ import com.pellabex.android.R;
 /**
  * A sync without an answer: closes the progress dialog and says the network failed.
  */
-final class RefreshTask2 implements Runnable {
+final class SyncFailedTask implements Runnable {
 	private DingdanController controller;
 
-	RefreshTask2(DingdanController controller) {
+	SyncFailedTask(DingdanController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public final void run() {
-		controller.progressDialog3.hide();
+		controller.syncDialog.hide();
 		Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.info_network_exceptional), Toast.LENGTH_LONG).show();
 	}
 }
