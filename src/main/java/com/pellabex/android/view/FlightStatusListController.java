@@ -67,7 +67,7 @@ public class FlightStatusListController extends BaseController {
 
 	public String flightNumber = "";
 
-	public ProgressDialog progressDialog13 = null;
+	public ProgressDialog progressDialog = null;
 	
 	// 定义Handler对象
 	final Handler handler = new Handler();
@@ -104,14 +104,14 @@ public class FlightStatusListController extends BaseController {
 		this.bindBackImageButton();
 
 		// 会话框
-		progressDialog13 = new ProgressDialog(this);
-		progressDialog13.setIcon(R.drawable.dial_info_icon);
-		progressDialog13.setMessage(this.getString(R.string.info_search_now));
-		progressDialog13.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_search_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// 允许取消对话框
-		progressDialog13.setCancelable(true);
+		progressDialog.setCancelable(true);
 		// Created hidden and shown only just before the load thread starts.
-		progressDialog13.hide();
+		progressDialog.hide();
 
 		// 初始化适配器
 		ticketAdapter = new FlightStatusAdapter(FlightStatusListController.this);
@@ -148,7 +148,7 @@ public class FlightStatusListController extends BaseController {
 		ticketListView.setOnItemClickListener(itemClickListener);
 
 		// 显示会话
-		progressDialog13.show();
+		progressDialog.show();
 
 		// 开启线程
 		new AirlineLoadThread(this).start();

@@ -13,6 +13,6 @@ final class FlightStatusRefresher implements Runnable {
 		if ((controller.tickets != null) && (controller.tickets.size() > 0)) {
 			controller.ticketAdapter.notifyDataSetChanged();
 		}
-		controller.progressDialog13.hide();
+		controller.progressDialog.hide();
 	}
 }

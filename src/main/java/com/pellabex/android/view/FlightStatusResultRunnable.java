@@ -16,7 +16,7 @@ final class FlightStatusResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.progressDialog14.hide();
+        controller.progressDialog.hide();
         if (controller.items != null && controller.items.size() > 0) {
             FlightStatus targetStatus = new FlightStatus();
             

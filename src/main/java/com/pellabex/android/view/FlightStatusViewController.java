@@ -60,7 +60,7 @@ public class FlightStatusViewController extends BaseController {
 
 	public FlightStatus flightStatus = new FlightStatus();
 
-	public ProgressDialog progressDialog14 = null;
+	public ProgressDialog progressDialog = null;
 	
 	// 定义Handler对象
 	final Handler handler = new Handler();
@@ -93,13 +93,13 @@ public class FlightStatusViewController extends BaseController {
 		this.bindBackImageButton();
 
 		// 会话框
-		progressDialog14 = new ProgressDialog(this);
-		progressDialog14.setIcon(R.drawable.dial_info_icon);
-		progressDialog14.setMessage(this.getString(R.string.info_search_now));
-		progressDialog14.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_search_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// 允许取消对话框
-		progressDialog14.setCancelable(true);
-		progressDialog14.hide();
+		progressDialog.setCancelable(true);
+		progressDialog.hide();
 
 		// 存储到历史记录中
 		HistoryDao ld = new HistoryDao(FlightStatusViewController.this);

@@ -17,7 +17,7 @@ final class RefreshTimerTask extends TimerTask {
 		controller.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				controller.progressDialog14.show();
+				controller.progressDialog.show();
 				controller.startRefresh();
 			}
 		});

@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        controller.progressDialog14.show();
+        controller.progressDialog.show();
         controller.startRefresh();
     }
 }

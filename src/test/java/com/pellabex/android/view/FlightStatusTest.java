@@ -58,7 +58,7 @@ public class FlightStatusTest {
   /** Starts a list screen and lets its thread fetch from the stand-in server. */
   static FlightStatusListController loaded(Intent intent) throws Exception {
     FlightStatusListController list = Host.start(FlightStatusListController.class, intent);
-    for (int i = 0; i < 40 && list.progressDialog13.isShowing(); i++) {
+    for (int i = 0; i < 40 && list.progressDialog.isShowing(); i++) {
       Host.run(100, 100);
     }
     return list;
@@ -125,7 +125,7 @@ public class FlightStatusTest {
     FlightStatusListController list = loaded(route);
     assertTrue(Host.texts(list).contains("从 北京"));
     assertEquals(3, list.tickets.size());
-    assertFalse(list.progressDialog13.isShowing());
+    assertFalse(list.progressDialog.isShowing());
 
     click(list, R.id.btn_flight_status_airline);
     String last = rowText(list, 2, R.id.flightNumber);
@@ -197,10 +197,10 @@ public class FlightStatusTest {
     unknown.setHb("CA9");
     FlightStatusViewController none = detail(unknown);
     click(none, R.id.btn_refresh);
-    for (int i = 0; i < 40 && none.progressDialog14.isShowing(); i++) {
+    for (int i = 0; i < 40 && none.progressDialog.isShowing(); i++) {
       Host.run(100, 100);
     }
-    assertFalse(none.progressDialog14.isShowing() || none.isFinishing());
+    assertFalse(none.progressDialog.isShowing() || none.isFinishing());
     assertEquals(none.getString(R.string.error_flight_status_not_found), ShadowToast.getTextOfLatestToast());
 
     FlightStatus stale = FlightUtil.queryByFlightNumber("CA1000").get(0);
