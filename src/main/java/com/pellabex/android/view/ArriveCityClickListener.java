@@ -15,10 +15,10 @@ final class ArriveCityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         controller.selectedIndex = 1;
-        controller.currentView = controller.backDateInput;
+        controller.currentView = controller.arriveCityInput;
         Intent intent = new Intent(controller.getApplicationContext(), CityDomesticController.class);
-        if (!controller.backDateInput.getText().toString().trim().equals(controller.getResources().getString(R.string.search_no_select))) {
-            intent.putExtra("selectCityName", controller.backDateInput.getText().toString().trim());
+        if (!controller.arriveCityInput.getText().toString().trim().equals(controller.getResources().getString(R.string.search_no_select))) {
+            intent.putExtra("selectCityName", controller.arriveCityInput.getText().toString().trim());
         }    
         controller.startActivityForResult(intent, 48);
     }

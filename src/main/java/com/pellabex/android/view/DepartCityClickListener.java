@@ -18,10 +18,10 @@ final class DepartCityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         controller.selectedIndex = 0;
-        controller.currentView = controller.goDateInput;
+        controller.currentView = controller.departCityInput;
         Intent intent = new Intent(controller.getApplicationContext(), CityDomesticController.class);
-        if (!controller.goDateInput.getText().toString().trim().equals(controller.getResources().getString(R.string.search_no_select))) {
-            intent.putExtra("selectCityName", controller.goDateInput.getText().toString().trim());
+        if (!controller.departCityInput.getText().toString().trim().equals(controller.getResources().getString(R.string.search_no_select))) {
+            intent.putExtra("selectCityName", controller.departCityInput.getText().toString().trim());
         }
         controller.startActivityForResult(intent, 48);
     }

@@ -113,9 +113,9 @@ public class FlightStatusController extends BaseController {
 	// 航班查询
 	public EditText flightNumberInput = null;
 	// 去
-	public EditText goDateInput = null;
+	public EditText departCityInput = null;
 	// 回
-	public EditText backDateInput = null;
+	public EditText arriveCityInput = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -150,8 +150,8 @@ public class FlightStatusController extends BaseController {
 		updateTypeButtons(btnFs1, btnFs2, 1);
 
 		flightNumberInput = (EditText) findViewById(R.id.fs_number);
-		goDateInput = (EditText) findViewById(R.id.fs_go);
-		backDateInput = (EditText) findViewById(R.id.fs_back);
+		departCityInput = (EditText) findViewById(R.id.fs_go);
+		arriveCityInput = (EditText) findViewById(R.id.fs_back);
 
 		TextView fs_date = (TextView) findViewById(R.id.fs_date);
 		String now = DateUtils.today("yyyy-MM-dd");

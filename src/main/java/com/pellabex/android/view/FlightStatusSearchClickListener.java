@@ -30,10 +30,10 @@ final class FlightStatusSearchClickListener implements View.OnClickListener {
                 controller.extras.putString("flightNumber", controller.flightNumberInput.getText().toString().trim());
             }
         } else {
-            controller.goDateInput = (EditText) controller.findViewById(R.id.fs_go);
-            controller.backDateInput = (EditText) controller.findViewById(R.id.fs_back);
-            controller.fromCode = controller.goDateInput.getText().toString().trim();
-            controller.toCode = controller.backDateInput.getText().toString().trim();
+            controller.departCityInput = (EditText) controller.findViewById(R.id.fs_go);
+            controller.arriveCityInput = (EditText) controller.findViewById(R.id.fs_back);
+            controller.fromCode = controller.departCityInput.getText().toString().trim();
+            controller.toCode = controller.arriveCityInput.getText().toString().trim();
             if (controller.fromCode.equals("")) {
                 Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_no_departcity), Toast.LENGTH_LONG).show();
                 return;
