@@ -17,7 +17,7 @@ final class AutoRefreshCheckListener implements CompoundButton.OnCheckedChangeLi
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences.Editor editor = controller.getSharedPreferences("aifei", Context.MODE_PRIVATE).edit();
-		editor.putInt(controller.autoRefreshKey + controller.fromCode2, isChecked ? 1 : 0);
+		editor.putInt(controller.autoRefreshKey + controller.flightNumber, isChecked ? 1 : 0);
 		editor.commit();
 		controller.refreshTask.cancel();
 		if (isChecked) {

@@ -24,18 +24,18 @@ final class FlightAlertCheckListener implements CompoundButton.OnCheckedChangeLi
         SharedPreferences preferences = controller.getSharedPreferences("aifei", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if (isChecked) {
-            editor.putInt(controller.alertMeKey + controller.fromCode2, 1);
+            editor.putInt(controller.alertMeKey + controller.flightNumber, 1);
             editor.commit();
         } else {
-            editor.remove(controller.alertMeKey + controller.fromCode2);
+            editor.remove(controller.alertMeKey + controller.flightNumber);
             editor.commit();
-            editor.putInt(controller.alertMeKey + controller.fromCode2, 0);
+            editor.putInt(controller.alertMeKey + controller.flightNumber, 0);
             editor.commit();
         }
         
         String alertNumber = controller.getSharedPreferences("aifei", Context.MODE_PRIVATE).getString("alert_flight_number", "");
-        alertNumber = alertNumber.replaceAll("," + controller.fromCode2 + ",", "");
-        editor.putString("alert_flight_number", alertNumber + "," + controller.fromCode2 + ",");
+        alertNumber = alertNumber.replaceAll("," + controller.flightNumber + ",", "");
+        editor.putString("alert_flight_number", alertNumber + "," + controller.flightNumber + ",");
         editor.commit();
         
         AlarmManager alarmManager = (AlarmManager) controller.getSystemService(Context.ALARM_SERVICE);
@@ -46,7 +46,7 @@ final class FlightAlertCheckListener implements CompoundButton.OnCheckedChangeLi
             // 5分钟
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 300000, pendingIntent);
         } else {
-            alertNumber = alertNumber.replaceAll("," + controller.fromCode2 + ",", "");
+            alertNumber = alertNumber.replaceAll("," + controller.flightNumber + ",", "");
             editor.putString("alert_flight_number", alertNumber);
             editor.commit();
         }

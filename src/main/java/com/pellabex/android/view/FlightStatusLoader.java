@@ -18,7 +18,7 @@ final class FlightStatusLoader extends Thread {
     
     @Override
     public final void run() {
-        controller.items = FlightUtil.queryByFlightNumber(controller.fromCode2);
+        controller.items = FlightUtil.queryByFlightNumber(controller.flightNumber);
         
         // 查询航空公司基础数据
         if (controller.items != null && controller.items.size() > 0) {

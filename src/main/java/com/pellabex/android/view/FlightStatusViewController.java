@@ -48,7 +48,7 @@ public class FlightStatusViewController extends BaseController {
 	/**
 	 * Holds the flight number, which also suffixes the preference keys below.
 	 */
-	public String fromCode2 = "";
+	public String flightNumber = "";
 	public String routeName = "";
 
 	private String departureTime = "";
@@ -126,7 +126,7 @@ public class FlightStatusViewController extends BaseController {
 		smsButton = (Button) this.findViewById(R.id.btn_sms);
 
 		// 保存查询条件
-		this.fromCode2 = flightStatus.getHb();
+		this.flightNumber = flightStatus.getHb();
 		this.routeName = flightStatus.getsCity() + "-" + flightStatus.geteCity();
 
 		// departureTime is getSjQf when non-empty, else getRjQf.
@@ -266,7 +266,7 @@ public class FlightStatusViewController extends BaseController {
 		// Preferences file aifei in mode 0, with one key per flight, e.g. isAutoRefreshCA1234. A
 		// value of 1 means on, and a missing key reads as 0.
 		SharedPreferences sharedPrefrences = getSharedPreferences("aifei", 0);
-		int isAutoRefresh = sharedPrefrences.getInt(this.autoRefreshKey + this.fromCode2, 0);
+		int isAutoRefresh = sharedPrefrences.getInt(this.autoRefreshKey + this.flightNumber, 0);
 
 		// Both boxes are set from preferences before their listeners are attached, so restoring
 		// the saved state does not fire them.
@@ -281,7 +281,7 @@ public class FlightStatusViewController extends BaseController {
 		autoRefreshBox.setOnCheckedChangeListener(new AutoRefreshCheckListener(this));
 
 		SharedPreferences sharedPrefrences2 = getSharedPreferences("aifei", 0);
-		int isAlertMe = sharedPrefrences2.getInt(this.alertMeKey + this.fromCode2, 0);
+		int isAlertMe = sharedPrefrences2.getInt(this.alertMeKey + this.flightNumber, 0);
 		if (isAlertMe == 1) {
 			alertMeBox.setChecked(true);
 		}

@@ -16,7 +16,7 @@ final class SmsShareClickListener implements View.OnClickListener {
         // An actual time that is null or empty falls back to the planned time.
         Intent intent = new Intent(controller.getApplicationContext(), SMSController.class);
         Bundle bundle = new Bundle();
-        bundle.putString("message", "您好，航班" + controller.fromCode2 + " (" + controller.routeName + ") 将于" + (controller.flightStatus.getSjQf() == null || controller.flightStatus.getSjQf().equals("") ? controller.flightStatus.getRjQf() : controller.flightStatus.getSjQf()) + "起飞，" + (controller.flightStatus.getSjDd() == null || controller.flightStatus.getSjDd().equals("") ? controller.flightStatus.getRjDd() : controller.flightStatus.getSjDd()) + "到达。-- 信息来源:示例航旅");
+        bundle.putString("message", "您好，航班" + controller.flightNumber + " (" + controller.routeName + ") 将于" + (controller.flightStatus.getSjQf() == null || controller.flightStatus.getSjQf().equals("") ? controller.flightStatus.getRjQf() : controller.flightStatus.getSjQf()) + "起飞，" + (controller.flightStatus.getSjDd() == null || controller.flightStatus.getSjDd().equals("") ? controller.flightStatus.getRjDd() : controller.flightStatus.getSjDd()) + "到达。-- 信息来源:示例航旅");
         intent.putExtras(bundle);
         controller.startActivity(intent);
     }
