@@ -34,7 +34,7 @@ final class AirlineLoadThread
       }
       String condition = new StringBuilder(String.valueOf(where)).append(") ").toString();
       for (Airline airline : (List<Airline>)new AirlineDao(this.statusController).query(condition)) {
-        this.statusController.ticketMap.put(airline.getCode(), airline.getName());
+        this.statusController.airlineNames.put(airline.getCode(), airline.getName());
       }
     }
     this.statusController.handler.post(this.statusController.updateRunnable);

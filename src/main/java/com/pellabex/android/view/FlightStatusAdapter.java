@@ -49,7 +49,7 @@ final class FlightStatusAdapter extends BaseAdapter {
 
 		String code = status.getHb().substring(0, 2);
 		logo.setBackgroundResource(this.controller.getResources().getIdentifier("al_" + code.toLowerCase(), "drawable", "com.pellabex.android"));
-		tvAirName.setText((CharSequence) this.controller.ticketMap.get(code));
+		tvAirName.setText((CharSequence) this.controller.airlineNames.get(code));
 		tvNumber.setText(status.getHb());
 		tvStatus.setText(status.getZZ());
 		tvFrom.setText(status.getsCity());

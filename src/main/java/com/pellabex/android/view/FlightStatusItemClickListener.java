@@ -21,7 +21,7 @@ final class FlightStatusItemClickListener implements
 			final View view, final int position, final long id) {
 		FlightStatus status = (FlightStatus) this.lc.tickets
 				.get(position);
-		status.setAirlineName((String) this.lc.ticketMap
+		status.setAirlineName((String) this.lc.airlineNames
 				.get(status.getHb().substring(0, 2)));
 		this.lc.extras = new Bundle();
 		Intent intent = new Intent(this.lc,

@@ -39,7 +39,7 @@ public class FlightStatusListController extends BaseController {
 	private Map flightMap = new HashMap();
 
 	// 航班机票集合
-	public Map ticketMap = new HashMap();
+	public Map airlineNames = new HashMap();
 
 	public List tickets = new ArrayList();
 	// 排序方式

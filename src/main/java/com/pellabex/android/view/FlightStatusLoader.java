@@ -30,7 +30,7 @@ final class FlightStatusLoader extends Thread {
             AirlineDao dao = new AirlineDao(controller);
             List<Airline> airlines = dao.query(carriers);
             for (Airline airline : airlines) {
-                controller.attributes.put(airline.getCode(), airline.getName());
+                controller.airlineNames.put(airline.getCode(), airline.getName());
             }
         }
         controller.handler.post(controller.updateRunnable);

@@ -26,7 +26,7 @@ final class FlightStatusResultRunnable implements Runnable {
             } else {
             	targetStatus = controller.flightStatus;
             }
-            targetStatus.setAirlineName(controller.attributes.get(targetStatus.getHb().substring(0, 2)));
+            targetStatus.setAirlineName(controller.airlineNames.get(targetStatus.getHb().substring(0, 2)));
                 
             for (FlightStatus item : controller.items) {
                 if (item.geteCity().equals(controller.flightStatus.geteCity())) {

@@ -56,7 +56,7 @@ public class FlightStatusViewController extends BaseController {
 
 	public List<FlightStatus> items = new ArrayList<FlightStatus>();
 
-	public Map<String, String> attributes = new HashMap<String, String>();
+	public Map<String, String> airlineNames = new HashMap<String, String>();
 
 	public FlightStatus flightStatus = new FlightStatus();
 
