@@ -28,7 +28,7 @@ import java.util.Random;
 public class AlertService extends Service {
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

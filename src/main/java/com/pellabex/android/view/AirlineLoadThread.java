@@ -12,9 +12,9 @@ final class AirlineLoadThread
 {
   private FlightStatusListController statusController;
   
-  AirlineLoadThread(FlightStatusListController paramFlightStatusListController)
+  AirlineLoadThread(FlightStatusListController controller)
   {
-    this.statusController = paramFlightStatusListController;
+    this.statusController = controller;
   }
   
   @Override
