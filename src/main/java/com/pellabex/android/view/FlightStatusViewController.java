@@ -202,13 +202,13 @@ public class FlightStatusViewController extends BaseController {
 			// 计算预计到达时间
 			to_place_weather6.setText(R.string.info_flight_status_expect_arrive);
 
-			String rjQfArray = flightStatus.getRjQf();
-			String rjDdArray = flightStatus.getRjDd();
-			String sjQfArray = flightStatus.getSjQf();
+			String rjQf = flightStatus.getRjQf();
+			String rjDd = flightStatus.getRjDd();
+			String sjQf = flightStatus.getSjQf();
 
 			// 计算出标准时间的飞行时间
-			String[] startTimes = StringUtil.split(rjQfArray, ":");
-			String[] endTimes = StringUtil.split(rjDdArray, ":");
+			String[] startTimes = StringUtil.split(rjQf, ":");
+			String[] endTimes = StringUtil.split(rjDd, ":");
 			// Both times must split into exactly two parts. Otherwise only arrivalTime takes
 			// getSjDd and the arrival view is left unset.
 			if (startTimes.length != 2 || endTimes.length != 2) {
@@ -233,19 +233,19 @@ public class FlightStatusViewController extends BaseController {
 					departureDate = DateUtils.now("yyyy-MM-dd");
 					arrivalDate = departureDate;
 				}
-				Date departure = DateUtils.parseDate(departureDate + " " + rjQfArray, "yyyy-MM-dd HH:mm");
-				Date arrive = DateUtils.parseDate(arrivalDate + " " + rjDdArray, "yyyy-MM-dd HH:mm");
+				Date departure = DateUtils.parseDate(departureDate + " " + rjQf, "yyyy-MM-dd HH:mm");
+				Date arrive = DateUtils.parseDate(arrivalDate + " " + rjDd, "yyyy-MM-dd HH:mm");
 
 				// 飞行时间
-				long takeoffTime = arrive.getTime() - departure.getTime();
+				long flightDuration = arrive.getTime() - departure.getTime();
 
 				// 计算起飞的实际时间
-				departure = DateUtils.parseDate(departureDate + " " + sjQfArray, "yyyy-MM-dd HH:mm");
+				departure = DateUtils.parseDate(departureDate + " " + sjQf, "yyyy-MM-dd HH:mm");
 
 				// The scheduled duration is added to the actual departure. For example, scheduled
 				// 22:30 to 01:10 gives 1 < 22, so arrival is the next day and the duration is 2 h
 				// 40 min; an actual departure of 23:00 then gives 01:40.
-				departure.setTime(departure.getTime() + takeoffTime);
+				departure.setTime(departure.getTime() + flightDuration);
 
 				// Only HH:mm is shown, so the date used for the arithmetic is dropped.
 				String expect_arrival_time = DateUtils.formatDate(departure, "HH:mm");
