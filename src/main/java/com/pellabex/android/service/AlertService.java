@@ -104,13 +104,13 @@ public class AlertService extends Service {
         			        		.setTicker(alertTitle).setWhen(System.currentTimeMillis());//设置图标、提示文字及时间
         			        notification.setDefaults(Notification.DEFAULT_SOUND);//声音默认
         		            notification.setAutoCancel(true);	// 点击后自动清除此通知
-        			        Intent intent1 = new Intent(this, FlightStatusListController.class);
-        			        intent1.putExtra("flightNumber", flightNumber);
+        			        Intent intent = new Intent(this, FlightStatusListController.class);
+        			        intent.putExtra("flightNumber", flightNumber);
         			        // A per-moment action keeps intents for different notifications from
         			        // matching, so FLAG_UPDATE_CURRENT cannot overwrite another
         			        // notification's flight number.
-        			        intent1.setAction(new Date().getTime() + "");
-        			        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			        intent.setAction(new Date().getTime() + "");
+        			        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         			        
         			        // The 0-999 value is both the notification id and part of the request
         			        // code; a repeated value replaces an earlier notification.
@@ -118,7 +118,7 @@ public class AlertService extends Service {
         			        int ranNum = ra.nextInt(1000);
         			        
         			        PendingIntent contentIntent = PendingIntent.getActivity(AlertService.this, 
-        			        		R.id.btn_change_com + ranNum, intent1, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
+        			        		R.id.btn_change_com + ranNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
         			        //PendingIntent.FLAG_UPDATE_CURRENT：如果描述的PendingIntent已经存在，则用新Intent的数据更新它
         					//设置通知的事件消息
         			        notification.setContentTitle(alertTitle) //拉开状态栏的标题
@@ -181,16 +181,16 @@ public class AlertService extends Service {
     			        		.setTicker(alertTitle).setWhen(System.currentTimeMillis());//设置图标、提示文字及时间
     			        notification.setDefaults(Notification.DEFAULT_SOUND);//声音默认
     		            notification.setAutoCancel(true);	// 点击后自动清除此通知
-    			        Intent intent1 = new Intent(this, FlightStatusListController.class);
-    			        intent1.putExtra("flightNumber", flightNumber);
-    			        intent1.setAction(new Date().getTime() + "");
-    			        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			        Intent intent = new Intent(this, FlightStatusListController.class);
+    			        intent.putExtra("flightNumber", flightNumber);
+    			        intent.setAction(new Date().getTime() + "");
+    			        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			        
     			        Random ra = new Random();
     			        int ranNum = ra.nextInt(1000);
     			        
     			        PendingIntent contentIntent = PendingIntent.getActivity(AlertService.this, 
-    			        		R.id.btn_change_com + ranNum, intent1, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
+    			        		R.id.btn_change_com + ranNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开航班状态页
     			        //PendingIntent.FLAG_UPDATE_CURRENT：如果描述的PendingIntent已经存在，则用新Intent的数据更新它
     					//设置通知的事件消息
     			        notification.setContentTitle(alertTitle) //拉开状态栏的标题
