@@ -34,7 +34,7 @@ final class ContactListAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(final int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override

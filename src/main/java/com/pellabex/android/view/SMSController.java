@@ -49,7 +49,7 @@ public class SMSController extends BaseController {
 	                } 
 	                //关闭游标
 	                phone.close();
-	                contactNumber = phoneNumber.toString();
+	                contactNumber = phoneNumber;
 	                contactName = name;
 	                contactField.setText(contactNumber);
 	                messageField.setText(messageField.getText().toString());
