@@ -18,7 +18,7 @@ final class FlightStatusLoader extends Thread {
     
     @Override
     public final void run() {
-        controller.items = FlightUtil.queryByFlightNumber(controller.fromCode2);
+        controller.items = FlightUtil.queryByFlightNumber(controller.flightNumber);
         
         // 查询航空公司基础数据
         if (controller.items != null && controller.items.size() > 0) {
@@ -30,7 +30,7 @@ final class FlightStatusLoader extends Thread {
             AirlineDao dao = new AirlineDao(controller);
             List<Airline> airlines = dao.query(carriers);
             for (Airline airline : airlines) {
-                controller.attributes.put(airline.getCode(), airline.getName());
+                controller.airlineNames.put(airline.getCode(), airline.getName());
             }
         }
         controller.handler.post(controller.updateRunnable);

@@ -16,7 +16,7 @@ final class FlightStatusResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.progressDialog14.hide();
+        controller.progressDialog.hide();
         if (controller.items != null && controller.items.size() > 0) {
             FlightStatus targetStatus = new FlightStatus();
             
@@ -26,7 +26,7 @@ final class FlightStatusResultRunnable implements Runnable {
             } else {
             	targetStatus = controller.flightStatus;
             }
-            targetStatus.setAirlineName(controller.attributes.get(targetStatus.getHb().substring(0, 2)));
+            targetStatus.setAirlineName(controller.airlineNames.get(targetStatus.getHb().substring(0, 2)));
                 
             for (FlightStatus item : controller.items) {
                 if (item.geteCity().equals(controller.flightStatus.geteCity())) {

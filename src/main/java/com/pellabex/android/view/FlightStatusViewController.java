@@ -48,7 +48,7 @@ public class FlightStatusViewController extends BaseController {
 	/**
 	 * Holds the flight number, which also suffixes the preference keys below.
 	 */
-	public String fromCode2 = "";
+	public String flightNumber = "";
 	public String routeName = "";
 
 	private String departureTime = "";
@@ -56,11 +56,11 @@ public class FlightStatusViewController extends BaseController {
 
 	public List<FlightStatus> items = new ArrayList<FlightStatus>();
 
-	public Map<String, String> attributes = new HashMap<String, String>();
+	public Map<String, String> airlineNames = new HashMap<String, String>();
 
 	public FlightStatus flightStatus = new FlightStatus();
 
-	public ProgressDialog progressDialog14 = null;
+	public ProgressDialog progressDialog = null;
 	
 	// 定义Handler对象
 	final Handler handler = new Handler();
@@ -93,13 +93,13 @@ public class FlightStatusViewController extends BaseController {
 		this.bindBackImageButton();
 
 		// 会话框
-		progressDialog14 = new ProgressDialog(this);
-		progressDialog14.setIcon(R.drawable.dial_info_icon);
-		progressDialog14.setMessage(this.getString(R.string.info_search_now));
-		progressDialog14.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_search_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// 允许取消对话框
-		progressDialog14.setCancelable(true);
-		progressDialog14.hide();
+		progressDialog.setCancelable(true);
+		progressDialog.hide();
 
 		// 存储到历史记录中
 		HistoryDao ld = new HistoryDao(FlightStatusViewController.this);
@@ -126,7 +126,7 @@ public class FlightStatusViewController extends BaseController {
 		smsButton = (Button) this.findViewById(R.id.btn_sms);
 
 		// 保存查询条件
-		this.fromCode2 = flightStatus.getHb();
+		this.flightNumber = flightStatus.getHb();
 		this.routeName = flightStatus.getsCity() + "-" + flightStatus.geteCity();
 
 		// departureTime is getSjQf when non-empty, else getRjQf.
@@ -202,13 +202,13 @@ public class FlightStatusViewController extends BaseController {
 			// 计算预计到达时间
 			to_place_weather6.setText(R.string.info_flight_status_expect_arrive);
 
-			String rjQfArray = flightStatus.getRjQf();
-			String rjDdArray = flightStatus.getRjDd();
-			String sjQfArray = flightStatus.getSjQf();
+			String rjQf = flightStatus.getRjQf();
+			String rjDd = flightStatus.getRjDd();
+			String sjQf = flightStatus.getSjQf();
 
 			// 计算出标准时间的飞行时间
-			String[] startTimes = StringUtil.split(rjQfArray, ":");
-			String[] endTimes = StringUtil.split(rjDdArray, ":");
+			String[] startTimes = StringUtil.split(rjQf, ":");
+			String[] endTimes = StringUtil.split(rjDd, ":");
 			// Both times must split into exactly two parts. Otherwise only arrivalTime takes
 			// getSjDd and the arrival view is left unset.
 			if (startTimes.length != 2 || endTimes.length != 2) {
@@ -233,19 +233,19 @@ public class FlightStatusViewController extends BaseController {
 					departureDate = DateUtils.now("yyyy-MM-dd");
 					arrivalDate = departureDate;
 				}
-				Date departure = DateUtils.parseDate(departureDate + " " + rjQfArray, "yyyy-MM-dd HH:mm");
-				Date arrive = DateUtils.parseDate(arrivalDate + " " + rjDdArray, "yyyy-MM-dd HH:mm");
+				Date departure = DateUtils.parseDate(departureDate + " " + rjQf, "yyyy-MM-dd HH:mm");
+				Date arrive = DateUtils.parseDate(arrivalDate + " " + rjDd, "yyyy-MM-dd HH:mm");
 
 				// 飞行时间
-				long takeoffTime = arrive.getTime() - departure.getTime();
+				long flightDuration = arrive.getTime() - departure.getTime();
 
 				// 计算起飞的实际时间
-				departure = DateUtils.parseDate(departureDate + " " + sjQfArray, "yyyy-MM-dd HH:mm");
+				departure = DateUtils.parseDate(departureDate + " " + sjQf, "yyyy-MM-dd HH:mm");
 
 				// The scheduled duration is added to the actual departure. For example, scheduled
 				// 22:30 to 01:10 gives 1 < 22, so arrival is the next day and the duration is 2 h
 				// 40 min; an actual departure of 23:00 then gives 01:40.
-				departure.setTime(departure.getTime() + takeoffTime);
+				departure.setTime(departure.getTime() + flightDuration);
 
 				// Only HH:mm is shown, so the date used for the arithmetic is dropped.
 				String expect_arrival_time = DateUtils.formatDate(departure, "HH:mm");
@@ -266,7 +266,7 @@ public class FlightStatusViewController extends BaseController {
 		// Preferences file aifei in mode 0, with one key per flight, e.g. isAutoRefreshCA1234. A
 		// value of 1 means on, and a missing key reads as 0.
 		SharedPreferences sharedPrefrences = getSharedPreferences("aifei", 0);
-		int isAutoRefresh = sharedPrefrences.getInt(this.autoRefreshKey + this.fromCode2, 0);
+		int isAutoRefresh = sharedPrefrences.getInt(this.autoRefreshKey + this.flightNumber, 0);
 
 		// Both boxes are set from preferences before their listeners are attached, so restoring
 		// the saved state does not fire them.
@@ -281,7 +281,7 @@ public class FlightStatusViewController extends BaseController {
 		autoRefreshBox.setOnCheckedChangeListener(new AutoRefreshCheckListener(this));
 
 		SharedPreferences sharedPrefrences2 = getSharedPreferences("aifei", 0);
-		int isAlertMe = sharedPrefrences2.getInt(this.alertMeKey + this.fromCode2, 0);
+		int isAlertMe = sharedPrefrences2.getInt(this.alertMeKey + this.flightNumber, 0);
 		if (isAlertMe == 1) {
 			alertMeBox.setChecked(true);
 		}
