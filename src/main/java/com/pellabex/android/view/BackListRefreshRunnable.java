@@ -23,7 +23,7 @@ final class BackListRefreshRunnable implements Runnable {
 		controller.tickets = loaded;
 		// Notified for every result, so a reload that empties the list also refreshes the rows.
 		controller.adapter.notifyDataSetChanged();
-		controller.progressDialog9.hide();
+		controller.loadingDialog.hide();
 		
 		// Only a null list shows the phone dialog. An empty list just hides the progress dialog.
 		if ( controller.tickets == null ) {

@@ -39,13 +39,13 @@ public class FlightInternationalListBackController extends BaseController {
     public Button sortButton = null;
     public int tripType2 = 2;
     public String headerPrefix = "";
-    public ProgressDialog progressDialog9 = null;
+    public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new BackListRefreshRunnable(this);
     private AdapterView.OnItemClickListener itemClickListener = new InternationalItemClickListener(this);
 
     /**
-     * Each call starts a new loader thread. Callers show progressDialog9 before calling.
+     * Each call starts a new loader thread. Callers show loadingDialog before calling.
      */
     protected final void loadTickets() {
         AirportLoaderThread loaderThread = new AirportLoaderThread(this);
@@ -73,7 +73,7 @@ public class FlightInternationalListBackController extends BaseController {
                 }
                 returnDate = d;
                 headerText.setText(headerPrefix + returnDate + " " + toName);
-                progressDialog9.show();
+                loadingDialog.show();
                 loadTickets();
             }
         }
@@ -100,13 +100,13 @@ public class FlightInternationalListBackController extends BaseController {
         returnDate = extras.getString("toDate");
         ticket = (TicketInternational) extras.getSerializable("ticket_international");
         goFlight = (FlightInternational) extras.getSerializable("flight_international_go");
-        progressDialog9 = new ProgressDialog(this);
-        progressDialog9.setIcon(R.drawable.dial_info_icon);
-        progressDialog9.setMessage(getString(R.string.info_flight_search_back));
-        progressDialog9.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog9.setCancelable(true);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setIcon(R.drawable.dial_info_icon);
+        loadingDialog.setMessage(getString(R.string.info_flight_search_back));
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
         // Created hidden so the show() before the first load is what opens it.
-        progressDialog9.hide();
+        loadingDialog.hide();
         listView = (ListView) findViewById(R.id.ticket_list);
         listView.setFocusableInTouchMode(true);
         listView.requestFocus();
@@ -128,7 +128,7 @@ public class FlightInternationalListBackController extends BaseController {
         btn_date_choose.setOnClickListener(new ReturnDatePickerClickListener(this));
         listView.setOnItemClickListener(itemClickListener);
         // The dialog is shown before the first fetch so it covers the initial load.
-        progressDialog9.show();
+        loadingDialog.show();
         loadTickets();
     }
 }

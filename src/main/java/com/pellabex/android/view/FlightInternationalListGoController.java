@@ -36,13 +36,13 @@ public class FlightInternationalListGoController extends BaseController {
     public Button sortButton = null;
     public int tripType3 = 2;
     public String headerPrefix = "";
-    public ProgressDialog progressDialog10 = null;
+    public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new GoListRefreshRunnable(this);
     private AdapterView.OnItemClickListener itemClickListener = new GoItemClickListener(this);
 
     /**
-     * Each call starts a new loader thread. Callers show progressDialog10 before calling.
+     * Each call starts a new loader thread. Callers show loadingDialog before calling.
      */
     protected final void loadTickets() {
         GoTicketLoaderThread loaderThread = new GoTicketLoaderThread(this);
@@ -68,12 +68,12 @@ public class FlightInternationalListGoController extends BaseController {
         departDate = extras.getString("fromDate");
         returnDate = extras.getString("toDate");
         ticket = (TicketInternational) extras.getSerializable("ticket_international");
-        progressDialog10 = new ProgressDialog(this);
-        progressDialog10.setIcon(R.drawable.dial_info_icon);
-        progressDialog10.setMessage(getString(R.string.info_flight_search_go));
-        progressDialog10.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog10.setCancelable(true);
-        progressDialog10.hide();
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setIcon(R.drawable.dial_info_icon);
+        loadingDialog.setMessage(getString(R.string.info_flight_search_go));
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
+        loadingDialog.hide();
         listView = (ListView) findViewById(R.id.ticket_list);
         listView.setFocusableInTouchMode(true);
         listView.requestFocus();
@@ -100,7 +100,7 @@ public class FlightInternationalListGoController extends BaseController {
         sortButton.setOnClickListener(new GoSortToggleClickListener(this));
         btn_date_choose.setOnClickListener(new GoDatePickerClickListener(this));
         listView.setOnItemClickListener(itemClickListener);
-        progressDialog10.show();
+        loadingDialog.show();
         loadTickets();
     }
 
@@ -128,7 +128,7 @@ public class FlightInternationalListGoController extends BaseController {
                 // reload for the new date.
                 departDate = d;
                 headerText.setText(headerPrefix + departDate + " " + fromName);
-                progressDialog10.show();
+                loadingDialog.show();
                 loadTickets();
             }
         }

@@ -27,7 +27,7 @@ final class GoListRefreshRunnable implements Runnable {
 	public final void run() {
 		controller.tickets = loaded;
 		controller.adapter.notifyDataSetChanged();
-		controller.progressDialog10.hide();
+		controller.loadingDialog.hide();
 		if (controller.tickets == null) {
 			showPhoneDialog(controller, new DismissAndFinishListener(controller));
 		}

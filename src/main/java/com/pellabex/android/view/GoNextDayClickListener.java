@@ -29,7 +29,7 @@ class GoNextDayClickListener implements View.OnClickListener {
 		controller.departDate = date;
 		controller.headerText.setText(controller.headerPrefix
 				+ controller.departDate + " " + controller.fromName);
-		controller.progressDialog10.show();
+		controller.loadingDialog.show();
 		controller.loadTickets();
 	}
 }

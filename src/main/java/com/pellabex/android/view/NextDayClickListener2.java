@@ -79,7 +79,7 @@ final class NextDayClickListener2 implements View.OnClickListener {
 		controller.headerText.setText(controller.headerPrefix
 				+ controller.returnDate + " " + controller.toName);
 		controller.routeText.setText(controller.fromName);
-		controller.progressDialog9.show();
+		controller.loadingDialog.show();
 		controller.loadTickets();
 	}
 }

@@ -118,7 +118,7 @@ public class InternationalFlowTest {
     View row = go.adapter.getView(0, null, null);
     assertEquals("东京成田", ((TextView) row.findViewById(R.id.to_airport)).getText().toString());
     go.findViewById(R.id.btn_nextday).performClick();
-    waitLoaded(go.progressDialog10);
+    waitLoaded(go.loadingDialog);
     assertEquals(day(2), go.departDate);
     assertTrue(go.adapter.getCount() > 0);
     go.findViewById(R.id.btn_sort_time).performClick();
@@ -149,7 +149,7 @@ public class InternationalFlowTest {
   @Test
   public void returnListRefusesReturnBeforeDepartureAndOpensDetail() throws Exception {
     FlightInternationalListBackController back = (FlightInternationalListBackController) tap(outbound(fares(2, day(2), day(2))), R.id.ticket_list, 0);
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     assertEquals("选择返程　" + day(2) + " 东京成田", back.headerText.getText().toString());
     assertTrue(back.adapter.getCount() > 0);
     assertEquals("NRT", ((com.pellabex.android.db.pojo.FlightInternational) back.tickets.get(0)).getFromAirportCode());
@@ -162,7 +162,7 @@ public class InternationalFlowTest {
     assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(2), back.returnDate);
     back.findViewById(R.id.btn_nextday).performClick();
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     assertEquals(day(3), back.returnDate);
 
     FlightInternationalViewController view = (FlightInternationalViewController) tap(back, R.id.ticket_list, 0);
@@ -180,7 +180,7 @@ public class InternationalFlowTest {
     Host.refuse(-1); // the server cannot be reached
 
     FlightInternationalListBackController back = Host.start(FlightInternationalListBackController.class, toBack);
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(back.getString(R.string.phone_call_msg), shadowOf(dialog).getMessage().toString());
     press(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -303,7 +303,7 @@ public class InternationalFlowTest {
 
   private static FlightInternationalListGoController outbound(TicketInternationalListController fares) throws Exception {
     FlightInternationalListGoController go = (FlightInternationalListGoController) tap(fares, R.id.ticket_list, 0);
-    waitLoaded(go.progressDialog10);
+    waitLoaded(go.loadingDialog);
     assertTrue(go.adapter.getCount() > 0);
     return go;
   }
