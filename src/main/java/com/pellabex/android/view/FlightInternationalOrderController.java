@@ -80,7 +80,7 @@ public class FlightInternationalOrderController extends BaseController {
 	public int iconSize = 55;
 
 	public PassengerListAdapter passengerAdapter = null;
-	public ProgressDialog progressDialog11 = null;
+	public ProgressDialog submitProgressDialog = null;
 	/**
 	 * The result dialog of the order, built by InternationalOrderController.
 	 */
@@ -127,12 +127,12 @@ public class FlightInternationalOrderController extends BaseController {
 	   
 	   // The dialog is built and hidden here, so the click listeners given this controller can
 	   // show it later without creating it again.
-	   progressDialog11 = new ProgressDialog(this);
-	   progressDialog11.setIcon(R.drawable.dial_info_icon);
-	   progressDialog11.setMessage(this.getString(R.string.info_save_order_now_2));
-	   progressDialog11.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	   progressDialog11.setCancelable(true);
-	   progressDialog11.hide();
+	   submitProgressDialog = new ProgressDialog(this);
+	   submitProgressDialog.setIcon(R.drawable.dial_info_icon);
+	   submitProgressDialog.setMessage(this.getString(R.string.info_save_order_now_2));
+	   submitProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	   submitProgressDialog.setCancelable(true);
+	   submitProgressDialog.hide();
 	   
 	   //set density
 		int screenDensity = this.getScreenDensity();

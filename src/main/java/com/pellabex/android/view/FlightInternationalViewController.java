@@ -52,7 +52,7 @@ public class FlightInternationalViewController extends BaseController {
 	public String dateNote = "";
 	public String contactNote = "";
 	
-	public ProgressDialog progressDialog12 = null;
+	public ProgressDialog orderProgressDialog = null;
 	
 	final Handler handler = new Handler();
 	final Runnable refreshTask = new RefreshTask(this);
@@ -174,12 +174,12 @@ public class FlightInternationalViewController extends BaseController {
 		   orderButton.setOnClickListener(new OrderClickListener(this));
 	   }
 	   
-	   progressDialog12 = new ProgressDialog(this);
-	   progressDialog12.setIcon(R.drawable.dial_info_icon);
-	   progressDialog12.setMessage(this.getString(R.string.loading_message));
-	   progressDialog12.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	   progressDialog12.setCancelable(true);
-	   progressDialog12.hide();
+	   orderProgressDialog = new ProgressDialog(this);
+	   orderProgressDialog.setIcon(R.drawable.dial_info_icon);
+	   orderProgressDialog.setMessage(this.getString(R.string.loading_message));
+	   orderProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	   orderProgressDialog.setCancelable(true);
+	   orderProgressDialog.hide();
 	   
 	   // Either flight can be null when its extra was missing, and a null flight is left out of
 	   // the lookups.

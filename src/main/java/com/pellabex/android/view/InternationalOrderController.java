@@ -20,7 +20,7 @@ final class InternationalOrderController implements Runnable {
 
 	@Override
 	public final void run() {
-		host.progressDialog11.hide();
+		host.submitProgressDialog.hide();
 		final boolean ok = host.ticketNo != null && !host.ticketNo.equals("");
 		if (ok) {
 			try {

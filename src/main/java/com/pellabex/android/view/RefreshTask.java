@@ -17,7 +17,7 @@ final class RefreshTask implements Runnable {
 	 * "call us" dialog.
 	 */
 	public final void run() {
-		controller.progressDialog12.hide();
+		controller.orderProgressDialog.hide();
 		if (controller.dateNote != null && !controller.dateNote.equals("")) {
 			final Intent intent = TicketItemClickListener.routeIntent(controller, FlightInternationalOrderController.class);
 			intent.putExtra("ticket_international", controller.ticket);

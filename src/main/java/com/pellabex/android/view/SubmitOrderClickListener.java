@@ -21,11 +21,11 @@ final class SubmitOrderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.orderController != null) {
-			this.orderController.progressDialog11.show();
+			this.orderController.submitProgressDialog.show();
 			(new InternationalOrderSubmitThread(this.orderController)).start();
 			return;
 		}
-		this.controller.progressDialog12.show();				
+		this.controller.orderProgressDialog.show();				
 		(new InternationalOrderThread(this.controller)).start();		
 	}
 }

@@ -188,7 +188,7 @@ public class InternationalFlowTest {
 
     FlightInternationalViewController view = Host.start(FlightInternationalViewController.class, toView);
     view.findViewById(R.id.btn_order).performClick();
-    waitLoaded(view.progressDialog12);
+    waitLoaded(view.orderProgressDialog);
     assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
     assertNull(shadowOf(view).getNextStartedActivity());
@@ -196,7 +196,7 @@ public class InternationalFlowTest {
     FlightInternationalOrderController order = Host.start(FlightInternationalOrderController.class, toView.putExtra("orderId", "I1"));
     fill(order, "ZHANG", "SAN", "E1234567");
     order.findViewById(R.id.btn_submit).performClick();
-    waitLoaded(order.progressDialog11);
+    waitLoaded(order.submitProgressDialog);
     AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(order.getString(R.string.error_order_failed), shadowOf(result).getMessage().toString());
     assertEquals(View.GONE, result.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
@@ -213,7 +213,7 @@ public class InternationalFlowTest {
     assertTrue(text(view, R.id.flight_clause).startsWith("退票："));
     assertEquals("0天至0天", text(view, R.id.flight_remain_time));
     view.findViewById(R.id.btn_order).performClick();
-    waitLoaded(view.progressDialog12);
+    waitLoaded(view.orderProgressDialog);
     FlightInternationalOrderController order = (FlightInternationalOrderController) Host.next(view);
     assertNotNull(order);
     view.refreshTask.run(); // a later attempt that gets no order does not reuse this one
@@ -241,7 +241,7 @@ public class InternationalFlowTest {
     assertEquals("2030-01-31", order.validDateEdit.getText().toString());
 
     order.findViewById(R.id.btn_submit).performClick();
-    waitLoaded(order.progressDialog11);
+    waitLoaded(order.submitProgressDialog);
     AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(shadowOf(result).getMessage().toString().endsWith(orderId));
     press(result, DialogInterface.BUTTON_NEUTRAL);
