@@ -37,7 +37,7 @@ public class FlightInternationalListBackController extends BaseController {
     public TextView headerText = null;
     public TextView routeText = null;
     public Button sortButton = null;
-    public int tripType2 = 2;
+    public int timeOrder = 2;
     public String headerPrefix = "";
     public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();

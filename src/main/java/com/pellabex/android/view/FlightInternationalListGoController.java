@@ -34,7 +34,7 @@ public class FlightInternationalListGoController extends BaseController {
     public TextView headerText = null;
     public TextView routeText = null;
     public Button sortButton = null;
-    public int tripType3 = 2;
+    public int timeOrder = 2;
     public String headerPrefix = "";
     public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();

@@ -6,7 +6,7 @@ import com.pellabex.android.R;
 import com.pellabex.android.util.FlightStatusQuery;
 
 /**
- * Toggles the time order of the outbound list (tripType3 holds the order, 1 or 2).
+ * Toggles the time order of the outbound list (timeOrder holds the order, 1 or 2).
  */
 final class GoSortToggleClickListener implements View.OnClickListener {
 
@@ -18,14 +18,14 @@ final class GoSortToggleClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (controller.tripType3 == 1) {
+		if (controller.timeOrder == 1) {
 			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r);
-			controller.tripType3 = 2;
+			controller.timeOrder = 2;
 		} else {
 			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r_down);
-			controller.tripType3 = 1;
+			controller.timeOrder = 1;
 		}
-		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.tripType3);
+		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.timeOrder);
 		controller.adapter.notifyDataSetChanged();
 	}
 }

@@ -22,15 +22,15 @@ final class SortToggleClickListener implements View.OnClickListener {
 	 * value then selects the sort order passed to sortList.
 	 */
 	public final void onClick(View v) {
-		if ( controller.tripType2 == 1 ) {
+		if ( controller.timeOrder == 1 ) {
 			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r);
-			controller.tripType2 = 2;
+			controller.timeOrder = 2;
 		} else {
 			controller.sortButton.setBackgroundResource(R.drawable.btn_bg_r_down);
-			controller.tripType2 = 1;
+			controller.timeOrder = 1;
 		}
 		
-		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.tripType2);
+		controller.tickets = FlightStatusQuery.sortList(controller.tickets, controller.timeOrder);
 		controller.adapter.notifyDataSetChanged();
 	}
 }

@@ -122,7 +122,7 @@ public class InternationalFlowTest {
     assertEquals(day(2), go.departDate);
     assertTrue(go.adapter.getCount() > 0);
     go.findViewById(R.id.btn_sort_time).performClick();
-    assertEquals(1, go.tripType3);
+    assertEquals(1, go.timeOrder);
     assertTrue(tap(go, R.id.ticket_list, 0) instanceof FlightInternationalViewController);
 
     TicketInternationalListController roundFares = fares(2, day(1), day(1)); // a picked departure after the return is refused
