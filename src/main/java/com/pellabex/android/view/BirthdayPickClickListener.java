@@ -29,7 +29,7 @@ final class BirthdayPickClickListener implements View.OnClickListener {
 				: ((FlightInternationalOrderController) controller).birthdayEdit;
 		if (controller instanceof FlightInternationalOrderController) {
 			// the international form's date listener fills the birthday for 0, the validity for 1
-			((FlightInternationalOrderController) controller).selectedIndex2 = 0;
+			((FlightInternationalOrderController) controller).dateFieldIndex = 0;
 		}
 		Calendar calendar = Calendar.getInstance();
 		try {

@@ -63,7 +63,7 @@ public class FlightInternationalOrderController extends BaseController {
 	 */
 	public int passengerCount = 1;
 	public String remarks = "";
-	public int selectedIndex2 = 0;
+	public int dateFieldIndex = 0;
 	public String contactName = "";
 	public String contactPhone = "";
 	public String contactEmail = "";

@@ -17,7 +17,7 @@ final class PassengerDateSetListener implements DatePickerDialog.OnDateSetListen
 	@Override
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		final String date = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-		if (controller.selectedIndex2 == 0) {
+		if (controller.dateFieldIndex == 0) {
 			controller.birthdayEdit.setText(date);
 		} else {
 			controller.validDateEdit.setText(date);

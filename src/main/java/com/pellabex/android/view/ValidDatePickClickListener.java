@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 /**
  * Opens the date picker for the passport validity, on the date in the field (else today).
- * selectedIndex2 = 1 tells PassengerDateSetListener to fill the validity field.
+ * dateFieldIndex = 1 tells PassengerDateSetListener to fill the validity field.
  */
 class ValidDatePickClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ValidDatePickClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		controller.selectedIndex2 = 1;
+		controller.dateFieldIndex = 1;
 		final Calendar ca = Calendar.getInstance();
 		try {
 			ca.setTime(DateUtils.parse(controller.validDateEdit.getText().toString(), "yyyy-MM-dd"));
