@@ -48,9 +48,9 @@ public class FlightInternationalViewController extends BaseController {
 	private List flights = new ArrayList();
 	public Map airportNames = new HashMap();
 	private Map airlineNames = new HashMap();
-	public String priceNote = "";
-	public String dateNote = "";
-	public String contactNote = "";
+	public String newTicketOrderId = "";
+	public String newOrderId = "";
+	public String canOrderAnswer = "";
 	
 	public ProgressDialog orderProgressDialog = null;
 	

@@ -38,14 +38,14 @@ final class InternationalOrderThread extends Thread {
 		try {
 			HttpFetcher fetcher = new HttpFetcher();
 			fetcher.setCharset("UTF-8");
-			this.controller.contactNote = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
+			this.controller.canOrderAnswer = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
 			
 			ConfigDao dao = new ConfigDao(this.controller.getApplicationContext());
 			Config config = dao.getConfig();			
 			
 			// ordering is allowed when the server says so or a contact phone is configured
 			boolean order = false;
-			if (this.controller.contactNote.equals("true")) order = true;
+			if (this.controller.canOrderAnswer.equals("true")) order = true;
 			else {
 				if (config!=null && config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) order = true;
 			}
@@ -96,9 +96,9 @@ final class InternationalOrderThread extends Thread {
 					String resp = EntityUtils.toString(response.getEntity());					
 					
 					if (resp.indexOf("<orderId>")!=-1) {
-						this.controller.dateNote = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
-						this.controller.priceNote = (new XmlTagParser()).extractTag(resp, "<ticketOrderId>", "</ticketOrderId>");
-						if (this.controller.dateNote.equals("")) Log.e("TicketApp", "生成orderId失败！");
+						this.controller.newOrderId = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
+						this.controller.newTicketOrderId = (new XmlTagParser()).extractTag(resp, "<ticketOrderId>", "</ticketOrderId>");
+						if (this.controller.newOrderId.equals("")) Log.e("TicketApp", "生成orderId失败！");
 						else {
 							try{								
 								Search s = new Search();							
@@ -110,8 +110,8 @@ final class InternationalOrderThread extends Thread {
 								s.setToName(this.controller.toName);
 								s.setToCode(this.controller.toCode);
 								s.setToDate(this.controller.returnDate);
-								s.setOrderId(this.controller.dateNote);
-								s.setTicketOrderId(this.controller.priceNote);
+								s.setOrderId(this.controller.newOrderId);
+								s.setTicketOrderId(this.controller.newTicketOrderId);
 								s.setGoAirportFrom((String)this.controller.airportNames.get(this.controller.goFlight.getFromAirportCode()));
 								s.setGoAirportTo((String)this.controller.airportNames.get(this.controller.goFlight.getToAirportCode()));
 
@@ -131,7 +131,7 @@ final class InternationalOrderThread extends Thread {
 								d.setSearch(ObjectSerializer.serialize(s));								
 								d.setTicket(ObjectSerializer.serialize(this.controller.ticket));
 								d.setGo(ObjectSerializer.serialize(this.controller.goFlight));
-								d.setOrderId(this.controller.dateNote);
+								d.setOrderId(this.controller.newOrderId);
 								d.setCreateTime(DateUtils.now("yyyy-MM-dd HH:mm:ss"));								
 								dd.insert("dingdan", d);
 							} catch (Exception dde){dde.printStackTrace();}
