@@ -123,7 +123,7 @@ public class FlightInternationalListBackController extends BaseController {
         sortButton = (Button) findViewById(R.id.btn_sort_time);
         Button btn_date_choose = (Button) findViewById(R.id.btn_date_choose);
         btn_prevday.setOnClickListener(new PreviousDayClickListener(this));
-        btn_nextday.setOnClickListener(new NextDayClickListener2(this));
+        btn_nextday.setOnClickListener(new ReturnNextDayClickListener(this));
         sortButton.setOnClickListener(new SortToggleClickListener(this));
         btn_date_choose.setOnClickListener(new ReturnDatePickerClickListener(this));
         listView.setOnItemClickListener(itemClickListener);

@@ -11,12 +11,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-final class NextDayClickListener2 implements View.OnClickListener {
+final class ReturnNextDayClickListener implements View.OnClickListener {
 
 	
 	private FlightInternationalListBackController controller;
 	
-	NextDayClickListener2(FlightInternationalListBackController controller) {
+	ReturnNextDayClickListener(FlightInternationalListBackController controller) {
 		super();
 		this.controller = controller;
 	}
