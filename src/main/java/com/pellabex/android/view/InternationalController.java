@@ -74,7 +74,7 @@ public class InternationalController extends BaseSearchController implements Ges
 	}
     
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
     	return false;
     }
  
@@ -83,7 +83,7 @@ public class InternationalController extends BaseSearchController implements Ges
     }
     
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     	return false;
     }
     
