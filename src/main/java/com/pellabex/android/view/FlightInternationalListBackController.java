@@ -66,8 +66,7 @@ public class FlightInternationalListBackController extends BaseController {
                     // A return date earlier than the departure shows an error and skips the
                     // reload. The same day passes.
                     if (departDateLong.longValue() > returnDateLong.longValue()) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), 1).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -85,7 +84,7 @@ public class FlightInternationalListBackController extends BaseController {
         setContentView(R.layout.international_flight_list_layout);
         bindBackImageButton();
         if (!isNetworkAvailable(this)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), Toast.LENGTH_LONG).show();
         }
         Bundle extras = getIntent().getExtras();
         ticketType = extras.getInt("ticketType");

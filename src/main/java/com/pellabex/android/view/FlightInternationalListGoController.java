@@ -56,7 +56,7 @@ public class FlightInternationalListGoController extends BaseController {
         bindBackImageButton();
         // A missing network only warns; the ticket load below still starts.
         if (!isNetworkAvailable(this)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), Toast.LENGTH_LONG).show();
         }
         Bundle extras = getIntent().getExtras();
         ticketType = extras.getInt("ticketType");
@@ -120,7 +120,7 @@ public class FlightInternationalListGoController extends BaseController {
                     Long departDateLong = Long.valueOf(departDateD.getTime());
                     Long returnDateLong = Long.valueOf(returnDateD.getTime());
                     if (departDateLong.longValue() > returnDateLong.longValue()) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), 1).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
