@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ final class CityInternationalFromItemListener implements AdapterView.OnItemClick
 		intent.putExtra("cityName", line.getFlyFromName());
 		intent.putExtra("cityCode", line.getFlyFrom());
 		intent.putExtra("id", line.getId());
-		this.cityController.setResult(-1, intent);
+		this.cityController.setResult(Activity.RESULT_OK, intent);
 		this.cityController.finish();
 	}
 }

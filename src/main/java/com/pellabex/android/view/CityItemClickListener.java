@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ final class CityItemClickListener
     intent.putExtra("cityName", line.getFlyToName());
     intent.putExtra("cityCode", line.getFlyTo());
     intent.putExtra("id", line.getId());
-    this.cityController.setResult(-1, intent);
+    this.cityController.setResult(Activity.RESULT_OK, intent);
     this.cityController.finish();
   }
 }
