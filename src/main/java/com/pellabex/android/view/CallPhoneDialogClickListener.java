@@ -8,9 +8,9 @@ import com.pellabex.android.R;
 
 final class CallPhoneDialogClickListener implements DialogInterface.OnClickListener {
 
-    private InternationalOrderController controller;
+    private InternationalOrderResultRunnable controller;
 
-    CallPhoneDialogClickListener(InternationalOrderController controller) {
+    CallPhoneDialogClickListener(InternationalOrderResultRunnable controller) {
         super();
         this.controller = controller;
     }

@@ -12,9 +12,9 @@ import com.pellabex.android.R;
  */
 final class DialPhoneDialogClickListener implements DialogInterface.OnClickListener {
 
-    private InternationalOrderController controller;
+    private InternationalOrderResultRunnable controller;
 
-    DialPhoneDialogClickListener(InternationalOrderController controller) {
+    DialPhoneDialogClickListener(InternationalOrderResultRunnable controller) {
         super();
         this.controller = controller;
     }

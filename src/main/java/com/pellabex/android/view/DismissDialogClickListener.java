@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
-    private InternationalOrderController controller;
+    private InternationalOrderResultRunnable controller;
 
-    DismissDialogClickListener(InternationalOrderController controller) {
+    DismissDialogClickListener(InternationalOrderResultRunnable controller) {
         super();
         this.controller = controller;
     }

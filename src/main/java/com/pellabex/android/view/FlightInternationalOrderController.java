@@ -82,11 +82,11 @@ public class FlightInternationalOrderController extends BaseController {
 	public PassengerListAdapter passengerAdapter = null;
 	public ProgressDialog submitProgressDialog = null;
 	/**
-	 * The result dialog of the order, built by InternationalOrderController.
+	 * The result dialog of the order, built by InternationalOrderResultRunnable.
 	 */
 	public Dialog orderDialog;
 	final Handler handler = new Handler();
-	final Runnable refreshTask = new InternationalOrderController(this);
+	final Runnable refreshTask = new InternationalOrderResultRunnable(this);
 	List savedPassengers = new ArrayList();
 	private AdapterView.OnItemClickListener itemClickListener = new PassengerItemClickListener(this);
 	

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 final class OpenOrderDialogClickListener implements DialogInterface.OnClickListener {
 
-    private InternationalOrderController controller;
+    private InternationalOrderResultRunnable controller;
 
-    OpenOrderDialogClickListener(InternationalOrderController controller) {
+    OpenOrderDialogClickListener(InternationalOrderResultRunnable controller) {
         super();
         this.controller = controller;
     }

@@ -10,11 +10,11 @@ import com.pellabex.android.db.pojo.Dingdan;
  * Result of the second order step (InternationalOrderSubmitThread), on the UI thread: stores the
  * price and passengers on the local order and shows the result dialog (view order, call, close).
  */
-final class InternationalOrderController implements Runnable {
+final class InternationalOrderResultRunnable implements Runnable {
 
 	final FlightInternationalOrderController host;
 
-	InternationalOrderController(FlightInternationalOrderController host) {
+	InternationalOrderResultRunnable(FlightInternationalOrderController host) {
 		this.host = host;
 	}
 
