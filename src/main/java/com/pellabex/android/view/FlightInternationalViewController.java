@@ -336,9 +336,9 @@ public class FlightInternationalViewController extends BaseController {
 	   // A saved order shows its stored total in place of the per-adult fare.
 	   if(e!=null) {
 		   
-		   TextView priceTextView1 = (TextView)this.findViewById(R.id.price_text);
-		   priceTextView1.setText(this.getString(R.string.flight_total_price)+this.getString(R.string.RMB)+e.getPrice());
-		   priceTextView1.setVisibility(View.VISIBLE);
+		   TextView totalPriceView = (TextView)this.findViewById(R.id.price_text);
+		   totalPriceView.setText(this.getString(R.string.flight_total_price)+this.getString(R.string.RMB)+e.getPrice());
+		   totalPriceView.setVisibility(View.VISIBLE);
 		   priceTextView.setVisibility(View.GONE);
 		   
 		   // Orders not flagged "1" get one row per parsed passenger, numbered from 1, with price,
@@ -346,10 +346,10 @@ public class FlightInternationalViewController extends BaseController {
 		   if(!e.getFlag().equals("1")) {
 			   LinearLayout p = (LinearLayout) this.findViewById(R.id.passenger_list);
 			   List passengerList = PassengerListParser.parsePassengers( e.getData() );
-			   int iii = 0;
+			   int number = 0;
 			   for(Iterator iterator2 = passengerList.iterator(); iterator2.hasNext();) {
 						   
-				   iii++;
+				   number++;
 				   PassengerInfo passengerInfo = (PassengerInfo)iterator2.next();
 				   
 				   View listItem = this.getLayoutInflater().inflate(R.layout.i_view_passenger_list_item, null);
@@ -358,7 +358,7 @@ public class FlightInternationalViewController extends BaseController {
 				   TextView tax = (TextView) listItem.findViewById(R.id.tax);
 				   TextView total = (TextView) listItem.findViewById(R.id.total); 
 				   
-				   name.setText(iii+"　"+passengerInfo.getName());
+				   name.setText(number+"　"+passengerInfo.getName());
 				   price.setText(this.getString(R.string.RMB)+passengerInfo.getPrice());
 				   tax.setText(this.getString(R.string.RMB)+passengerInfo.getTax());
 				   total.setText(this.getString(R.string.RMB)+passengerInfo.getTotal());
@@ -369,15 +369,15 @@ public class FlightInternationalViewController extends BaseController {
 			   p.setVisibility(View.VISIBLE);
 		   }else {
 
-			   TextView priceTextView2 = (TextView)this.findViewById(R.id.passenger_text);
-			   priceTextView2.setText( Html.fromHtml("<b>乘机人</b>：<br>"+e.getDescription()) );
-			   priceTextView2.setVisibility(View.VISIBLE);
+			   TextView passengerView = (TextView)this.findViewById(R.id.passenger_text);
+			   passengerView.setText( Html.fromHtml("<b>乘机人</b>：<br>"+e.getDescription()) );
+			   passengerView.setVisibility(View.VISIBLE);
 		   }
 	   }else {
-		   TextView priceTextView3 = (TextView)this.findViewById(R.id.price_text);
+		   TextView adultPriceView = (TextView)this.findViewById(R.id.price_text);
 		   // A fresh result shows only the adult fare, labelled as excluding tax.
-		   priceTextView3.setText("成人："+this.getString(R.string.RMB)+ticket.getAdultPrice()+"（未含税）");
-		   priceTextView3.setVisibility(View.VISIBLE);
+		   adultPriceView.setText("成人："+this.getString(R.string.RMB)+ticket.getAdultPrice()+"（未含税）");
+		   adultPriceView.setVisibility(View.VISIBLE);
 		   priceTextView.setVisibility(View.GONE);
 	   }
 	   
