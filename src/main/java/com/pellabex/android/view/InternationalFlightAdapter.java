@@ -65,7 +65,7 @@ class InternationalFlightAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		FlightInternational flight = (FlightInternational) this.tickets().get(position);
 		View view = this.host.getLayoutInflater().inflate(R.layout.i_international_flight_list_item, null);
-		ImageView lv1 = (ImageView) view.findViewById(R.id.airline_logo);
+		ImageView logoView = (ImageView) view.findViewById(R.id.airline_logo);
 		TextView tvAirName = (TextView) view.findViewById(R.id.airline_name);
 		TextView tvName = (TextView) view.findViewById(R.id.flightNumber);
 		TextView tvFrom = (TextView) view.findViewById(R.id.from_airport);
@@ -75,7 +75,7 @@ class InternationalFlightAdapter extends BaseAdapter {
 		TextView tvType = (TextView) view.findViewById(R.id.airEquipType);
 		TextView tvSeat = (TextView) view.findViewById(R.id.seat);
 				
-		lv1.setBackgroundResource(this.host.getResources().getIdentifier("al_"+flight.getAirLineCode().toLowerCase(), "drawable", "com.pellabex.android"));
+		logoView.setBackgroundResource(this.host.getResources().getIdentifier("al_"+flight.getAirLineCode().toLowerCase(), "drawable", "com.pellabex.android"));
 		tvAirName.setText(this.ticket().getAirLineName());
 		tvName.setText(this.host.getString(R.string.flight_name_title)+flight.getAirLineCode()+flight.getFlightNumber());
 		tvFrom.setText((CharSequence) this.airportNames().get(flight.getFromAirportCode()));
