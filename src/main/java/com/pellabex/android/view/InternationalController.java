@@ -36,8 +36,8 @@ public class InternationalController extends BaseSearchController implements Ges
         btnSearch.setOnClickListener(searchClickListener);
         
         bindBackImageButton();
-        Button history2 = (Button) findViewById(R.id.btn_history2);
-        history2.setOnClickListener(new HistoryButtonListener(this));
+        Button historyButton = (Button) findViewById(R.id.btn_history2);
+        historyButton.setOnClickListener(new HistoryButtonListener(this));
         
         gestureDetector = new GestureDetector(this); 
         final LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root); 
