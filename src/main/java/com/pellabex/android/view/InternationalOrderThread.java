@@ -82,11 +82,11 @@ final class InternationalOrderThread extends Thread {
 					nvps.add(new BasicNameValuePair("marketAirline2", this.controller.backFlight.getMarketingAirLine()));
 				}
 				
-				String note = "";
+				String telephone = "";
 				if (config!=null){
-					if (config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) note = config.getUpdateTime();
+					if (config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) telephone = config.getUpdateTime();
 				}
-				nvps.add(new BasicNameValuePair("telephone", note));
+				nvps.add(new BasicNameValuePair("telephone", telephone));
 				
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 				
