@@ -37,15 +37,15 @@ public class FlightInternationalListBackController extends BaseController {
     public TextView headerText = null;
     public TextView routeText = null;
     public Button sortButton = null;
-    public int tripType2 = 2;
+    public int timeOrder = 2;
     public String headerPrefix = "";
-    public ProgressDialog progressDialog9 = null;
+    public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new BackListRefreshRunnable(this);
     private AdapterView.OnItemClickListener itemClickListener = new InternationalItemClickListener(this);
 
     /**
-     * Each call starts a new loader thread. Callers show progressDialog9 before calling.
+     * Each call starts a new loader thread. Callers show loadingDialog before calling.
      */
     protected final void loadTickets() {
         AirportLoaderThread loaderThread = new AirportLoaderThread(this);
@@ -66,14 +66,13 @@ public class FlightInternationalListBackController extends BaseController {
                     // A return date earlier than the departure shows an error and skips the
                     // reload. The same day passes.
                     if (departDateLong.longValue() > returnDateLong.longValue()) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), 1).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
                 returnDate = d;
                 headerText.setText(headerPrefix + returnDate + " " + toName);
-                progressDialog9.show();
+                loadingDialog.show();
                 loadTickets();
             }
         }
@@ -85,7 +84,7 @@ public class FlightInternationalListBackController extends BaseController {
         setContentView(R.layout.international_flight_list_layout);
         bindBackImageButton();
         if (!isNetworkAvailable(this)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.info_network_exceptional), Toast.LENGTH_LONG).show();
         }
         Bundle extras = getIntent().getExtras();
         ticketType = extras.getInt("ticketType");
@@ -100,13 +99,13 @@ public class FlightInternationalListBackController extends BaseController {
         returnDate = extras.getString("toDate");
         ticket = (TicketInternational) extras.getSerializable("ticket_international");
         goFlight = (FlightInternational) extras.getSerializable("flight_international_go");
-        progressDialog9 = new ProgressDialog(this);
-        progressDialog9.setIcon(R.drawable.dial_info_icon);
-        progressDialog9.setMessage(getString(R.string.info_flight_search_back));
-        progressDialog9.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog9.setCancelable(true);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setIcon(R.drawable.dial_info_icon);
+        loadingDialog.setMessage(getString(R.string.info_flight_search_back));
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
         // Created hidden so the show() before the first load is what opens it.
-        progressDialog9.hide();
+        loadingDialog.hide();
         listView = (ListView) findViewById(R.id.ticket_list);
         listView.setFocusableInTouchMode(true);
         listView.requestFocus();
@@ -123,12 +122,12 @@ public class FlightInternationalListBackController extends BaseController {
         sortButton = (Button) findViewById(R.id.btn_sort_time);
         Button btn_date_choose = (Button) findViewById(R.id.btn_date_choose);
         btn_prevday.setOnClickListener(new PreviousDayClickListener(this));
-        btn_nextday.setOnClickListener(new NextDayClickListener2(this));
+        btn_nextday.setOnClickListener(new ReturnNextDayClickListener(this));
         sortButton.setOnClickListener(new SortToggleClickListener(this));
         btn_date_choose.setOnClickListener(new ReturnDatePickerClickListener(this));
         listView.setOnItemClickListener(itemClickListener);
         // The dialog is shown before the first fetch so it covers the initial load.
-        progressDialog9.show();
+        loadingDialog.show();
         loadTickets();
     }
 }

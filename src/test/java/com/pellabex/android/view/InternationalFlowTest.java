@@ -118,11 +118,11 @@ public class InternationalFlowTest {
     View row = go.adapter.getView(0, null, null);
     assertEquals("东京成田", ((TextView) row.findViewById(R.id.to_airport)).getText().toString());
     go.findViewById(R.id.btn_nextday).performClick();
-    waitLoaded(go.progressDialog10);
+    waitLoaded(go.loadingDialog);
     assertEquals(day(2), go.departDate);
     assertTrue(go.adapter.getCount() > 0);
     go.findViewById(R.id.btn_sort_time).performClick();
-    assertEquals(1, go.tripType3);
+    assertEquals(1, go.timeOrder);
     assertTrue(tap(go, R.id.ticket_list, 0) instanceof FlightInternationalViewController);
 
     TicketInternationalListController roundFares = fares(2, day(1), day(1)); // a picked departure after the return is refused
@@ -149,7 +149,7 @@ public class InternationalFlowTest {
   @Test
   public void returnListRefusesReturnBeforeDepartureAndOpensDetail() throws Exception {
     FlightInternationalListBackController back = (FlightInternationalListBackController) tap(outbound(fares(2, day(2), day(2))), R.id.ticket_list, 0);
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     assertEquals("选择返程　" + day(2) + " 东京成田", back.headerText.getText().toString());
     assertTrue(back.adapter.getCount() > 0);
     assertEquals("NRT", ((com.pellabex.android.db.pojo.FlightInternational) back.tickets.get(0)).getFromAirportCode());
@@ -162,7 +162,7 @@ public class InternationalFlowTest {
     assertEquals(back.getString(R.string.error_pre_day_2), ShadowToast.getTextOfLatestToast());
     assertEquals(day(2), back.returnDate);
     back.findViewById(R.id.btn_nextday).performClick();
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     assertEquals(day(3), back.returnDate);
 
     FlightInternationalViewController view = (FlightInternationalViewController) tap(back, R.id.ticket_list, 0);
@@ -180,7 +180,7 @@ public class InternationalFlowTest {
     Host.refuse(-1); // the server cannot be reached
 
     FlightInternationalListBackController back = Host.start(FlightInternationalListBackController.class, toBack);
-    waitLoaded(back.progressDialog9);
+    waitLoaded(back.loadingDialog);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(back.getString(R.string.phone_call_msg), shadowOf(dialog).getMessage().toString());
     press(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -188,7 +188,7 @@ public class InternationalFlowTest {
 
     FlightInternationalViewController view = Host.start(FlightInternationalViewController.class, toView);
     view.findViewById(R.id.btn_order).performClick();
-    waitLoaded(view.progressDialog12);
+    waitLoaded(view.orderProgressDialog);
     assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
     assertNull(shadowOf(view).getNextStartedActivity());
@@ -196,7 +196,7 @@ public class InternationalFlowTest {
     FlightInternationalOrderController order = Host.start(FlightInternationalOrderController.class, toView.putExtra("orderId", "I1"));
     fill(order, "ZHANG", "SAN", "E1234567");
     order.findViewById(R.id.btn_submit).performClick();
-    waitLoaded(order.progressDialog11);
+    waitLoaded(order.submitProgressDialog);
     AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(order.getString(R.string.error_order_failed), shadowOf(result).getMessage().toString());
     assertEquals(View.GONE, result.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
@@ -213,7 +213,7 @@ public class InternationalFlowTest {
     assertTrue(text(view, R.id.flight_clause).startsWith("退票："));
     assertEquals("0天至0天", text(view, R.id.flight_remain_time));
     view.findViewById(R.id.btn_order).performClick();
-    waitLoaded(view.progressDialog12);
+    waitLoaded(view.orderProgressDialog);
     FlightInternationalOrderController order = (FlightInternationalOrderController) Host.next(view);
     assertNotNull(order);
     view.refreshTask.run(); // a later attempt that gets no order does not reuse this one
@@ -241,7 +241,7 @@ public class InternationalFlowTest {
     assertEquals("2030-01-31", order.validDateEdit.getText().toString());
 
     order.findViewById(R.id.btn_submit).performClick();
-    waitLoaded(order.progressDialog11);
+    waitLoaded(order.submitProgressDialog);
     AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(shadowOf(result).getMessage().toString().endsWith(orderId));
     press(result, DialogInterface.BUTTON_NEUTRAL);
@@ -303,7 +303,7 @@ public class InternationalFlowTest {
 
   private static FlightInternationalListGoController outbound(TicketInternationalListController fares) throws Exception {
     FlightInternationalListGoController go = (FlightInternationalListGoController) tap(fares, R.id.ticket_list, 0);
-    waitLoaded(go.progressDialog10);
+    waitLoaded(go.loadingDialog);
     assertTrue(go.adapter.getCount() > 0);
     return go;
   }

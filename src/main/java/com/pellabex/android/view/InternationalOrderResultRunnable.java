@@ -10,17 +10,17 @@ import com.pellabex.android.db.pojo.Dingdan;
  * Result of the second order step (InternationalOrderSubmitThread), on the UI thread: stores the
  * price and passengers on the local order and shows the result dialog (view order, call, close).
  */
-final class InternationalOrderController implements Runnable {
+final class InternationalOrderResultRunnable implements Runnable {
 
 	final FlightInternationalOrderController host;
 
-	InternationalOrderController(FlightInternationalOrderController host) {
+	InternationalOrderResultRunnable(FlightInternationalOrderController host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		host.progressDialog11.hide();
+		host.submitProgressDialog.hide();
 		final boolean ok = host.ticketNo != null && !host.ticketNo.equals("");
 		if (ok) {
 			try {
