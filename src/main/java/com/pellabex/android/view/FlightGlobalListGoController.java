@@ -58,18 +58,18 @@ public class FlightGlobalListGoController extends BaseController {
 	int selectedMode = 1;
 
 	// 信息文字内容
-	public TextView statusText = null;
+	public TextView infoText = null;
 
-	public TextView message = null;
+	public TextView infoLabel = null;
 
-	public Button rightButton = null;
+	public Button sortPriceButton = null;
 
-	public Button leftButton = null;
+	public Button sortTimeButton = null;
 
 	// 前缀文字处理
-	public String month = "";
+	public String departPrefix = "";
 
-	public String backMonth = "";
+	public String returnPrefix = "";
 	// 前缀文字处理 END
 
 	public ProgressDialog progressDialog = null;
@@ -131,7 +131,7 @@ public class FlightGlobalListGoController extends BaseController {
 						}
 					}
 					departDate = nDate;
-					statusText.setText(month + departDate + " "
+					infoText.setText(departPrefix + departDate + " "
 							+ fromName);
 					progressDialog.show();
 					// 选择日期，重新加载Flight
@@ -164,7 +164,7 @@ public class FlightGlobalListGoController extends BaseController {
 						}
 						returnDate = nDate;
 
-						statusText.setText(backMonth + returnDate + " "
+						infoText.setText(returnPrefix + returnDate + " "
 								+ toName);
 						progressDialog.show();
 						// 选择日期，重新加载Flight
@@ -235,31 +235,31 @@ public class FlightGlobalListGoController extends BaseController {
 		ticketList.requestFocus();
 		ticketList.setAdapter(adapter);
 
-		statusText = (TextView) this.findViewById(R.id.ticket_list_info1);
-		message = (TextView) this.findViewById(R.id.ticket_list_info3);
+		infoText = (TextView) this.findViewById(R.id.ticket_list_info1);
+		infoLabel = (TextView) this.findViewById(R.id.ticket_list_info3);
 
 		if (tripType == 1) {
-			month = "选择航班　";
-			statusText.setText("选择航班" + " " + departDate + " " + fromName);
+			departPrefix = "选择航班　";
+			infoText.setText("选择航班" + " " + departDate + " " + fromName);
 		} else {
-			month = "选择去程　";
-			// For trips other than type 1, the header reads month, then departDate, then
+			departPrefix = "选择去程　";
+			// For trips other than type 1, the header reads departPrefix, then departDate, then
 			// fromName. The same prefix is reused when a new date is picked.
-			statusText.setText(month + departDate + " " + fromName);
+			infoText.setText(departPrefix + departDate + " " + fromName);
 		}
 
-		backMonth = "选择返程　";
+		returnPrefix = "选择返程　";
 
 		// The outbound label shows the destination, while the return list shows the origin.
-		message.setText(toName);
+		infoLabel.setText(toName);
 
 		Button prevButton = (Button) this.findViewById(R.id.btn_prevday);
 
 		Button nextButton = (Button) this.findViewById(R.id.btn_nextday);
 
-		rightButton = (Button) this.findViewById(R.id.btn_sort_price);
+		sortPriceButton = (Button) this.findViewById(R.id.btn_sort_price);
 
-		leftButton = (Button) this.findViewById(R.id.btn_sort_time);
+		sortTimeButton = (Button) this.findViewById(R.id.btn_sort_time);
 
 		Button quickChoiceButton = (Button) this
 				.findViewById(R.id.btn_date_choose);
@@ -268,9 +268,9 @@ public class FlightGlobalListGoController extends BaseController {
 
 		nextButton.setOnClickListener(new FlightGlobalListGoNextDayListener(this));
 
-		rightButton.setOnClickListener(new FlightGlobalListGoSortPriceListener(this));
+		sortPriceButton.setOnClickListener(new FlightGlobalListGoSortPriceListener(this));
 
-		leftButton.setOnClickListener(new FlightGlobalListGoSortTimeListener(this));
+		sortTimeButton.setOnClickListener(new FlightGlobalListGoSortTimeListener(this));
 
 		quickChoiceButton.setOnClickListener(new FlightGlobalListGoDateChooseListener(this));
 

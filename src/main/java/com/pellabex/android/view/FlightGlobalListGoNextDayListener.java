@@ -57,8 +57,8 @@ final class FlightGlobalListGoNextDayListener
           }
         }
         this.listController.day = this.listController.selectedMode;
-        this.listController.statusText.setText(this.listController.backMonth + this.listController.returnDate + " " + this.listController.toName);
-        this.listController.message.setText(this.listController.fromName);
+        this.listController.infoText.setText(this.listController.returnPrefix + this.listController.returnDate + " " + this.listController.toName);
+        this.listController.infoLabel.setText(this.listController.fromName);
       }
     }
     else
@@ -93,8 +93,8 @@ final class FlightGlobalListGoNextDayListener
         }
       }
       this.listController.day = this.listController.selectedMode;
-      this.listController.statusText.setText(this.listController.month + this.listController.departDate + " " + this.listController.fromName);
-      this.listController.message.setText(this.listController.toName);
+      this.listController.infoText.setText(this.listController.departPrefix + this.listController.departDate + " " + this.listController.fromName);
+      this.listController.infoLabel.setText(this.listController.toName);
     }
     this.listController.progressDialog.show();
     this.listController.reloadList();

@@ -18,17 +18,17 @@ final class FlightGlobalListGoSortPriceListener
   @Override
   public final void onClick(View view)
   {
-    this.listController.leftButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
-    this.listController.leftButton.setBackgroundResource(R.drawable.btn_bg_b);
-    this.listController.rightButton.setTextColor(-1);
+    this.listController.sortTimeButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
+    this.listController.sortTimeButton.setBackgroundResource(R.drawable.btn_bg_b);
+    this.listController.sortPriceButton.setTextColor(-1);
     if (this.listController.sortOrder == 1)
     {
-      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r);
+      this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r);
       this.listController.sortOrder = 2;
     }
     else
     {
-      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r_down);
+      this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r_down);
       this.listController.sortOrder = 1;
     }
     this.listController.flightList = FlightUtil.sort(this.listController.flightList, 1, this.listController.sortOrder);

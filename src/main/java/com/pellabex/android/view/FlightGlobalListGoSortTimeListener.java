@@ -8,7 +8,7 @@ import com.pellabex.android.R;
 import com.pellabex.android.util.FlightUtil;
 
 /**
- * 按起飞时间排序, the mirror of the price sort: leftButton is lit, rightButton dimmed.
+ * 按起飞时间排序, the mirror of the price sort: sortTimeButton is lit, sortPriceButton dimmed.
  */
 final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		order = toggle(listController, listController.leftButton, listController.rightButton, order);
+		order = toggle(listController, listController.sortTimeButton, listController.sortPriceButton, order);
 		listController.flightList = FlightUtil.sort(listController.flightList, listController.sortByTime, order);
 		listController.adapter.notifyDataSetChanged();
 	}

@@ -143,11 +143,11 @@ public class GlobalFlowTest {
   public void outboundListStepsPicksDateAndOpensReturnList() throws Exception {
     FlightGlobalListGoController go = goList(2, "NRT", 1, 4);
     assertTrue(go.adapter.getCount() > 0);
-    assertEquals("选择去程　" + day(1) + " 香港", go.statusText.getText().toString());
+    assertEquals("选择去程　" + day(1) + " 香港", go.infoText.getText().toString());
 
     click(go, R.id.btn_nextday);
     Host.run(1000, 100);
-    assertEquals("选择去程　" + day(2) + " 香港", go.statusText.getText().toString());
+    assertEquals("选择去程　" + day(2) + " 香港", go.infoText.getText().toString());
     assertTrue(departures(go.flightList).get(0).startsWith(day(2)));
 
     click(go, R.id.btn_date_choose);
@@ -373,7 +373,7 @@ public class GlobalFlowTest {
   @Test
   public void oneWayDetailsOrderModeButtonsDialAndRebook() throws Exception {
     FlightGlobalListGoController go = goList(1, "NRT", 1, 4);
-    assertEquals("选择航班 " + day(1) + " 香港", go.statusText.getText().toString());
+    assertEquals("选择航班 " + day(1) + " 香港", go.infoText.getText().toString());
     tap(go, 0);
     FlightGlobalViewController view = (FlightGlobalViewController) Host.next(go);
     assertEquals(View.GONE, view.findViewById(R.id.back_content_header).getVisibility());
