@@ -48,7 +48,7 @@ public class FlightGlobalViewController extends BaseController {
     public String pendingMemo = "";
     public String pendingInfo = "";
     public String pendingTip = "";
-    public ProgressDialog progressDialog8 = null;
+    public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new GlobalUpdateRunnable(this);
 
@@ -153,13 +153,13 @@ public class FlightGlobalViewController extends BaseController {
             titleText.setText("航班详情");
             btn_order.setOnClickListener(new GlobalOrderClickListener(this));
         }
-        progressDialog8 = new ProgressDialog(this);
-        progressDialog8.setIcon(R.drawable.dial_info_icon);
-        progressDialog8.setMessage(getString(R.string.loading_message));
-        progressDialog8.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog8.setCancelable(true);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setIcon(R.drawable.dial_info_icon);
+        loadingDialog.setMessage(getString(R.string.loading_message));
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
         // The dialog is created hidden; nothing here shows it.
-        progressDialog8.hide();
+        loadingDialog.hide();
         // Either flight may be null if the extras lacked it; only non-null legs feed the name
         // lookups.
         if (goFlight != null) {

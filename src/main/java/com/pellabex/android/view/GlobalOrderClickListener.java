@@ -15,7 +15,7 @@ final class GlobalOrderClickListener implements View.OnClickListener {
 	 * work in the background.
 	 */
 	public final void onClick(View arg) {
-		controller.progressDialog8.show();
+		controller.loadingDialog.show();
 		new GlobalOrderThread(controller).start();
 	}
 }

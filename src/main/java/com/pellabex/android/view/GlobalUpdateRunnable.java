@@ -16,7 +16,7 @@ final class GlobalUpdateRunnable implements Runnable {
 	}
 
 	public final void run() {
-		controller.progressDialog8.hide();
+		controller.loadingDialog.hide();
 		if (controller.pendingMemo == null || controller.pendingMemo.equals("")) {
 			GoListRefreshRunnable.showPhoneDialog(controller, null);
 			return;
