@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.content.Intent;
 
 /**
- * Runs after OrderSubmitThread3: opens the stored order (FlightGlobalViewController) and closes
+ * Runs after GlobalNextSubmitThread: opens the stored order (FlightGlobalViewController) and closes
  * the confirmation screen.
  */
 final class GlobalNextRefreshTask implements Runnable {

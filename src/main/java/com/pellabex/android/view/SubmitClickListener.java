@@ -10,7 +10,7 @@ import com.pellabex.android.util.PhoneValidator;
 
 /**
  * 国际机票快速预订 "确认": checks the phone, stores it as the contact phone and sends the second
- * order step (OrderSubmitThread3).
+ * order step (GlobalNextSubmitThread).
  */
 final class SubmitClickListener implements View.OnClickListener {
 
@@ -28,14 +28,14 @@ final class SubmitClickListener implements View.OnClickListener {
 		} else if (!PhoneValidator.isValid(phone)) {
 			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_passenger_invalid_phone), Toast.LENGTH_LONG).show();
 		} else {
-			// OrderSubmitThread3 sends the stored phone, so a changed number is stored first.
+			// GlobalNextSubmitThread sends the stored phone, so a changed number is stored first.
 			SQLiteDatabase db = new ConfigDao(controller.getApplicationContext()).getDatabase();
 			if (db != null) {
 				db.execSQL("UPDATE config SET updateTime=?", new Object[] { phone });
 				db.close();
 			}
 			controller.loadingDialog.show();
-			new OrderSubmitThread3(controller).start();
+			new GlobalNextSubmitThread(controller).start();
 		}
 	}
 }

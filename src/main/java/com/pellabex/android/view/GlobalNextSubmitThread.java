@@ -23,14 +23,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-final class OrderSubmitThread3
+final class GlobalNextSubmitThread
   extends Thread
 {
   private GlobalNextController orderController;
   
-  OrderSubmitThread3(GlobalNextController paramOrderController)
+  GlobalNextSubmitThread(GlobalNextController orderController)
   {
-    this.orderController = paramOrderController;
+    this.orderController = orderController;
   }
   
   @Override
