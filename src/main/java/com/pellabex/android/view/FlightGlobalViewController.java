@@ -44,10 +44,10 @@ public class FlightGlobalViewController extends BaseController {
     private List flightList = new ArrayList();
     public Map airportNames = new HashMap();
     private Map airlineNames = new HashMap();
-    public String pendingNote = "";
-    public String pendingMemo = "";
-    public String pendingInfo = "";
-    public String pendingTip = "";
+    public String pendingTicketOrderId = "";
+    public String pendingOrderId = "";
+    public String canOrderReply = "";
+    public String pendingAdultPriceTax = "";
     public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new GlobalUpdateRunnable(this);

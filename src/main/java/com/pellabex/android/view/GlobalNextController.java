@@ -45,7 +45,7 @@ public class GlobalNextController extends BaseController{
 
 	public String orderId = "";
 	
-	public String placeholder = "";
+	public String canOrderReply = "";
 	
 	/**
 	 * Fallback tax value, kept only when no extras arrive.

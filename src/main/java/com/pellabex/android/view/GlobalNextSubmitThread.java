@@ -40,7 +40,7 @@ final class GlobalNextSubmitThread
     {
       HttpFetcher httpUtil = new HttpFetcher();
       httpUtil.setEncoding("UTF-8");
-      this.orderController.placeholder = httpUtil.fetch("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
+      this.orderController.canOrderReply = httpUtil.fetch("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
       ConfigDao configDao = new ConfigDao(this.orderController.getApplicationContext());
       Config config = configDao.getConfig();
       if ((config.getUpdateTime() == null) || (config.getUpdateTime().equals("")))
@@ -50,7 +50,7 @@ final class GlobalNextSubmitThread
         config = configDao.getConfig();
       }
       boolean canOrder;
-      if (this.orderController.placeholder.equals("true"))
+      if (this.orderController.canOrderReply.equals("true"))
       {
         canOrder = true;
       }

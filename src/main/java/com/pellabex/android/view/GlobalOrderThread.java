@@ -45,9 +45,9 @@ final class GlobalOrderThread extends Thread {
 
 			HttpFetcher fetcher = new HttpFetcher();
 			fetcher.setEncoding("UTF-8");
-			// A null pendingInfo makes the equals call below throw, which skips the whole order
+			// A null canOrderReply makes the equals call below throw, which skips the whole order
 			// and jumps to the final post.
-			controller.pendingInfo = fetcher
+			controller.canOrderReply = fetcher
 					.fetch("http://www.flights.example/fixedPriceService.do?method=isCanOrder");
 			// config is read for its update time (the saved contact phone), which is sent below as
 			// the telephone parameter.
@@ -55,7 +55,7 @@ final class GlobalOrderThread extends Thread {
 					.getConfig();
 			// Ordering is allowed when the server says so or a contact phone is saved; otherwise
 			// nothing is posted and the final post shows the phone dialog.
-			if (!controller.pendingInfo.equals("true") && (config == null || config.getUpdateTime() == null
+			if (!controller.canOrderReply.equals("true") && (config == null || config.getUpdateTime() == null
 					|| config.getUpdateTime().equals(""))) {
 				controller.handler.post(controller.updateRunnable);
 				return;
@@ -151,21 +151,21 @@ final class GlobalOrderThread extends Thread {
 				String pendingResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				Log.v("FlightApp", "国际下单返回：" + pendingResult);
-				// pendingMemo, pendingNote and pendingTip are set only when the body contains an
+				// pendingOrderId, pendingTicketOrderId and pendingAdultPriceTax are set only when the body contains an
 				// orderId tag; otherwise they keep their earlier values.
 				if (pendingResult.indexOf("<orderId>") != -1) {
-					controller.pendingMemo = new XmlTagParser()
+					controller.pendingOrderId = new XmlTagParser()
 							.extractTag(pendingResult, "<orderId>",
 									"</orderId>");
-					controller.pendingNote = new XmlTagParser()
+					controller.pendingTicketOrderId = new XmlTagParser()
 							.extractTag(pendingResult,
 									"<ticketOrderId>", "</ticketOrderId>");
-					controller.pendingTip = new XmlTagParser().extractTag(
+					controller.pendingAdultPriceTax = new XmlTagParser().extractTag(
 							pendingResult, "<adultPriceTax>",
 							"</adultPriceTax>");
 
 					// An empty orderId is only logged; no local order row is written.
-					if (controller.pendingMemo.equals("")) {
+					if (controller.pendingOrderId.equals("")) {
 						Log.e("FlightApp", "生成orderId失败！");
 					} else {
 						//下单成功，记入订单到本地数据库
@@ -181,8 +181,8 @@ final class GlobalOrderThread extends Thread {
 							search.setToName(controller.toName);
 							search.setToCode(controller.toCode);
 							search.setToDate(controller.returnDate);
-							search.setOrderId(controller.pendingMemo);
-							search.setTicketOrderId(controller.pendingNote);
+							search.setOrderId(controller.pendingOrderId);
+							search.setTicketOrderId(controller.pendingTicketOrderId);
 							search.setGoAirportFrom((String) controller.airportNames.get(controller.goFlight
 									.getFromAirportCode()));
 							search.setGoAirportTo((String) controller.airportNames.get(controller.goFlight
@@ -202,19 +202,19 @@ final class GlobalOrderThread extends Thread {
 							dingdan.setStatus("0A");
 							dingdan.setType("2");
 							dingdan.setFlag("0");
-							// The price is the adult price plus pendingTip, e.g. "1200" and
+							// The price is the adult price plus pendingAdultPriceTax, e.g. "1200" and
 							// "356.5" give "1556.5". A non-numeric value throws, and then the row
 							// is not stored.
 							dingdan.setPrice((Float.parseFloat(controller.goFlight.getAdultPrice()) + Float
-									.parseFloat(controller.pendingTip)) + "");
+									.parseFloat(controller.pendingAdultPriceTax)) + "");
 							dingdan.setSearch(ObjectSerializer.serialize(search));
 							dingdan.setGo(ObjectSerializer.serialize(controller.goFlight));
-							dingdan.setOrderId(controller.pendingMemo);
+							dingdan.setOrderId(controller.pendingOrderId);
 							dingdan.setCreateTime(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 							dao.insert("dingdan", dingdan);
 						} catch (Exception e) {
 							e.printStackTrace();
-							controller.pendingMemo = "";
+							controller.pendingOrderId = "";
 						}
 					}
 				}

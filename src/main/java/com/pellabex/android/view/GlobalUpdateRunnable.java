@@ -17,16 +17,16 @@ final class GlobalUpdateRunnable implements Runnable {
 
 	public final void run() {
 		controller.loadingDialog.hide();
-		if (controller.pendingMemo == null || controller.pendingMemo.equals("")) {
+		if (controller.pendingOrderId == null || controller.pendingOrderId.equals("")) {
 			GoListRefreshRunnable.showPhoneDialog(controller, null);
 			return;
 		}
 		Bundle b = FlightGlobalListBackItemClickListener.tripExtras(controller, controller.goFlight, controller.backFlight);
-		b.putString("orderId", controller.pendingMemo);
-		b.putString("ticketOrderId", controller.pendingNote);
-		b.putString("adultPriceTax", controller.pendingTip);
+		b.putString("orderId", controller.pendingOrderId);
+		b.putString("ticketOrderId", controller.pendingTicketOrderId);
+		b.putString("adultPriceTax", controller.pendingAdultPriceTax);
 		// Consumed: a later failed attempt on this screen must not reuse this order.
-		controller.pendingMemo = "";
+		controller.pendingOrderId = "";
 		Intent intent = new Intent(controller, GlobalNextController.class);
 		intent.putExtras(b);
 		controller.startActivity(intent);
