@@ -15,9 +15,9 @@ final class FlightGlobalListGoNextDayListener
 {
   private FlightGlobalListGoController listController;
   
-  FlightGlobalListGoNextDayListener(FlightGlobalListGoController paramFlightGlobalListGoController)
+  FlightGlobalListGoNextDayListener(FlightGlobalListGoController listController)
   {
-    this.listController = paramFlightGlobalListGoController;
+    this.listController = listController;
   }
   
   @Override

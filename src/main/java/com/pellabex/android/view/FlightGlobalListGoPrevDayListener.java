@@ -15,9 +15,9 @@ final class FlightGlobalListGoPrevDayListener
 {
   private FlightGlobalListGoController listController;
   
-  FlightGlobalListGoPrevDayListener(FlightGlobalListGoController paramFlightGlobalListGoController)
+  FlightGlobalListGoPrevDayListener(FlightGlobalListGoController listController)
   {
-    this.listController = paramFlightGlobalListGoController;
+    this.listController = listController;
   }
   
   @Override

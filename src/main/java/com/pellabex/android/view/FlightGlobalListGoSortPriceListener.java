@@ -10,9 +10,9 @@ final class FlightGlobalListGoSortPriceListener
 {
   private FlightGlobalListGoController listController;
   
-  FlightGlobalListGoSortPriceListener(FlightGlobalListGoController paramFlightGlobalListGoController)
+  FlightGlobalListGoSortPriceListener(FlightGlobalListGoController listController)
   {
-    this.listController = paramFlightGlobalListGoController;
+    this.listController = listController;
   }
   
   @Override

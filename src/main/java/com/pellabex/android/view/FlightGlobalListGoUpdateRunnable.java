@@ -14,9 +14,9 @@ final class FlightGlobalListGoUpdateRunnable
 {
   final FlightGlobalListGoController listController;
   
-  FlightGlobalListGoUpdateRunnable(FlightGlobalListGoController paramFlightGlobalListGoController)
+  FlightGlobalListGoUpdateRunnable(FlightGlobalListGoController listController)
   {
-    this.listController = paramFlightGlobalListGoController;
+    this.listController = listController;
   }
   
   @Override
