@@ -31,7 +31,7 @@ final class FlightGlobalListGoNextDayListener
         GregorianCalendar calendar = new GregorianCalendar();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         calendar.setTime(date);
-        calendar.add(5, 1);
+        calendar.add(GregorianCalendar.DATE, 1);
         String previousDate = this.listController.returnDate;
         this.listController.returnDate = format.format(calendar.getTime());
         if ((this.listController.departDate != null) && (!this.listController.departDate.equals("")))
@@ -40,7 +40,7 @@ final class FlightGlobalListGoNextDayListener
           Date today = DateUtils.getToday("yyyy-MM-dd");
           if (departDay.getTime() < today.getTime())
           {
-            Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day), 1).show();
+            Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day), Toast.LENGTH_LONG).show();
             this.listController.returnDate = previousDate;
             return;
           }
@@ -51,7 +51,7 @@ final class FlightGlobalListGoNextDayListener
           Date returnDay = DateUtils.parse(this.listController.returnDate, "yyyy-MM-dd");
           if (departDay.getTime() > returnDay.getTime())
           {
-            Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day_2), 1).show();
+            Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
             this.listController.returnDate = previousDate;
             return;
           }
@@ -67,7 +67,7 @@ final class FlightGlobalListGoNextDayListener
       GregorianCalendar calendar = new GregorianCalendar();
       SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
       calendar.setTime(date);
-      calendar.add(5, 1);
+      calendar.add(GregorianCalendar.DATE, 1);
       String previousDate = this.listController.departDate;
       this.listController.departDate = format.format(calendar.getTime());
       if ((this.listController.departDate != null) && (!this.listController.departDate.equals("")))
@@ -76,7 +76,7 @@ final class FlightGlobalListGoNextDayListener
         Date today = DateUtils.getToday("yyyy-MM-dd");
         if (departDay.getTime() < today.getTime())
         {
-          Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day), 1).show();
+          Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day), Toast.LENGTH_LONG).show();
           this.listController.departDate = previousDate;
           return;
         }
@@ -87,7 +87,7 @@ final class FlightGlobalListGoNextDayListener
         Date returnDay = DateUtils.parse(this.listController.returnDate, "yyyy-MM-dd");
         if (departDay.getTime() > returnDay.getTime())
         {
-          Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day_2), 1).show();
+          Toast.makeText(this.listController.getApplicationContext(), this.listController.getString(R.string.error_pre_day_2), Toast.LENGTH_LONG).show();
           this.listController.departDate = previousDate;
           return;
         }
