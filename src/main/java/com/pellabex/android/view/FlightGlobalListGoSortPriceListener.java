@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.pellabex.android.R;
@@ -20,7 +21,7 @@ final class FlightGlobalListGoSortPriceListener
   {
     this.listController.sortTimeButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
     this.listController.sortTimeButton.setBackgroundResource(R.drawable.btn_bg_b);
-    this.listController.sortPriceButton.setTextColor(-1);
+    this.listController.sortPriceButton.setTextColor(Color.WHITE);
     if (this.listController.sortOrder == 1)
     {
       this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r);
@@ -31,7 +32,7 @@ final class FlightGlobalListGoSortPriceListener
       this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r_down);
       this.listController.sortOrder = 1;
     }
-    this.listController.flightList = FlightUtil.sort(this.listController.flightList, 1, this.listController.sortOrder);
+    this.listController.flightList = FlightUtil.sort(this.listController.flightList, this.listController.sortByPrice, this.listController.sortOrder);
     this.listController.adapter.notifyDataSetChanged();
   }
 }

@@ -1,6 +1,7 @@
 package com.pellabex.android.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,7 +32,7 @@ final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 	static int toggle(Activity activity, Button on, Button off, int order) {
 		off.setTextColor(activity.getResources().getColor(R.color.color_79));
 		off.setBackgroundResource(R.drawable.btn_bg_b);
-		on.setTextColor(-1);
+		on.setTextColor(Color.WHITE);
 		on.setBackgroundResource(order == 1 ? R.drawable.btn_bg_r : R.drawable.btn_bg_r_down);
 		return order == 1 ? 2 : 1;
 	}
