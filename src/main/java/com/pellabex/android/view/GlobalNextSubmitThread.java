@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -81,7 +82,7 @@ final class GlobalNextSubmitThread
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse response = httpClient.execute(post);
         String result;
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
           result = EntityUtils.toString(response.getEntity());
         } else {
           result = "";
