@@ -5,15 +5,15 @@ import android.view.View;
 final class OrderCloseClickListener implements
 		View.OnClickListener {
 	
-	private FlightGlobalListGoUpdateRunnable activity;
+	private FlightGlobalListGoUpdateRunnable updateRunnable;
 
 	OrderCloseClickListener(
-			final FlightGlobalListGoUpdateRunnable activity_) {
-		this.activity = activity_;
+			final FlightGlobalListGoUpdateRunnable updateRunnable) {
+		this.updateRunnable = updateRunnable;
 	}
 
 	@Override
 	public final void onClick(final View view) {
-		activity.listController.finish();
+		updateRunnable.listController.finish();
 	}
 }
