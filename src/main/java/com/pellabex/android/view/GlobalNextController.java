@@ -97,22 +97,22 @@ public class GlobalNextController extends BaseController{
 	    
 	    final TextView inputFrom = (TextView)findViewById(R.id.flight_from);
 		final TextView inputTo = (TextView)findViewById(R.id.flight_to);
-		final TextView flightInfo1 = (TextView)findViewById(R.id.flight_arrow);
-		final TextView priceInfo1 = (TextView)findViewById(R.id.price_1_2);
-		final TextView priceInfo2 = (TextView)findViewById(R.id.price_2_2);
-		final TextView priceInfo3 = (TextView)findViewById(R.id.price_3_2);
+		final TextView tripTypeText = (TextView)findViewById(R.id.flight_arrow);
+		final TextView fareText = (TextView)findViewById(R.id.price_1_2);
+		final TextView taxText = (TextView)findViewById(R.id.price_2_2);
+		final TextView totalText = (TextView)findViewById(R.id.price_3_2);
 		
 		inputFrom.setText(fromName);
 		inputTo.setText(toName);
-		priceInfo1.setText(getString(R.string.RMB) + goFlight.getAdultPrice());
-		priceInfo2.setText(getString(R.string.RMB) + adultPriceTax);
+		fareText.setText(getString(R.string.RMB) + goFlight.getAdultPrice());
+		taxText.setText(getString(R.string.RMB) + adultPriceTax);
 		// The total adds fare and tax as floats. For example, "1200.0" and "350.5" give 1550.5.
 		// Both strings must parse as numbers, or onCreate throws NumberFormatException.
-		priceInfo3.setText(getString(R.string.RMB) + (Float.parseFloat(goFlight.getAdultPrice()) + Float.parseFloat(adultPriceTax)));
+		totalText.setText(getString(R.string.RMB) + (Float.parseFloat(goFlight.getAdultPrice()) + Float.parseFloat(adultPriceTax)));
 		if(tripType == 1){
-			flightInfo1.setText(R.string.info_flight_to);
+			tripTypeText.setText(R.string.info_flight_to);
 		}else{
-			flightInfo1.setText(R.string.info_flight_round);
+			tripTypeText.setText(R.string.info_flight_round);
 		}
 
 		if(goFlight != null){
