@@ -81,7 +81,7 @@ public class FlightGlobalOrderController extends BaseController {
 
 	public String adultPriceTax = "0.0";
 
-	public int densityOffset = 55;
+	public int itemHeight = 55;
 
 	public FlightGlobalPassengerAdapter passengerAdapter = null;
 
@@ -202,14 +202,14 @@ public class FlightGlobalOrderController extends BaseController {
 		// The dialog is created hidden and shown only when an order is being saved.
 		progressDialog.hide();
 
-		// Screen density selects the offset: low is 50, medium is 55 and high is 83. Any other
+		// Screen density selects the row height: low is 50, medium is 55 and high is 83. Any other
 		// density keeps the initial 55.
 		if (getScreenDensity() == DisplayMetrics.DENSITY_LOW) {
-			densityOffset = 50;
+			itemHeight = 50;
 		} else if (getScreenDensity() == DisplayMetrics.DENSITY_MEDIUM) {
-			densityOffset = 55;
+			itemHeight = 55;
 		} else if (getScreenDensity() == DisplayMetrics.DENSITY_HIGH) {
-			densityOffset = 83;
+			itemHeight = 83;
 		}
 
 		passengerListView = (ListView) this

@@ -22,7 +22,7 @@ final class FlightGlobalPassengerAdapter extends BaseAdapter {
 	FlightGlobalPassengerAdapter(FlightGlobalOrderController controller) {
 		this.controller = controller;
 		controller.passengerListView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, getCount() * controller.densityOffset));
+				RelativeLayout.LayoutParams.FILL_PARENT, getCount() * controller.itemHeight));
 	}
 
 	@Override
