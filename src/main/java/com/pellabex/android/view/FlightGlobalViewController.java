@@ -125,13 +125,13 @@ public class FlightGlobalViewController extends BaseController {
             if (dingdan.getStatus().equals("0A") && dfrom.getTime() >= dnow.getTime()) {
                 btn_order.setVisibility(View.INVISIBLE);
                 btn_order.setText(getString(R.string.info_pay_now));
-                btn_order.setOnClickListener(new GlobalDialClickListenerThird(this));
+                btn_order.setOnClickListener(new GlobalUnpaidDialClickListener(this));
             } else if (dingdan.getStatus().equals("00") || dingdan.getStatus().equals("01") || dingdan.getStatus().equals("02") || dingdan.getStatus().equals("03") || dingdan.getStatus().equals("04")) {
                 btn_order.setVisibility(View.GONE);
             } else if (dingdan.getStatus().equals("09")) {
                 btn_order.setVisibility(View.INVISIBLE);
                 btn_order.setText(getString(R.string.info_contact));
-                btn_order.setOnClickListener(new GlobalDialClickListenerAlt(this));
+                btn_order.setOnClickListener(new GlobalContactDialClickListener(this));
             } else if (FlightStatusUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
                 btn_order.setText(getString(R.string.info_rebook));
                 btn_order.setOnClickListener(new OpenGlobalListClickListener(this));

@@ -9,11 +9,11 @@ import com.pellabex.android.R;
 /**
  * Dial to the provided number when Phone button clicked.
  */
-final class GlobalDialClickListenerThird implements View.OnClickListener {
+final class GlobalUnpaidDialClickListener implements View.OnClickListener {
 
 	private FlightGlobalViewController controller;
 
-	GlobalDialClickListenerThird(final FlightGlobalViewController controller) {
+	GlobalUnpaidDialClickListener(final FlightGlobalViewController controller) {
 		this.controller = controller;
 	}
 

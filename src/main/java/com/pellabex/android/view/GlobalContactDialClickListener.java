@@ -9,11 +9,11 @@ import com.pellabex.android.R;
 /**
  * Dial to the provided number when Phone button clicked.
  */
-final class GlobalDialClickListenerAlt implements View.OnClickListener {
+final class GlobalContactDialClickListener implements View.OnClickListener {
 
     private FlightGlobalViewController controller;
 
-    GlobalDialClickListenerAlt(final FlightGlobalViewController controller) {
+    GlobalContactDialClickListener(final FlightGlobalViewController controller) {
         this.controller = controller;
     }
 
