@@ -21,7 +21,7 @@ final class GlobalContactDialClickListener implements View.OnClickListener {
      * The number comes from the phone_call_nb resource. ACTION_DIAL pre-fills the dialer without
      * placing the call itself.
      */
-    public final void onClick(View arg) {
+    public final void onClick(View view) {
         Uri uri = Uri.parse("tel:" + controller.getString(R.string.phone_call_nb));
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         controller.startActivity(intent);

@@ -21,7 +21,7 @@ final class GlobalDialClickListener implements View.OnClickListener {
     * ACTION_DIAL only opens the dialer with the number filled in. The user still has to place the
     * call.
     */
-   public final void onClick(View arg) {
+   public final void onClick(View view) {
        Uri uri = Uri.parse("tel:" + controller.getString(R.string.phone_call_nb));
        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
        controller.startActivity(intent);

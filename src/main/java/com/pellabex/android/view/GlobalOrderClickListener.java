@@ -14,7 +14,7 @@ final class GlobalOrderClickListener implements View.OnClickListener {
 	 * The progress dialog is shown here on the UI thread. GlobalOrderThread then does the network
 	 * work in the background.
 	 */
-	public final void onClick(View arg) {
+	public final void onClick(View view) {
 		controller.loadingDialog.show();
 		new GlobalOrderThread(controller).start();
 	}

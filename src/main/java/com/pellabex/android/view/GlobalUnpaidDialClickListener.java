@@ -21,7 +21,7 @@ final class GlobalUnpaidDialClickListener implements View.OnClickListener {
 	 * ACTION_DIAL needs no call permission because it only shows the dialer. The user confirms the
 	 * call.
 	 */
-	public final void onClick(View arg) {
+	public final void onClick(View view) {
 		Uri uri = Uri.parse("tel:"
 				+ controller.getString(R.string.phone_call_nb));
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
