@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.pellabex.android.R;
@@ -10,28 +11,28 @@ final class FlightGlobalListGoSortPriceListener
 {
   private FlightGlobalListGoController listController;
   
-  FlightGlobalListGoSortPriceListener(FlightGlobalListGoController paramFlightGlobalListGoController)
+  FlightGlobalListGoSortPriceListener(FlightGlobalListGoController listController)
   {
-    this.listController = paramFlightGlobalListGoController;
+    this.listController = listController;
   }
   
   @Override
   public final void onClick(View view)
   {
-    this.listController.leftButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
-    this.listController.leftButton.setBackgroundResource(R.drawable.btn_bg_b);
-    this.listController.rightButton.setTextColor(-1);
+    this.listController.sortTimeButton.setTextColor(this.listController.getResources().getColor(R.color.color_79));
+    this.listController.sortTimeButton.setBackgroundResource(R.drawable.btn_bg_b);
+    this.listController.sortPriceButton.setTextColor(Color.WHITE);
     if (this.listController.sortOrder == 1)
     {
-      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r);
+      this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r);
       this.listController.sortOrder = 2;
     }
     else
     {
-      this.listController.rightButton.setBackgroundResource(R.drawable.btn_bg_r_down);
+      this.listController.sortPriceButton.setBackgroundResource(R.drawable.btn_bg_r_down);
       this.listController.sortOrder = 1;
     }
-    this.listController.flightList = FlightUtil.sort(this.listController.flightList, 1, this.listController.sortOrder);
+    this.listController.flightList = FlightUtil.sort(this.listController.flightList, this.listController.sortByPrice, this.listController.sortOrder);
     this.listController.adapter.notifyDataSetChanged();
   }
 }

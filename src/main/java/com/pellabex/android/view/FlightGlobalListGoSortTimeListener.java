@@ -1,6 +1,7 @@
 package com.pellabex.android.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,7 +9,7 @@ import com.pellabex.android.R;
 import com.pellabex.android.util.FlightUtil;
 
 /**
- * 按起飞时间排序, the mirror of the price sort: leftButton is lit, rightButton dimmed.
+ * 按起飞时间排序, the mirror of the price sort: sortTimeButton is lit, sortPriceButton dimmed.
  */
 final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 
@@ -22,7 +23,7 @@ final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		order = toggle(listController, listController.leftButton, listController.rightButton, order);
+		order = toggle(listController, listController.sortTimeButton, listController.sortPriceButton, order);
 		listController.flightList = FlightUtil.sort(listController.flightList, listController.sortByTime, order);
 		listController.adapter.notifyDataSetChanged();
 	}
@@ -31,7 +32,7 @@ final class FlightGlobalListGoSortTimeListener implements View.OnClickListener {
 	static int toggle(Activity activity, Button on, Button off, int order) {
 		off.setTextColor(activity.getResources().getColor(R.color.color_79));
 		off.setBackgroundResource(R.drawable.btn_bg_b);
-		on.setTextColor(-1);
+		on.setTextColor(Color.WHITE);
 		on.setBackgroundResource(order == 1 ? R.drawable.btn_bg_r : R.drawable.btn_bg_r_down);
 		return order == 1 ? 2 : 1;
 	}

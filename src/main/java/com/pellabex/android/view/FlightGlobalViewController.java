@@ -44,11 +44,11 @@ public class FlightGlobalViewController extends BaseController {
     private List flightList = new ArrayList();
     public Map airportNames = new HashMap();
     private Map airlineNames = new HashMap();
-    public String pendingNote = "";
-    public String pendingMemo = "";
-    public String pendingInfo = "";
-    public String pendingTip = "";
-    public ProgressDialog progressDialog8 = null;
+    public String pendingTicketOrderId = "";
+    public String pendingOrderId = "";
+    public String canOrderReply = "";
+    public String pendingAdultPriceTax = "";
+    public ProgressDialog loadingDialog = null;
     final Handler handler = new Handler();
     final Runnable updateRunnable = new GlobalUpdateRunnable(this);
 
@@ -125,13 +125,13 @@ public class FlightGlobalViewController extends BaseController {
             if (dingdan.getStatus().equals("0A") && dfrom.getTime() >= dnow.getTime()) {
                 btn_order.setVisibility(View.INVISIBLE);
                 btn_order.setText(getString(R.string.info_pay_now));
-                btn_order.setOnClickListener(new GlobalDialClickListenerThird(this));
+                btn_order.setOnClickListener(new GlobalUnpaidDialClickListener(this));
             } else if (dingdan.getStatus().equals("00") || dingdan.getStatus().equals("01") || dingdan.getStatus().equals("02") || dingdan.getStatus().equals("03") || dingdan.getStatus().equals("04")) {
                 btn_order.setVisibility(View.GONE);
             } else if (dingdan.getStatus().equals("09")) {
                 btn_order.setVisibility(View.INVISIBLE);
                 btn_order.setText(getString(R.string.info_contact));
-                btn_order.setOnClickListener(new GlobalDialClickListenerAlt(this));
+                btn_order.setOnClickListener(new GlobalContactDialClickListener(this));
             } else if (BookingUtil.getStatusText(dingdan.getStatus(), search.getFromDate()).equals("已取消")) {
                 btn_order.setText(getString(R.string.info_rebook));
                 btn_order.setOnClickListener(new OpenGlobalListClickListener(this));
@@ -153,13 +153,13 @@ public class FlightGlobalViewController extends BaseController {
             titleText.setText("航班详情");
             btn_order.setOnClickListener(new GlobalOrderClickListener(this));
         }
-        progressDialog8 = new ProgressDialog(this);
-        progressDialog8.setIcon(R.drawable.dial_info_icon);
-        progressDialog8.setMessage(getString(R.string.loading_message));
-        progressDialog8.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog8.setCancelable(true);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setIcon(R.drawable.dial_info_icon);
+        loadingDialog.setMessage(getString(R.string.loading_message));
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
         // The dialog is created hidden; nothing here shows it.
-        progressDialog8.hide();
+        loadingDialog.hide();
         // Either flight may be null if the extras lacked it; only non-null legs feed the name
         // lookups.
         if (goFlight != null) {

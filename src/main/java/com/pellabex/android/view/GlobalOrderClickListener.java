@@ -14,8 +14,8 @@ final class GlobalOrderClickListener implements View.OnClickListener {
 	 * The progress dialog is shown here on the UI thread. GlobalOrderThread then does the network
 	 * work in the background.
 	 */
-	public final void onClick(View arg) {
-		controller.progressDialog8.show();
+	public final void onClick(View view) {
+		controller.loadingDialog.show();
 		new GlobalOrderThread(controller).start();
 	}
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -23,14 +24,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-final class OrderSubmitThread3
+final class GlobalNextSubmitThread
   extends Thread
 {
   private GlobalNextController orderController;
   
-  OrderSubmitThread3(GlobalNextController paramOrderController)
+  GlobalNextSubmitThread(GlobalNextController orderController)
   {
-    this.orderController = paramOrderController;
+    this.orderController = orderController;
   }
   
   @Override
@@ -40,7 +41,7 @@ final class OrderSubmitThread3
     {
       HttpFetcher httpUtil = new HttpFetcher();
       httpUtil.setEncoding("UTF-8");
-      this.orderController.placeholder = httpUtil.fetch("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
+      this.orderController.canOrderReply = httpUtil.fetch("http://www.flightbooking.example/fixedPriceService.do?method=isCanOrder");
       ConfigDao configDao = new ConfigDao(this.orderController.getApplicationContext());
       Config config = configDao.getConfig();
       if ((config.getUpdateTime() == null) || (config.getUpdateTime().equals("")))
@@ -50,7 +51,7 @@ final class OrderSubmitThread3
         config = configDao.getConfig();
       }
       boolean canOrder;
-      if (this.orderController.placeholder.equals("true"))
+      if (this.orderController.canOrderReply.equals("true"))
       {
         canOrder = true;
       }
@@ -81,7 +82,7 @@ final class OrderSubmitThread3
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse response = httpClient.execute(post);
         String result;
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
           result = EntityUtils.toString(response.getEntity());
         } else {
           result = "";
