@@ -10,7 +10,7 @@ final class BookClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		controller.progressDialog7.show();
+		controller.progressDialog.show();
 		new DomesticOrderThread(controller).start();
 	}
 }

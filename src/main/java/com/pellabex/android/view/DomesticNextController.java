@@ -56,7 +56,7 @@ public class DomesticNextController extends BaseController {
 	/** 订单总费用 */
 	public String totalPrice = "0.0";
 
-	public ProgressDialog progressDialog4 = null;
+	public ProgressDialog progressDialog = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,13 +96,13 @@ public class DomesticNextController extends BaseController {
 		bindBackImageButton();
 
 		// Progress
-		this.progressDialog4 = new ProgressDialog(this);
-		progressDialog4.setIcon(R.drawable.dial_info_icon);
-		progressDialog4.setMessage(this.getString(R.string.info_save_order_now));
-		progressDialog4.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog4.setCancelable(true);
+		this.progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_save_order_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
 		// Built once here and left hidden until it is shown.
-		progressDialog4.hide();
+		progressDialog.hide();
 		// Progress
 
 		TextView fromField = (TextView) findViewById(R.id.flight_from);

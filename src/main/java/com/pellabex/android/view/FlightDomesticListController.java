@@ -66,7 +66,7 @@ public class FlightDomesticListController extends BaseController {
 
 	public String returnLabel = "";
 
-	public ProgressDialog progressDialog5 = null;
+	public ProgressDialog progressDialog = null;
 
 	int loadStage = 0;
 
@@ -99,7 +99,7 @@ public class FlightDomesticListController extends BaseController {
 
 					this.headerText.setText(this.outboundLabel + this.departDate
 							+ " " + this.fromName);
-					progressDialog5.show();
+					progressDialog.show();
 
 					loadTickets();
 				} else {
@@ -126,7 +126,7 @@ public class FlightDomesticListController extends BaseController {
 
 						this.headerText.setText(this.returnLabel + this.returnDate
 								+ " " + this.toName);
-						progressDialog5.show();
+						progressDialog.show();
 						this.loadTickets();
 					}
 				}
@@ -160,12 +160,12 @@ public class FlightDomesticListController extends BaseController {
 		bindBackImageButton();
 
 		// Progress
-		this.progressDialog5 = new ProgressDialog(this);
-		progressDialog5.setIcon(R.drawable.dial_info_icon);
-		progressDialog5.setMessage(this.getString(R.string.info_flight_search));
-		progressDialog5.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog5.setCancelable(true);
-		progressDialog5.hide();
+		this.progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_flight_search));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
+		progressDialog.hide();
 		// Progress
 
 		selectionStep = 1;
@@ -217,7 +217,7 @@ public class FlightDomesticListController extends BaseController {
 
 		ticketListView.setOnItemClickListener(this.itemClickListener);
 
-		progressDialog5.show();
+		progressDialog.show();
 
 		this.loadTickets();
 	}

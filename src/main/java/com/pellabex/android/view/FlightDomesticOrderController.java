@@ -77,7 +77,7 @@ public class FlightDomesticOrderController extends BaseController {
 
 	public PassengerListAdapter2 passengerAdapter = null;
 
-	public ProgressDialog progressDialog6 = null;
+	public ProgressDialog progressDialog = null;
 
 	public FlightDomesticOrderController() {
 		// Set in the constructor so the date listener already exists before onCreate or any dialog
@@ -128,13 +128,13 @@ public class FlightDomesticOrderController extends BaseController {
 		bindBackImageButton();
 
 		// Progress
-		this.progressDialog6 = new ProgressDialog(this);
-		progressDialog6.setIcon(R.drawable.dial_info_icon);
-		progressDialog6.setMessage(this.getString(R.string.info_save_order_now));
-		progressDialog6.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog6.setCancelable(true);
+		this.progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_save_order_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
 		// Built once here and left hidden until it is shown.
-		progressDialog6.hide();
+		progressDialog.hide();
 		// Progress
 
 		// List item height by screen density

@@ -83,7 +83,7 @@ public class FlightDomesticViewController
 	public ListView backOtherPriceList =  null;
 	private TextView backOtherPriceTitle =  null;
 
-	public ProgressDialog progressDialog7 = null;
+	public ProgressDialog progressDialog = null;
 
 	/**
 	 * Created with the activity, so it is bound to the main thread's looper and tasks posted to it
@@ -216,13 +216,13 @@ public class FlightDomesticViewController
 			btn.setOnClickListener(new BookClickListener(this));
 		}
 
-		progressDialog7 = new ProgressDialog(this);
-		progressDialog7.setIcon(R.drawable.dial_info_icon);
-		progressDialog7.setMessage(getString(R.string.loading_message));
-		progressDialog7.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog7.setCancelable(true);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(getString(R.string.loading_message));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
 		// Built up front so later tasks can show it; it starts hidden.
-		progressDialog7.hide();
+		progressDialog.hide();
 
 		// A missing flight is skipped, so the list has zero, one or two entries.
 		if(goFlight!=null)flights.add(goFlight);

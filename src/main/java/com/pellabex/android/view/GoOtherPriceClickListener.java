@@ -37,7 +37,7 @@ final class GoOtherPriceClickListener implements View.OnClickListener {
 			}
 			// the full Y fare the discounts are reckoned from; "-1" = unknown
 			c.noticeText = flight.getYClassPrice() == null || flight.getYClassPrice().equals("") ? "-1" : flight.getYClassPrice();
-			c.progressDialog7.show();
+			c.progressDialog.show();
 			c.loadData();
 		}
 	}

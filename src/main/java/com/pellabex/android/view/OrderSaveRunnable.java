@@ -23,7 +23,7 @@ final class OrderSaveRunnable implements Runnable {
     
     @Override
     public final void run() {
-        controller.progressDialog4.hide();
+        controller.progressDialog.hide();
         // no orderId, or no answer to the phone: the order was refused or failed, and is not opened as booked
         if (controller.orderId == null || controller.orderId.equals("") || controller.responseText.equals("")) {
             Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
@@ -58,7 +58,7 @@ final class OrderSaveRunnable implements Runnable {
         controller.extras.putString("orderId", controller.orderId);
         intent.putExtras(controller.extras);
         controller.startActivity(intent);
-        controller.progressDialog4.dismiss();
+        controller.progressDialog.dismiss();
         controller.finish();
     }
 }

@@ -29,7 +29,7 @@ final class PhoneConfirmClickListener implements View.OnClickListener {
             // 保存电话号码到配置. Always, so that OrderSubmitThread sends the number now typed.
             ConfigDao configDao = new ConfigDao(controller.getApplicationContext());
             configDao.execute("UPDATE config SET updateTime='" + controller.passengerPhoneField.getText().toString().replace("'", "''") + "'");
-            controller.progressDialog4.show();
+            controller.progressDialog.show();
             // 启动订票步骤线程.
             new OrderSubmitThread(controller).start();
         } 

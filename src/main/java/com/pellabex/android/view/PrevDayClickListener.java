@@ -52,7 +52,7 @@ final class PrevDayClickListener implements View.OnClickListener {
 			c.headerText.setText(c.outboundLabel + c.departDate + " " + c.fromName);
 			c.destinationText.setText(c.toName);
 		}
-		c.progressDialog5.show();
+		c.progressDialog.show();
 		c.loadTickets();
 	}
 

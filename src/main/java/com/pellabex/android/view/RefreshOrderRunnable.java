@@ -19,7 +19,7 @@ final class RefreshOrderRunnable implements Runnable {
 	}
 
 	public final void run() {
-		controller.progressDialog6.hide();
+		controller.progressDialog.hide();
 		if (controller.orderId == null || controller.orderId.equals("") || controller.responseText.equals("")) {
 			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_order_failed), Toast.LENGTH_LONG).show();
 			return;
@@ -36,7 +36,7 @@ final class RefreshOrderRunnable implements Runnable {
 		Intent intent = new Intent(controller.getApplicationContext(), FlightDomesticViewController.class);
 		intent.putExtra("orderId", controller.orderId);
 		controller.startActivity(intent);
-		controller.progressDialog6.dismiss();
+		controller.progressDialog.dismiss();
 		controller.finish();
 	}
 }

@@ -21,7 +21,7 @@ final class RefreshTicketsRunnable implements Runnable {
 	public final void run() {
 		activity.ticketList = FlightStatusQuery.filterByStep(activity.selectionStep, activity.flights);
 		activity.ticketAdapter.notifyDataSetChanged();
-		activity.progressDialog5.hide();
+		activity.progressDialog.hide();
 		if (activity.flights == null || activity.flights.size() == 0) {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.show();

@@ -17,7 +17,7 @@ final class ShowDialogTask implements Runnable {
 	}
 
 	public final void run() {
-		controller.progressDialog7.hide();
+		controller.progressDialog.hide();
 		if (controller.orderId != null && !controller.orderId.equals("")) {
 			Intent intent = TicketItemClickListener.routeIntent(controller, DomesticNextController.class);
 			intent.putExtra("orderId", controller.orderId);

@@ -33,7 +33,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
 		// OrderSubmitThread2 adds to these, so a retry starts again from none
 		controller.passengers.clear();
 		controller.totalPrice = "0.0";
-		controller.progressDialog6.show();
+		controller.progressDialog.show();
 		new OrderSubmitThread2(controller).start();
 	}
 }

@@ -14,7 +14,7 @@ final class UpdateViewTask implements Runnable {
 	}
 
 	public final void run() {
-		controller.progressDialog7.hide();
+		controller.progressDialog.hide();
 		if (controller.passengerCount == 1) {
 			controller.goOtherPriceList.setAdapter(new FlightPriceListAdapter(controller, true));
 			controller.goOtherPriceList.setOnItemClickListener(controller.goOtherPriceItemClickListener);
