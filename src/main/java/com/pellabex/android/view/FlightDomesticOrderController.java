@@ -70,12 +70,12 @@ public class FlightDomesticOrderController extends BaseController {
 
 	public String noteText = "";
 
-	/** The ";"-joined passenger fields OrderSubmitThread2 sends, and the server's answer. */
+	/** The ";"-joined passenger fields PassengerOrderSubmitThread sends, and the server's answer. */
 	public String passengerNames = "", passengerBirthdays = "", passengerCardNos = "", passengerPhones = "", responseText = "";
 
 	public int itemHeightDp = 55;
 
-	public PassengerListAdapter2 passengerAdapter = null;
+	public DomesticPassengerListAdapter passengerAdapter = null;
 
 	public ProgressDialog progressDialog = null;
 
@@ -180,15 +180,15 @@ public class FlightDomesticOrderController extends BaseController {
 		// Listeners
 		quickBtn.setOnClickListener(new QuickFillClickListener(this));
 
-		saveBtn.setOnClickListener(new SaveClickListener2(this));
+		saveBtn.setOnClickListener(new DomesticSaveClickListener(this));
 
-		deleteBtn.setOnClickListener(new DeleteClickListener2(this));
+		deleteBtn.setOnClickListener(new DomesticDeleteClickListener(this));
 
 		birthdayPickBtn.setOnClickListener(new BirthdayPickClickListener(this));
 
 		this.birthdayField.setOnClickListener(new BirthdayPickClickListener(this));
 
-		submitBtn.setOnClickListener(new SubmitClickListener2(this));
+		submitBtn.setOnClickListener(new DomesticSubmitClickListener(this));
 
 		// Listeners
 		// Form
@@ -219,7 +219,7 @@ public class FlightDomesticOrderController extends BaseController {
 			this.emptyView.setVisibility(TextView.VISIBLE);
 		}
 
-		this.passengerAdapter = new PassengerListAdapter2(this);
+		this.passengerAdapter = new DomesticPassengerListAdapter(this);
 		this.passengerList.setAdapter(this.passengerAdapter);
 	}
 

@@ -10,10 +10,10 @@ import com.pellabex.android.R;
  * Submits the order with the ticked passengers and, if complete and new, the one in the form.
  * Without any passenger it only shows a toast.
  */
-final class SubmitClickListener2 implements View.OnClickListener {
+final class DomesticSubmitClickListener implements View.OnClickListener {
 	private FlightDomesticOrderController controller;
 
-	SubmitClickListener2(FlightDomesticOrderController controller) {
+	DomesticSubmitClickListener(FlightDomesticOrderController controller) {
 		this.controller = controller;
 	}
 
@@ -30,10 +30,10 @@ final class SubmitClickListener2 implements View.OnClickListener {
 			Toast.makeText(controller.getApplicationContext(), controller.getString(R.string.error_passenger_none), Toast.LENGTH_LONG).show();
 			return;
 		}
-		// OrderSubmitThread2 adds to these, so a retry starts again from none
+		// PassengerOrderSubmitThread adds to these, so a retry starts again from none
 		controller.passengers.clear();
 		controller.totalPrice = "0.0";
 		controller.progressDialog.show();
-		new OrderSubmitThread2(controller).start();
+		new PassengerOrderSubmitThread(controller).start();
 	}
 }

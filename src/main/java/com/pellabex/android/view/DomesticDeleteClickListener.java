@@ -7,10 +7,10 @@ import com.pellabex.android.db.dao.PassengerDao;
 /**
  * Deletes the passenger loaded for modifying (editIdLabel), empties the form and reloads the list.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class DomesticDeleteClickListener implements View.OnClickListener {
 	private FlightDomesticOrderController controller;
 
-	DeleteClickListener2(FlightDomesticOrderController controller) {
+	DomesticDeleteClickListener(FlightDomesticOrderController controller) {
 		this.controller = controller;
 	}
 

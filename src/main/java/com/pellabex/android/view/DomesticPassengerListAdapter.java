@@ -14,10 +14,10 @@ import com.pellabex.android.util.DateUtils;
  * Saved ID-card passengers of the domestic order form: name, ID number, hidden id, a checkbox
  * (ticked for passengers saved today) and a modify button. The list is as high as its rows.
  */
-final class PassengerListAdapter2 extends BaseAdapter {
+final class DomesticPassengerListAdapter extends BaseAdapter {
 	final FlightDomesticOrderController controller;
 
-	PassengerListAdapter2(FlightDomesticOrderController controller) {
+	DomesticPassengerListAdapter(FlightDomesticOrderController controller) {
 		this.controller = controller;
 		ViewGroup.LayoutParams params = controller.passengerList.getLayoutParams();
 		params.height = getCount() * controller.itemHeightDp;
@@ -45,7 +45,7 @@ final class PassengerListAdapter2 extends BaseAdapter {
 		if (passenger.getCreateTime() != null && passenger.getCreateTime().equals(DateUtils.now("yyyy-MM-dd"))) {
 			((CheckBox) view.findViewById(R.id.checkBox1)).setChecked(true);
 		}
-		view.findViewById(R.id.btn_modify).setOnClickListener(new PassengerClickListener2(this, position));
+		view.findViewById(R.id.btn_modify).setOnClickListener(new DomesticPassengerClickListener(this, position));
 		return view;
 	}
 }

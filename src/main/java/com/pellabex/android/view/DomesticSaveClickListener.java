@@ -13,10 +13,10 @@ import com.pellabex.android.util.PhoneValidator;
  * Saves the form as an ID-card passenger: a new one when no passenger is being modified, else
  * the one in editIdLabel. Then the form is emptied and the list reloaded.
  */
-final class SaveClickListener2 implements View.OnClickListener {
+final class DomesticSaveClickListener implements View.OnClickListener {
 	private FlightDomesticOrderController controller;
 
-	SaveClickListener2(FlightDomesticOrderController controller) {
+	DomesticSaveClickListener(FlightDomesticOrderController controller) {
 		this.controller = controller;
 	}
 

@@ -42,11 +42,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-final class OrderSubmitThread2 extends Thread {
+final class PassengerOrderSubmitThread extends Thread {
 
 	private FlightDomesticOrderController controller;
 
-	OrderSubmitThread2(final FlightDomesticOrderController _controller) {
+	PassengerOrderSubmitThread(final FlightDomesticOrderController _controller) {
 		controller = _controller;
 	}
 

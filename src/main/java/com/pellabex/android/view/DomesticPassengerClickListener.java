@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.pellabex.android.db.pojo.Passenger;
 
-final class PassengerClickListener2 implements View.OnClickListener {
+final class DomesticPassengerClickListener implements View.OnClickListener {
 	
-	private PassengerListAdapter2 owner;
+	private DomesticPassengerListAdapter owner;
 	private int position;
 
-	PassengerClickListener2(final PassengerListAdapter2 owner_, final int position_ ) {
+	DomesticPassengerClickListener(final DomesticPassengerListAdapter owner_, final int position_ ) {
 		this.owner = owner_;
 		this.position = position_;
 	}
