@@ -18,7 +18,7 @@ final class BackOtherPriceItemClickListener implements AdapterView.OnItemClickLi
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		GoOtherPriceItemClickListener.choose(controller, (FlightDomestic) controller.resultItems.get(position),
+		GoOtherPriceItemClickListener.choose(controller, (FlightDomestic) controller.backOtherPrices.get(position),
 				controller.backFlight, R.id.back_price, R.id.back_price_total, R.id.back_class);
 	}
 }

@@ -52,8 +52,8 @@ public class FlightDomesticViewController
 	public FlightDomestic	backFlight	= new FlightDomestic();
 	public Map<String, String>	airportNames	= new HashMap<String, String>();
 	private Map<String, String>	airlineNames	= new HashMap<String, String>();
-	public List resultList = null;
-	public List resultItems = null;
+	public List goOtherPrices = null;
+	public List backOtherPrices = null;
 
 	float totalPrice = 0.0f;
 
@@ -62,10 +62,10 @@ public class FlightDomesticViewController
 
 	public String orderId = "";
 	public String remark = "";
-	public String flightStatus = "";
-	public String flightTip = "";
-	public int passengerCount = 1;
-	public String noticeText = "";
+	public String goFlightNo = "";
+	public String backFlightNo = "";
+	public int otherPriceLeg = 1;
+	public String yClassPrice = "";
 
 	public int otherPriceLimit = 45;
 
@@ -104,7 +104,7 @@ public class FlightDomesticViewController
 	 */
 	protected final void loadData()
 	{
-		new CityNameLoadThread(this).start();
+		new OtherPriceLoadThread(this).start();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 机票其他价格列表适配器. The return leg's (resultItems), or with go the outbound leg's (resultList).
+ * 机票其他价格列表适配器. The return leg's (backOtherPrices), or with go the outbound leg's (goOtherPrices).
  */
 final class FlightPriceListAdapter extends BaseAdapter {
     private FlightDomesticViewController controller;
@@ -27,12 +27,12 @@ final class FlightPriceListAdapter extends BaseAdapter {
 
 	FlightPriceListAdapter(FlightDomesticViewController controller, boolean go) {
 		this.controller = controller;
-        if (go && controller.resultList == null) {
-        	controller.resultList = new ArrayList<Object>();
-        } else if (!go && controller.resultItems == null) {
-        	controller.resultItems = new ArrayList<Object>();
+        if (go && controller.goOtherPrices == null) {
+        	controller.goOtherPrices = new ArrayList<Object>();
+        } else if (!go && controller.backOtherPrices == null) {
+        	controller.backOtherPrices = new ArrayList<Object>();
         }
-        resultItems = go ? controller.resultList : controller.resultItems;
+        resultItems = go ? controller.goOtherPrices : controller.backOtherPrices;
         // 动态设置ListView的高度.
         android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, resultItems.size() * controller.otherPriceLimit + controller.otherPriceLimit);
         (go ? controller.goOtherPriceList : controller.backOtherPriceList).setLayoutParams(layoutParams);
@@ -64,8 +64,8 @@ final class FlightPriceListAdapter extends BaseAdapter {
 		clauseView.setText("");
 		priceView.setText(controller.getString(R.string.RMB) + flightDomestic.getClassPrice());
 		hatchView.setText(FlightStatusUtil.getClassName(flightDomestic.getClassCode()));
-        if (controller.noticeText != null && !controller.noticeText.equals("") && !controller.noticeText.equals("-1") && Float.parseFloat(controller.noticeText) > Float.parseFloat(flightDomestic.getClassPrice())) {
-            String discount = Float.parseFloat(flightDomestic.getClassPrice())/Float.parseFloat(controller.noticeText)*10 + "";
+        if (controller.yClassPrice != null && !controller.yClassPrice.equals("") && !controller.yClassPrice.equals("-1") && Float.parseFloat(controller.yClassPrice) > Float.parseFloat(flightDomestic.getClassPrice())) {
+            String discount = Float.parseFloat(flightDomestic.getClassPrice())/Float.parseFloat(controller.yClassPrice)*10 + "";
             discountView.setText(Html.fromHtml("<u>" + (discount.length() > 3 ? discount.substring(0, 3) : discount) + controller.getString(R.string.info_discount) + "</u>"));
         } else {
             discountView.setText(Html.fromHtml(" "));     

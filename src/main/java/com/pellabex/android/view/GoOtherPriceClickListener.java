@@ -19,24 +19,24 @@ final class GoOtherPriceClickListener implements View.OnClickListener {
 		toggle(controller, 1);
 	}
 
-	/** leg 1 = outbound, 2 = return (the value loadData reads from passengerCount). */
+	/** leg 1 = outbound, 2 = return (the value loadData reads from otherPriceLeg). */
 	static void toggle(FlightDomesticViewController c, int leg) {
 		View list = leg == 1 ? c.goOtherPriceList : c.backOtherPriceList;
 		View line = leg == 1 ? c.goOtherPriceLine : c.backOtherPriceLine;
-		if ((leg == 1 ? c.resultList : c.resultItems) != null) {
+		if ((leg == 1 ? c.goOtherPrices : c.backOtherPrices) != null) {
 			int visibility = list.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
 			list.setVisibility(visibility);
 			line.setVisibility(visibility);
 		} else {
 			FlightDomestic flight = leg == 1 ? c.goFlight : c.backFlight;
-			c.passengerCount = leg;
+			c.otherPriceLeg = leg;
 			if (leg == 1) {
-				c.flightStatus = flight.getFlightNo();
+				c.goFlightNo = flight.getFlightNo();
 			} else {
-				c.flightTip = flight.getFlightNo();
+				c.backFlightNo = flight.getFlightNo();
 			}
 			// the full Y fare the discounts are reckoned from; "-1" = unknown
-			c.noticeText = flight.getYClassPrice() == null || flight.getYClassPrice().equals("") ? "-1" : flight.getYClassPrice();
+			c.yClassPrice = flight.getYClassPrice() == null || flight.getYClassPrice().equals("") ? "-1" : flight.getYClassPrice();
 			c.progressDialog.show();
 			c.loadData();
 		}

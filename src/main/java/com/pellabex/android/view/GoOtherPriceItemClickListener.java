@@ -20,7 +20,7 @@ final class GoOtherPriceItemClickListener implements AdapterView.OnItemClickList
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		choose(controller, (FlightDomestic) controller.resultList.get(position), controller.goFlight,
+		choose(controller, (FlightDomestic) controller.goOtherPrices.get(position), controller.goFlight,
 				R.id.go_price, R.id.go_price_total, R.id.go_class);
 	}
 

@@ -3,7 +3,7 @@ package com.pellabex.android.view;
 import android.view.View;
 
 /**
- * Shows the other cabin prices CityNameLoadThread loaded: the outbound leg's when passengerCount
+ * Shows the other cabin prices OtherPriceLoadThread loaded: the outbound leg's when otherPriceLeg
  * is 1, else the return leg's.
  */
 final class UpdateViewTask implements Runnable {
@@ -15,7 +15,7 @@ final class UpdateViewTask implements Runnable {
 
 	public final void run() {
 		controller.progressDialog.hide();
-		if (controller.passengerCount == 1) {
+		if (controller.otherPriceLeg == 1) {
 			controller.goOtherPriceList.setAdapter(new FlightPriceListAdapter(controller, true));
 			controller.goOtherPriceList.setOnItemClickListener(controller.goOtherPriceItemClickListener);
 			controller.goOtherPriceLine.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class DomesticBookingTest {
     assertEquals(View.VISIBLE, cabins.getVisibility());
     assertTrue(cabins.getAdapter().getCount() > 1);
     int cheapest = 0; // the stand-in lists the cheapest cabin first
-    FlightDomestic fare = (FlightDomestic) view.resultList.get(cheapest);
+    FlightDomestic fare = (FlightDomestic) view.goOtherPrices.get(cheapest);
     assertNotEquals(go.getClassCode(), fare.getClassCode());
     cabins.performItemClick(null, cheapest, cheapest);
     assertEquals("￥" + fare.getClassPrice(), text(view, R.id.go_price));
@@ -90,7 +90,7 @@ public class DomesticBookingTest {
     view.findViewById(R.id.back_other_price).performClick();
     Host.run(1500, 100);
     assertEquals(View.VISIBLE, view.backOtherPriceList.getVisibility());
-    assertEquals(back.getFlightNo(), ((FlightDomestic) view.resultItems.get(0)).getFlightNo());
+    assertEquals(back.getFlightNo(), ((FlightDomestic) view.backOtherPrices.get(0)).getFlightNo());
   }
 
   @Test
