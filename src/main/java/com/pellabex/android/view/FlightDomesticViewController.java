@@ -204,10 +204,10 @@ public class FlightDomesticViewController
 			}
 
 			LinearLayout headerLayout = (LinearLayout)findViewById(R.id.flight_view_header);
-			TextView text9 = (TextView)findViewById(R.id.dingdan_no);
-			TextView text10 = (TextView)findViewById(R.id.flight_status);
-			text9.setText(dingdan.getOrderId());
-			text10.setText(FlightStatusUtil.getStatusText(dingdan.getStatus(), this.departDate));
+			TextView orderNoText = (TextView)findViewById(R.id.dingdan_no);
+			TextView orderStatusText = (TextView)findViewById(R.id.flight_status);
+			orderNoText.setText(dingdan.getOrderId());
+			orderStatusText.setText(FlightStatusUtil.getStatusText(dingdan.getStatus(), this.departDate));
 			headerLayout.setVisibility(View.VISIBLE);
 
 		} else {
