@@ -153,7 +153,7 @@ public class CityDomesticController extends BaseController implements
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int firstVisiableItem,
+	public void onScroll(AbsListView view, int firstVisiableItem,
 			int visibleItemCount, int totalItemCount) {
 		// Scroll events are ignored until onStart has set the adapter, and again after onStop.
 		if (this.listReady) {
@@ -185,8 +185,8 @@ public class CityDomesticController extends BaseController implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 
 	}
 

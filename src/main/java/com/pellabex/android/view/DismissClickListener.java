@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class DismissClickListener
   implements DialogInterface.OnClickListener
 {
-  private ShowDialogTask dialogController;
+  private ShowDialogTask task;
   
-  DismissClickListener(ShowDialogTask paramShowDialogTask)
+  DismissClickListener(ShowDialogTask task)
   {
-    this.dialogController = paramShowDialogTask;
+    this.task = task;
   }
   
   @Override

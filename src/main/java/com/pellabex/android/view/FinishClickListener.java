@@ -4,15 +4,15 @@ import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
 	
-	private RefreshTicketsRunnable activity;
+	private RefreshTicketsRunnable refreshTask;
 
-	FinishClickListener(final RefreshTicketsRunnable activity_) {
-		this.activity = activity_;
+	FinishClickListener(final RefreshTicketsRunnable refreshTask) {
+		this.refreshTask = refreshTask;
 	}
 
 	@Override
 	public final void onClick(final View view) {
-		activity.activity.finish();
+		refreshTask.activity.finish();
 	}
 
 }
