@@ -70,11 +70,11 @@ final class DomesticOrderThread extends Thread {
 				nvps.add(new BasicNameValuePair("reDate", this.controller.returnDate + " " + this.controller.backFlight.getDepartureTime()));
 			}					
 			
-			String note = "";
+			String telephone = "";
 			if (config!=null){
-				if (config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) note = config.getUpdateTime();
+				if (config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) telephone = config.getUpdateTime();
 			}
-			nvps.add(new BasicNameValuePair("telephone", note));
+			nvps.add(new BasicNameValuePair("telephone", telephone));
 			
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			
