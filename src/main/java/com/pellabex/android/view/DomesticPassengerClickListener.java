@@ -9,9 +9,9 @@ final class DomesticPassengerClickListener implements View.OnClickListener {
 	private DomesticPassengerListAdapter owner;
 	private int position;
 
-	DomesticPassengerClickListener(final DomesticPassengerListAdapter owner_, final int position_ ) {
-		this.owner = owner_;
-		this.position = position_;
+	DomesticPassengerClickListener(final DomesticPassengerListAdapter owner, final int position ) {
+		this.owner = owner;
+		this.position = position;
 	}
 
 	@Override

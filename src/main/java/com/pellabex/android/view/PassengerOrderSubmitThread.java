@@ -46,8 +46,8 @@ final class PassengerOrderSubmitThread extends Thread {
 
 	private FlightDomesticOrderController controller;
 
-	PassengerOrderSubmitThread(final FlightDomesticOrderController _controller) {
-		controller = _controller;
+	PassengerOrderSubmitThread(final FlightDomesticOrderController controller) {
+		this.controller = controller;
 	}
 
 	private static String quote(final String value) {
