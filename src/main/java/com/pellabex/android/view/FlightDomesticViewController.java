@@ -285,14 +285,14 @@ public class FlightDomesticViewController
 		// The logo drawable is named "al_" plus the lowercase carrier, e.g. "CA" gives al_ca. With
 		// no such drawable getIdentifier returns 0, and the background is cleared.
 		img1.setBackgroundResource(getResources().getIdentifier("al_" + goFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
-		text3.setText((String)this.airlineNames.get(goFlight.getCarrier()));
+		text3.setText(this.airlineNames.get(goFlight.getCarrier()));
 		text4.setText(goFlight.getCarrier() + goFlight.getFlightNo());
 		text5.setText(this.fromName);
 		text6.setText(goFlight.getDepartureTime());
-		text7.setText((String)this.airportNames.get(goFlight.getBoardPoint()));
+		text7.setText(this.airportNames.get(goFlight.getBoardPoint()));
 		text8.setText(this.toName);
 		text9.setText(goFlight.getArrivalTime());
-		text10.setText((String)this.airportNames.get(goFlight.getOffPoint()));
+		text10.setText(this.airportNames.get(goFlight.getOffPoint()));
 		// Orders with flag "1" carry no per-flight fare details, so the fare fields are blanked
 		// and the clause shows "-".
 		if(dingdan!=null&&dingdan.getFlag().equals("1")){
