@@ -82,7 +82,7 @@ public class FlightDomesticOrderController extends BaseController {
 	public FlightDomesticOrderController() {
 		// Set in the constructor so the date listener already exists before onCreate or any dialog
 		// needs it.
-		dateListener = new OrderSetupListener(this);
+		dateListener = new DomesticBirthdaySetListener(this);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 /**
  * Writes the picked birthday into the domestic passenger form as yyyy-MM-dd.
  */
-final class OrderSetupListener implements DatePickerDialog.OnDateSetListener {
+final class DomesticBirthdaySetListener implements DatePickerDialog.OnDateSetListener {
 	private FlightDomesticOrderController controller;
 
-	OrderSetupListener(FlightDomesticOrderController controller) {
+	DomesticBirthdaySetListener(FlightDomesticOrderController controller) {
 		this.controller = controller;
 	}
 
