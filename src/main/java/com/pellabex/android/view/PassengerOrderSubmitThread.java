@@ -279,8 +279,7 @@ final class PassengerOrderSubmitThread extends Thread {
 						&& !controller.responseText.equals("") // 未生成订单号
 						&& controller.responseText.indexOf("<orderId>") != -1) { // 成功生成订单号
 					
-					XmlTagParser tpb = new XmlTagParser();
-					controller.orderId = tpb.extractTag(controller.responseText,
+					controller.orderId = new XmlTagParser().extractTag(controller.responseText,
 							"<orderId>", "</orderId>");
 					if (controller.orderId.equals("")) {
 						Log.e("TicketClient", "生成orderId失败！");
