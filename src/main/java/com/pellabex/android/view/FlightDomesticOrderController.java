@@ -70,19 +70,19 @@ public class FlightDomesticOrderController extends BaseController {
 
 	public String noteText = "";
 
-	/** The ";"-joined passenger fields OrderSubmitThread2 sends, and the server's answer. */
+	/** The ";"-joined passenger fields PassengerOrderSubmitThread sends, and the server's answer. */
 	public String passengerNames = "", passengerBirthdays = "", passengerCardNos = "", passengerPhones = "", responseText = "";
 
 	public int itemHeightDp = 55;
 
-	public PassengerListAdapter2 passengerAdapter = null;
+	public DomesticPassengerListAdapter passengerAdapter = null;
 
-	public ProgressDialog progressDialog6 = null;
+	public ProgressDialog progressDialog = null;
 
 	public FlightDomesticOrderController() {
 		// Set in the constructor so the date listener already exists before onCreate or any dialog
 		// needs it.
-		dateListener = new OrderSetupListener(this);
+		dateListener = new DomesticBirthdaySetListener(this);
 	}
 
 	@Override
@@ -128,13 +128,13 @@ public class FlightDomesticOrderController extends BaseController {
 		bindBackImageButton();
 
 		// Progress
-		this.progressDialog6 = new ProgressDialog(this);
-		progressDialog6.setIcon(R.drawable.dial_info_icon);
-		progressDialog6.setMessage(this.getString(R.string.info_save_order_now));
-		progressDialog6.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog6.setCancelable(true);
+		this.progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(this.getString(R.string.info_save_order_now));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
 		// Built once here and left hidden until it is shown.
-		progressDialog6.hide();
+		progressDialog.hide();
 		// Progress
 
 		// List item height by screen density
@@ -180,15 +180,15 @@ public class FlightDomesticOrderController extends BaseController {
 		// Listeners
 		quickBtn.setOnClickListener(new QuickFillClickListener(this));
 
-		saveBtn.setOnClickListener(new SaveClickListener2(this));
+		saveBtn.setOnClickListener(new DomesticSaveClickListener(this));
 
-		deleteBtn.setOnClickListener(new DeleteClickListener2(this));
+		deleteBtn.setOnClickListener(new DomesticDeleteClickListener(this));
 
 		birthdayPickBtn.setOnClickListener(new BirthdayPickClickListener(this));
 
 		this.birthdayField.setOnClickListener(new BirthdayPickClickListener(this));
 
-		submitBtn.setOnClickListener(new SubmitClickListener2(this));
+		submitBtn.setOnClickListener(new DomesticSubmitClickListener(this));
 
 		// Listeners
 		// Form
@@ -219,7 +219,7 @@ public class FlightDomesticOrderController extends BaseController {
 			this.emptyView.setVisibility(TextView.VISIBLE);
 		}
 
-		this.passengerAdapter = new PassengerListAdapter2(this);
+		this.passengerAdapter = new DomesticPassengerListAdapter(this);
 		this.passengerList.setAdapter(this.passengerAdapter);
 	}
 

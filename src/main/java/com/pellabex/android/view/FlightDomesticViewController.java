@@ -52,8 +52,8 @@ public class FlightDomesticViewController
 	public FlightDomestic	backFlight	= new FlightDomestic();
 	public Map<String, String>	airportNames	= new HashMap<String, String>();
 	private Map<String, String>	airlineNames	= new HashMap<String, String>();
-	public List resultList = null;
-	public List resultItems = null;
+	public List goOtherPrices = null;
+	public List backOtherPrices = null;
 
 	float totalPrice = 0.0f;
 
@@ -62,10 +62,10 @@ public class FlightDomesticViewController
 
 	public String orderId = "";
 	public String remark = "";
-	public String flightStatus = "";
-	public String flightTip = "";
-	public int passengerCount = 1;
-	public String noticeText = "";
+	public String goFlightNo = "";
+	public String backFlightNo = "";
+	public int otherPriceLeg = 1;
+	public String yClassPrice = "";
 
 	public int otherPriceLimit = 45;
 
@@ -83,7 +83,7 @@ public class FlightDomesticViewController
 	public ListView backOtherPriceList =  null;
 	private TextView backOtherPriceTitle =  null;
 
-	public ProgressDialog progressDialog7 = null;
+	public ProgressDialog progressDialog = null;
 
 	/**
 	 * Created with the activity, so it is bound to the main thread's looper and tasks posted to it
@@ -104,7 +104,7 @@ public class FlightDomesticViewController
 	 */
 	protected final void loadData()
 	{
-		new CityNameLoadThread(this).start();
+		new OtherPriceLoadThread(this).start();
 	}
 
 	@Override
@@ -204,10 +204,10 @@ public class FlightDomesticViewController
 			}
 
 			LinearLayout headerLayout = (LinearLayout)findViewById(R.id.flight_view_header);
-			TextView text9 = (TextView)findViewById(R.id.dingdan_no);
-			TextView text10 = (TextView)findViewById(R.id.flight_status);
-			text9.setText(dingdan.getOrderId());
-			text10.setText(BookingUtil.getStatusText(dingdan.getStatus(), this.departDate));
+			TextView orderNoText = (TextView)findViewById(R.id.dingdan_no);
+			TextView orderStatusText = (TextView)findViewById(R.id.flight_status);
+			orderNoText.setText(dingdan.getOrderId());
+			orderStatusText.setText(BookingUtil.getStatusText(dingdan.getStatus(), this.departDate));
 			headerLayout.setVisibility(View.VISIBLE);
 
 		} else {
@@ -216,13 +216,13 @@ public class FlightDomesticViewController
 			btn.setOnClickListener(new BookClickListener(this));
 		}
 
-		progressDialog7 = new ProgressDialog(this);
-		progressDialog7.setIcon(R.drawable.dial_info_icon);
-		progressDialog7.setMessage(getString(R.string.loading_message));
-		progressDialog7.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog7.setCancelable(true);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setIcon(R.drawable.dial_info_icon);
+		progressDialog.setMessage(getString(R.string.loading_message));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
 		// Built up front so later tasks can show it; it starts hidden.
-		progressDialog7.hide();
+		progressDialog.hide();
 
 		// A missing flight is skipped, so the list has zero, one or two entries.
 		if(goFlight!=null)flights.add(goFlight);
@@ -285,14 +285,14 @@ public class FlightDomesticViewController
 		// The logo drawable is named "al_" plus the lowercase carrier, e.g. "CA" gives al_ca. With
 		// no such drawable getIdentifier returns 0, and the background is cleared.
 		img1.setBackgroundResource(getResources().getIdentifier("al_" + goFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
-		text3.setText((String)this.airlineNames.get(goFlight.getCarrier()));
+		text3.setText(this.airlineNames.get(goFlight.getCarrier()));
 		text4.setText(goFlight.getCarrier() + goFlight.getFlightNo());
 		text5.setText(this.fromName);
 		text6.setText(goFlight.getDepartureTime());
-		text7.setText((String)this.airportNames.get(goFlight.getBoardPoint()));
+		text7.setText(this.airportNames.get(goFlight.getBoardPoint()));
 		text8.setText(this.toName);
 		text9.setText(goFlight.getArrivalTime());
-		text10.setText((String)this.airportNames.get(goFlight.getOffPoint()));
+		text10.setText(this.airportNames.get(goFlight.getOffPoint()));
 		// Orders with flag "1" carry no per-flight fare details, so the fare fields are blanked
 		// and the clause shows "-".
 		if(dingdan!=null&&dingdan.getFlag().equals("1")){

@@ -42,12 +42,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-final class OrderSubmitThread2 extends Thread {
+final class PassengerOrderSubmitThread extends Thread {
 
 	private FlightDomesticOrderController controller;
 
-	OrderSubmitThread2(final FlightDomesticOrderController _controller) {
-		controller = _controller;
+	PassengerOrderSubmitThread(final FlightDomesticOrderController controller) {
+		this.controller = controller;
 	}
 
 	private static String quote(final String value) {
@@ -279,8 +279,7 @@ final class OrderSubmitThread2 extends Thread {
 						&& !controller.responseText.equals("") // 未生成订单号
 						&& controller.responseText.indexOf("<orderId>") != -1) { // 成功生成订单号
 					
-					XmlTagParser tpb = new XmlTagParser();
-					controller.orderId = tpb.extractTag(controller.responseText,
+					controller.orderId = new XmlTagParser().extractTag(controller.responseText,
 							"<orderId>", "</orderId>");
 					if (controller.orderId.equals("")) {
 						Log.e("TicketClient", "生成orderId失败！");
