@@ -37,7 +37,7 @@ public class GlobalController extends BaseSearchController implements GestureDet
 		this.setContentView(R.layout.international_layout);
 
 		// 国际机票查询
-		ticketType = 2;
+		ticketType = INTERNATIONAL_TICKET;
 
 		// 根据机票类型设置; a rebook (OpenGlobalListClickListener) passes the order's trip type
 		String rebookTripType = getIntent().getStringExtra("tripType");

@@ -13,8 +13,8 @@ final class GlobalHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(controller.getApplicationContext(), HistoryController.class);
-        if (controller.ticketType == 2) {
-            intent.putExtra("ticketType", 2);
+        if (controller.ticketType == BaseController.INTERNATIONAL_TICKET) {
+            intent.putExtra("ticketType", BaseController.INTERNATIONAL_TICKET);
         }
         controller.startActivityForResult(intent, 48);
     }

@@ -28,7 +28,7 @@ public class InternationalController extends BaseSearchController implements Ges
 
         // Set before the trip bar, which fills the Hong Kong default for ticket type 2. The shared
         // search code sends 2 for searches started from this screen.
-        super.ticketType = 2;
+        super.ticketType = INTERNATIONAL_TICKET;
 
         setupTripTypeBar(this, 2);
 
