@@ -48,7 +48,7 @@ public class DomesticNextController extends BaseController {
 
 	public String orderId = "";
 
-	public String extraInfo = "";
+	public String canOrderReply = "";
 
 	/** The server's answer to the confirmed phone; empty while none came. */
 	public String responseText = "";

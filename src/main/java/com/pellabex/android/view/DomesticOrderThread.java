@@ -38,14 +38,14 @@ final class DomesticOrderThread extends Thread {
 		try {
 			HttpFetcher fetcher = new HttpFetcher();
 			fetcher.setCharset("UTF-8");
-			this.controller.remark = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
+			this.controller.canOrderReply = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
 			
 			ConfigDao dao = new ConfigDao(controller.getApplicationContext());
 			Config config = dao.getConfig();
 			
 			// ordering is allowed when the server says so or a contact phone is configured; otherwise
 			// nothing is posted and the final post shows the dialog
-			if (!this.controller.remark.equals("true") && (config==null || config.getUpdateTime()==null || config.getUpdateTime().equals(""))) {
+			if (!this.controller.canOrderReply.equals("true") && (config==null || config.getUpdateTime()==null || config.getUpdateTime().equals(""))) {
 				this.controller.handler.post(this.controller.showDialogTask);
 				return;
 			}

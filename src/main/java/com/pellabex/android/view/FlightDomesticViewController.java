@@ -61,7 +61,7 @@ public class FlightDomesticViewController
 	TextView priceTextView;
 
 	public String orderId = "";
-	public String remark = "";
+	public String canOrderReply = "";
 	public String goFlightNo = "";
 	public String backFlightNo = "";
 	public int otherPriceLeg = 1;

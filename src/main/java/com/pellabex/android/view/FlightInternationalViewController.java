@@ -50,7 +50,7 @@ public class FlightInternationalViewController extends BaseController {
 	private Map airlineNames = new HashMap();
 	public String newTicketOrderId = "";
 	public String newOrderId = "";
-	public String canOrderAnswer = "";
+	public String canOrderReply = "";
 	
 	public ProgressDialog orderProgressDialog = null;
 	

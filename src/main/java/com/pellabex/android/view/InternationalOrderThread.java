@@ -38,14 +38,14 @@ final class InternationalOrderThread extends Thread {
 		try {
 			HttpFetcher fetcher = new HttpFetcher();
 			fetcher.setCharset("UTF-8");
-			this.controller.canOrderAnswer = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
+			this.controller.canOrderReply = fetcher.fetch("http://www.ticketshop.example/fixedPriceService.do?method=isCanOrder");
 			
 			ConfigDao dao = new ConfigDao(this.controller.getApplicationContext());
 			Config config = dao.getConfig();			
 			
 			// ordering is allowed when the server says so or a contact phone is configured
 			boolean order = false;
-			if (this.controller.canOrderAnswer.equals("true")) order = true;
+			if (this.controller.canOrderReply.equals("true")) order = true;
 			else {
 				if (config!=null && config.getUpdateTime()!=null && !config.getUpdateTime().equals("")) order = true;
 			}

@@ -40,11 +40,11 @@ final class OrderSubmitThread extends Thread {
             // 判断用户是否可用下单.
             HttpFetcher fetcher = new HttpFetcher();
             fetcher.setCharset("UTF-8");
-            controller.extraInfo = fetcher.fetch("http://www.ticketservice.example/fixedPriceService.do?method=isCanOrder");
+            controller.canOrderReply = fetcher.fetch("http://www.ticketservice.example/fixedPriceService.do?method=isCanOrder");
             ConfigDao configDao = new ConfigDao(controller.getApplicationContext());
             Config config = configDao.getConfig();
             boolean canOrder = false;
-            if (controller.extraInfo.equals("true")) {
+            if (controller.canOrderReply.equals("true")) {
                 canOrder = true;
             } else if (config != null && config.getUpdateTime() != null && !config.getUpdateTime().equals("")) {
                 canOrder = true;
