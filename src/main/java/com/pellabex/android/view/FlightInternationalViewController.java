@@ -48,8 +48,8 @@ public class FlightInternationalViewController extends BaseController {
 	private List flights = new ArrayList();
 	public Map airportNames = new HashMap();
 	private Map airlineNames = new HashMap();
-	public String newTicketOrderId = "";
-	public String newOrderId = "";
+	public String pendingTicketOrderId = "";
+	public String pendingOrderId = "";
 	public String canOrderReply = "";
 	
 	public ProgressDialog orderProgressDialog = null;

@@ -96,9 +96,9 @@ final class InternationalOrderThread extends Thread {
 					String resp = EntityUtils.toString(response.getEntity());					
 					
 					if (resp.indexOf("<orderId>")!=-1) {
-						this.controller.newOrderId = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
-						this.controller.newTicketOrderId = (new XmlTagParser()).extractTag(resp, "<ticketOrderId>", "</ticketOrderId>");
-						if (this.controller.newOrderId.equals("")) Log.e("TicketApp", "生成orderId失败！");
+						this.controller.pendingOrderId = (new XmlTagParser()).extractTag(resp, "<orderId>", "</orderId>");
+						this.controller.pendingTicketOrderId = (new XmlTagParser()).extractTag(resp, "<ticketOrderId>", "</ticketOrderId>");
+						if (this.controller.pendingOrderId.equals("")) Log.e("TicketApp", "生成orderId失败！");
 						else {
 							try{								
 								Search s = new Search();							
@@ -110,8 +110,8 @@ final class InternationalOrderThread extends Thread {
 								s.setToName(this.controller.toName);
 								s.setToCode(this.controller.toCode);
 								s.setToDate(this.controller.returnDate);
-								s.setOrderId(this.controller.newOrderId);
-								s.setTicketOrderId(this.controller.newTicketOrderId);
+								s.setOrderId(this.controller.pendingOrderId);
+								s.setTicketOrderId(this.controller.pendingTicketOrderId);
 								s.setGoAirportFrom((String)this.controller.airportNames.get(this.controller.goFlight.getFromAirportCode()));
 								s.setGoAirportTo((String)this.controller.airportNames.get(this.controller.goFlight.getToAirportCode()));
 
@@ -131,7 +131,7 @@ final class InternationalOrderThread extends Thread {
 								d.setSearch(ObjectSerializer.serialize(s));								
 								d.setTicket(ObjectSerializer.serialize(this.controller.ticket));
 								d.setGo(ObjectSerializer.serialize(this.controller.goFlight));
-								d.setOrderId(this.controller.newOrderId);
+								d.setOrderId(this.controller.pendingOrderId);
 								d.setCreateTime(DateUtils.now("yyyy-MM-dd HH:mm:ss"));								
 								dd.insert("dingdan", d);
 							} catch (Exception dde){dde.printStackTrace();}
