@@ -102,11 +102,11 @@ public class CityDomesticController extends BaseController implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int density = dm.densityDpi;
 		// 120 dpi gives 34, 160 gives 44, 240 keeps 48, and any other density gives 66.
-		if (density == 120) {
+		if (density == DisplayMetrics.DENSITY_LOW) {
 			itemHeight = 34;
-		} else if (density == 160) {
+		} else if (density == DisplayMetrics.DENSITY_MEDIUM) {
 			itemHeight = 44;
-		} else if (density != 240) {
+		} else if (density != DisplayMetrics.DENSITY_HIGH) {
 			itemHeight = 66;
 		}
 		this.firstLetters = getResources().getStringArray(

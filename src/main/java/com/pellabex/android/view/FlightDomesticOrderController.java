@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -138,11 +139,11 @@ public class FlightDomesticOrderController extends BaseController {
 		// Progress
 
 		// List item height by screen density
-		if (this.getScreenDensity() == 120) {
+		if (this.getScreenDensity() == DisplayMetrics.DENSITY_LOW) {
 			this.itemHeightDp = 50;
-		} else if (this.getScreenDensity() == 160) {
+		} else if (this.getScreenDensity() == DisplayMetrics.DENSITY_MEDIUM) {
 			this.itemHeightDp = 55;
-		} else if (this.getScreenDensity() == 240) {
+		} else if (this.getScreenDensity() == DisplayMetrics.DENSITY_HIGH) {
 			this.itemHeightDp = 83;
 		}
 

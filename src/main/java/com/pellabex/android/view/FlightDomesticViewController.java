@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -432,11 +433,11 @@ public class FlightDomesticViewController
 		} else{
 			// Densities 120, 160 and 240 map to limits 40, 45 and 50; any other value keeps the
 			// default 45.
-			if(this.getScreenDensity()==120){
+			if(this.getScreenDensity()==DisplayMetrics.DENSITY_LOW){
 				this.otherPriceLimit = 40;
-			} else if(this.getScreenDensity()==160){
+			} else if(this.getScreenDensity()==DisplayMetrics.DENSITY_MEDIUM){
 				this.otherPriceLimit = 45;
-			} else if(this.getScreenDensity()==240){
+			} else if(this.getScreenDensity()==DisplayMetrics.DENSITY_HIGH){
 				this.otherPriceLimit = 50;
 			}
 
