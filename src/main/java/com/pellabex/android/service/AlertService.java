@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -49,7 +50,7 @@ public class AlertService extends Service {
 	public void onStart(Intent intent, int startId) {
 		Log.i("TravelApp", "航班提醒服务监控中...");
 		
-		SharedPreferences settings = getSharedPreferences("aifei", 0);
+		SharedPreferences settings = getSharedPreferences("aifei", Context.MODE_PRIVATE);
     	String alertFlightNumber = settings.getString("alert_flight_number", "");
     	
     	// Entries are stored as ",NUM," and simply appended, e.g. ",CA1,,MU2," becomes ",CA1;MU2,"
@@ -74,7 +75,7 @@ public class AlertService extends Service {
      * dropping the flight once it has arrived.
      */
     public final void alert(String flightNumber, FlightStatus flightStatus) {
-		SharedPreferences settings = getSharedPreferences("aifei", 0);
+		SharedPreferences settings = getSharedPreferences("aifei", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
     		// Both values are read again for each flight because earlier flights of the pass may
     		// already have committed removals or takeoff markers.

@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -62,12 +63,12 @@ public class AboutController extends BaseController {
 	
 	@Override
 	public final void checkForUpdate() {
-		SharedPreferences settings = getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		long lastUpdateTime = settings.getLong("lastUpdateTime", System.currentTimeMillis());
 		
 		lastUpdateTime = System.currentTimeMillis();
 		// The current time is always stored, whatever value was read before.
-		SharedPreferences.Editor editor = getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
 		editor.putLong("lastUpdateTime", lastUpdateTime);
 		editor.commit();
 		

@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -23,7 +24,7 @@ public class AdFaceController extends BaseController {
 		
 		
 		// The ad is marked as read as soon as it is opened.
-		SharedPreferences.Editor editor = getSharedPreferences("aifei", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("aifei", Activity.MODE_PRIVATE).edit();
 		editor.putString("ad_read", "true");
 		editor.commit();
 		

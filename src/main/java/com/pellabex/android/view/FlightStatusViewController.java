@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -265,7 +266,7 @@ public class FlightStatusViewController extends BaseController {
 
 		// Preferences file aifei in mode 0, with one key per flight, e.g. isAutoRefreshCA1234. A
 		// value of 1 means on, and a missing key reads as 0.
-		SharedPreferences sharedPrefrences = getSharedPreferences("aifei", 0);
+		SharedPreferences sharedPrefrences = getSharedPreferences("aifei", Activity.MODE_PRIVATE);
 		int isAutoRefresh = sharedPrefrences.getInt(this.autoRefreshKey + this.flightNumber, 0);
 
 		// Both boxes are set from preferences before their listeners are attached, so restoring
@@ -280,7 +281,7 @@ public class FlightStatusViewController extends BaseController {
 		// 事件
 		autoRefreshBox.setOnCheckedChangeListener(new AutoRefreshCheckListener(this));
 
-		SharedPreferences sharedPrefrences2 = getSharedPreferences("aifei", 0);
+		SharedPreferences sharedPrefrences2 = getSharedPreferences("aifei", Activity.MODE_PRIVATE);
 		int isAlertMe = sharedPrefrences2.getInt(this.alertMeKey + this.flightNumber, 0);
 		if (isAlertMe == 1) {
 			alertMeBox.setChecked(true);
