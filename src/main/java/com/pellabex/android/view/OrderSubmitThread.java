@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -83,7 +84,7 @@ final class OrderSubmitThread extends Thread {
                 HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(request);
                 String xmlString = "";
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 	// 处理返回结果.
                     xmlString = EntityUtils.toString(response.getEntity());
                     controller.responseText = xmlString;
