@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.pellabex.android.R;
@@ -16,7 +17,7 @@ final class FlightStatusFirstTabListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.controller.airlineButton.setTextColor(-1);
+		this.controller.airlineButton.setTextColor(Color.WHITE);
 		this.controller.startTimeButton.setTextColor(this.controller
 				.getResources().getColor(R.color.color_79));
 		this.controller.startTimeButton

@@ -1,5 +1,6 @@
 package com.pellabex.android.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.pellabex.android.R;
@@ -21,7 +22,7 @@ final class FlightStatusSecondTabListener implements View.OnClickListener {
 		this.lc.airlineButton
 				.setBackgroundResource(R.drawable.btn_bg_b);
 		this.lc.startTimeButton
-				.setTextColor(-1);
+				.setTextColor(Color.WHITE);
 		if (this.lc.sortByStartTime == 1) {
 			this.lc.startTimeButton
 					.setBackgroundResource(R.drawable.btn_bg_r);
