@@ -259,61 +259,61 @@ public class FlightDomesticViewController
 			}
 		}
 
-		TextView text2 = (TextView)findViewById(R.id.go_content_date);
-		ImageView img1 = (ImageView)findViewById(R.id.go_airline_logo);
-		TextView text3 = (TextView)findViewById(R.id.go_airline_name);
-		TextView text4 = (TextView)findViewById(R.id.go_flightNumber);
-		TextView text5 = (TextView)findViewById(R.id.go_city_name_1);
-		TextView text6 = (TextView)findViewById(R.id.go_time_1);
-		TextView text7 = (TextView)findViewById(R.id.go_airport_1);
-		TextView text8 = (TextView)findViewById(R.id.go_city_name_2);
-		TextView text9 = (TextView)findViewById(R.id.go_time_2);
-		TextView text10 = (TextView)findViewById(R.id.go_airport_2);
-		TextView text11 = (TextView)findViewById(R.id.go_price);
-		TextView text12 = (TextView)findViewById(R.id.go_fee);
-		TextView text13 = (TextView)findViewById(R.id.go_price_total);
-		TextView text14 = (TextView)findViewById(R.id.go_class);
-		TextView text15 = (TextView)findViewById(R.id.go_tpm);
+		TextView goContentDate = (TextView)findViewById(R.id.go_content_date);
+		ImageView goAirlineLogo = (ImageView)findViewById(R.id.go_airline_logo);
+		TextView goAirlineName = (TextView)findViewById(R.id.go_airline_name);
+		TextView goFlightNumber = (TextView)findViewById(R.id.go_flightNumber);
+		TextView goFlightCity1 = (TextView)findViewById(R.id.go_city_name_1);
+		TextView goFlightTime1 = (TextView)findViewById(R.id.go_time_1);
+		TextView goAirport1 = (TextView)findViewById(R.id.go_airport_1);
+		TextView goFlightCity2 = (TextView)findViewById(R.id.go_city_name_2);
+		TextView goFlightTime2 = (TextView)findViewById(R.id.go_time_2);
+		TextView goAirport2 = (TextView)findViewById(R.id.go_airport_2);
+		TextView goPrice = (TextView)findViewById(R.id.go_price);
+		TextView goFee = (TextView)findViewById(R.id.go_fee);
+		TextView goPriceTotal = (TextView)findViewById(R.id.go_price_total);
+		TextView goClass = (TextView)findViewById(R.id.go_class);
+		TextView goTpm = (TextView)findViewById(R.id.go_tpm);
 		this.goOtherPriceIcon  = (ImageView)findViewById(R.id.go_other_price);
 		this.goOtherPriceDivLine = (ImageView)findViewById(R.id.go_other_price_div_line);
 		this.goOtherPriceWrap = (LinearLayout)findViewById(R.id.go_other_price_wrap);
 		this.goOtherPriceLine  = (ImageView)findViewById(R.id.go_other_price_line);
 		this.goOtherPriceList = (ListView)findViewById(R.id.go_other_price_list);
 		this.goOtherPriceTitle = (TextView)findViewById(R.id.go_other_price_title);
-		TextView text16 = (TextView)findViewById(R.id.go_clause);
+		TextView goClause = (TextView)findViewById(R.id.go_clause);
 
-		text2.setText(this.departDate);
+		goContentDate.setText(this.departDate);
 		// The logo drawable is named "al_" plus the lowercase carrier, e.g. "CA" gives al_ca. With
 		// no such drawable getIdentifier returns 0, and the background is cleared.
-		img1.setBackgroundResource(getResources().getIdentifier("al_" + goFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
-		text3.setText(this.airlineNames.get(goFlight.getCarrier()));
-		text4.setText(goFlight.getCarrier() + goFlight.getFlightNo());
-		text5.setText(this.fromName);
-		text6.setText(goFlight.getDepartureTime());
-		text7.setText(this.airportNames.get(goFlight.getBoardPoint()));
-		text8.setText(this.toName);
-		text9.setText(goFlight.getArrivalTime());
-		text10.setText(this.airportNames.get(goFlight.getOffPoint()));
+		goAirlineLogo.setBackgroundResource(getResources().getIdentifier("al_" + goFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
+		goAirlineName.setText(this.airlineNames.get(goFlight.getCarrier()));
+		goFlightNumber.setText(goFlight.getCarrier() + goFlight.getFlightNo());
+		goFlightCity1.setText(this.fromName);
+		goFlightTime1.setText(goFlight.getDepartureTime());
+		goAirport1.setText(this.airportNames.get(goFlight.getBoardPoint()));
+		goFlightCity2.setText(this.toName);
+		goFlightTime2.setText(goFlight.getArrivalTime());
+		goAirport2.setText(this.airportNames.get(goFlight.getOffPoint()));
 		// Orders with flag "1" carry no per-flight fare details, so the fare fields are blanked
 		// and the clause shows "-".
 		if(dingdan!=null&&dingdan.getFlag().equals("1")){
-			text11.setText("");
-			text12.setText("");
-			text13.setText("");
-			text14.setText("");
-			text15.setText("");
-			text16.setText("-");
+			goPrice.setText("");
+			goFee.setText("");
+			goPriceTotal.setText("");
+			goClass.setText("");
+			goTpm.setText("");
+			goClause.setText("-");
 		} else{
-			text11.setText(getString(R.string.RMB) + goFlight.getClassPrice());
-			text12.setText(getString(R.string.RMB) + goFlight.getAirportTax() + " / " + getString(R.string.RMB) + goFlight.getFuelSurTax());
+			goPrice.setText(getString(R.string.RMB) + goFlight.getClassPrice());
+			goFee.setText(getString(R.string.RMB) + goFlight.getAirportTax() + " / " + getString(R.string.RMB) + goFlight.getFuelSurTax());
 			// Fare fields must be numeric strings, or parseFloat throws out of onCreate. The total
 			// is price plus airport tax plus fuel tax, e.g. 1000 + 50 + 110 is shown as 1160.0.
-			text13.setText(getString(R.string.RMB) + (Float.parseFloat(goFlight.getClassPrice())+Float.parseFloat(goFlight.getAirportTax())+Float.parseFloat(goFlight.getFuelSurTax())));
-			text14.setText(BookingUtil.getClassName(goFlight.getClassCode()) + "（" + goFlight.getClassCode() + "）");
-			text15.setText(goFlight.getTPM());
+			goPriceTotal.setText(getString(R.string.RMB) + (Float.parseFloat(goFlight.getClassPrice())+Float.parseFloat(goFlight.getAirportTax())+Float.parseFloat(goFlight.getFuelSurTax())));
+			goClass.setText(BookingUtil.getClassName(goFlight.getClassCode()) + "（" + goFlight.getClassCode() + "）");
+			goTpm.setText(goFlight.getTPM());
 			// The clause text in the layout is replaced only when the flight carries a clause
 			// flag.
-			if(goFlight.getClassIsTransformClause()!=null)text16.setText("退改签条款请致电查询");
+			if(goFlight.getClassIsTransformClause()!=null)goClause.setText("退改签条款请致电查询");
 
 			// Only the search mode uses this total; order mode shows the order's own price.
 			totalPrice = (Float.parseFloat(goFlight.getClassPrice())+Float.parseFloat(goFlight.getAirportTax())+Float.parseFloat(goFlight.getFuelSurTax()));
@@ -328,53 +328,53 @@ public class FlightDomesticViewController
 			backHeader.setVisibility(View.VISIBLE);
 			backPlace_1.setVisibility(View.VISIBLE);
 			backPlace_2.setVisibility(View.VISIBLE);
-			TextView backText2 = (TextView)findViewById(R.id.back_content_date);
-			ImageView backImg1 = (ImageView)findViewById(R.id.back_airline_logo);
-			TextView backText3 = (TextView)findViewById(R.id.back_airline_name);
-			TextView backText4 = (TextView)findViewById(R.id.back_flightNumber);
-			TextView backText5 = (TextView)findViewById(R.id.back_city_name_1);
-			TextView backText6 = (TextView)findViewById(R.id.back_time_1);
-			TextView backText7 = (TextView)findViewById(R.id.back_airport_1);
-			TextView backText8 = (TextView)findViewById(R.id.back_city_name_2);
-			TextView backText9 = (TextView)findViewById(R.id.back_time_2);
-			TextView backText10 = (TextView)findViewById(R.id.back_airport_2);
-			TextView backText11 = (TextView)findViewById(R.id.back_price);
-			TextView backText12 = (TextView)findViewById(R.id.back_fee);
-			TextView backText13 = (TextView)findViewById(R.id.back_price_total);
-			TextView backText14 = (TextView)findViewById(R.id.back_class);
-			TextView backText15 = (TextView)findViewById(R.id.back_tpm);
+			TextView backContentDate = (TextView)findViewById(R.id.back_content_date);
+			ImageView backAirlineLogo = (ImageView)findViewById(R.id.back_airline_logo);
+			TextView backAirlineName = (TextView)findViewById(R.id.back_airline_name);
+			TextView backFlightNumber = (TextView)findViewById(R.id.back_flightNumber);
+			TextView backFlightCity1 = (TextView)findViewById(R.id.back_city_name_1);
+			TextView backFlightTime1 = (TextView)findViewById(R.id.back_time_1);
+			TextView backAirport1 = (TextView)findViewById(R.id.back_airport_1);
+			TextView backFlightCity2 = (TextView)findViewById(R.id.back_city_name_2);
+			TextView backFlightTime2 = (TextView)findViewById(R.id.back_time_2);
+			TextView backAirport2 = (TextView)findViewById(R.id.back_airport_2);
+			TextView backPrice = (TextView)findViewById(R.id.back_price);
+			TextView backFee = (TextView)findViewById(R.id.back_fee);
+			TextView backPriceTotal = (TextView)findViewById(R.id.back_price_total);
+			TextView backClass = (TextView)findViewById(R.id.back_class);
+			TextView backTpm = (TextView)findViewById(R.id.back_tpm);
 			this.backOtherPriceIcon  = (ImageView)findViewById(R.id.back_other_price);
 			this.backOtherPriceDivLine = (ImageView)findViewById(R.id.back_other_price_div_line);
 			this.backOtherPriceWrap = (LinearLayout)findViewById(R.id.back_other_price_wrap);
 			this.backOtherPriceLine  = (ImageView)findViewById(R.id.back_other_price_line);
 			this.backOtherPriceList = (ListView)findViewById(R.id.back_other_price_list);
 			this.backOtherPriceTitle = (TextView)findViewById(R.id.back_other_price_title);
-			TextView backText16 = (TextView)findViewById(R.id.back_clause);
+			TextView backClause = (TextView)findViewById(R.id.back_clause);
 
-			backText2.setText(this.returnDate);
-			backImg1.setBackgroundResource(getResources().getIdentifier("al_" + backFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
-			backText3.setText(this.airlineNames.get(backFlight.getCarrier()));
-			backText4.setText(backFlight.getCarrier() + backFlight.getFlightNo());
-			backText5.setText(this.toName);
-			backText6.setText(backFlight.getDepartureTime());
-			backText7.setText(this.airportNames.get(backFlight.getBoardPoint()));
-			backText8.setText(this.fromName);
-			backText9.setText(backFlight.getArrivalTime());
-			backText10.setText(this.airportNames.get(backFlight.getOffPoint()));
+			backContentDate.setText(this.returnDate);
+			backAirlineLogo.setBackgroundResource(getResources().getIdentifier("al_" + backFlight.getCarrier().toLowerCase(), "drawable", "com.pellabex.android"));
+			backAirlineName.setText(this.airlineNames.get(backFlight.getCarrier()));
+			backFlightNumber.setText(backFlight.getCarrier() + backFlight.getFlightNo());
+			backFlightCity1.setText(this.toName);
+			backFlightTime1.setText(backFlight.getDepartureTime());
+			backAirport1.setText(this.airportNames.get(backFlight.getBoardPoint()));
+			backFlightCity2.setText(this.fromName);
+			backFlightTime2.setText(backFlight.getArrivalTime());
+			backAirport2.setText(this.airportNames.get(backFlight.getOffPoint()));
 			if(dingdan!=null&&dingdan.getFlag().equals("1")){
-				backText11.setText("");
-				backText12.setText("");
-				backText13.setText("");
-				backText14.setText("");
-				backText15.setText("");
-				backText16.setText("-");
+				backPrice.setText("");
+				backFee.setText("");
+				backPriceTotal.setText("");
+				backClass.setText("");
+				backTpm.setText("");
+				backClause.setText("-");
 			} else{
-				backText11.setText(getString(R.string.RMB) + backFlight.getClassPrice());
-				backText12.setText(getString(R.string.RMB) + backFlight.getAirportTax() + " / " + getString(R.string.RMB)  + backFlight.getFuelSurTax());
-				backText13.setText(getString(R.string.RMB) + (Float.parseFloat(backFlight.getClassPrice())+Float.parseFloat(backFlight.getAirportTax())+Float.parseFloat(backFlight.getFuelSurTax())));
-				backText14.setText(BookingUtil.getClassName(backFlight.getClassCode()) + "（" + backFlight.getClassCode() + "）");
-				backText15.setText(backFlight.getTPM());
-				if(backFlight.getClassIsTransformClause()!=null)backText16.setText("退改签条款请致电查询");
+				backPrice.setText(getString(R.string.RMB) + backFlight.getClassPrice());
+				backFee.setText(getString(R.string.RMB) + backFlight.getAirportTax() + " / " + getString(R.string.RMB)  + backFlight.getFuelSurTax());
+				backPriceTotal.setText(getString(R.string.RMB) + (Float.parseFloat(backFlight.getClassPrice())+Float.parseFloat(backFlight.getAirportTax())+Float.parseFloat(backFlight.getFuelSurTax())));
+				backClass.setText(BookingUtil.getClassName(backFlight.getClassCode()) + "（" + backFlight.getClassCode() + "）");
+				backTpm.setText(backFlight.getTPM());
+				if(backFlight.getClassIsTransformClause()!=null)backClause.setText("退改签条款请致电查询");
 
 				// Adds the return fare, so the per-passenger price below covers both legs, e.g.
 				// 1160 + 980 = 2140.0.
